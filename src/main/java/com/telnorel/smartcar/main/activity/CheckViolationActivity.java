@@ -1,0 +1,430 @@
+package com.telnorel.smartcar.main.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.e.a.b.d_2;
+import com.e.a.b.a.b_2;
+import com.e.a.b.f.c;
+import com.tencent.stat.StatService;
+import com.telnorel.smartcar.BaseActivity;
+import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.SmApplication;
+import com.telnorel.smartcar.carkeeper.vo.AdverPicVO;
+import com.telnorel.smartcar.check.AddVehicleActivity;
+import com.telnorel.smartcar.check.IllegalGaoFaActivity;
+import com.telnorel.smartcar.check.IllegalListActivity;
+import com.telnorel.smartcar.check.NearbayMapActivity;
+import com.telnorel.smartcar.check.TelephoneActivity;
+import com.telnorel.smartcar.check.vo.CarVO;
+import com.telnorel.smartcar.check.vo.OILPRICESPO;
+import com.telnorel.smartcar.check.vo.WeatherGetPO;
+import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
+import com.telnorel.smartcar.tool.image.BitmapUtil;
+import com.telnorel.smartcar.tool.http.RequestMode;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
+import com.telnorel.smartcar.tool.weather.CityCodeCache;
+import com.telnorel.smartcar.tool.weather.CityCodeUtils;
+import com.telnorel.smartcar.user.UserLandActivity;
+import com.telnorel.smartcar.view.MyScrollView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 违章查询
+ *
+ */
+public class CheckViolationActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,MyScrollView.OnScrollListener {
+
+    private ImageView backButton;
+    private LinearLayout illegalMapLayout;
+    private LinearLayout trafficLayout;
+    private LinearLayout telephoneLayout;
+    private LinearLayout nearbyMapLayout;
+    private LinearLayout loadLayout;
+    private LinearLayout contentLayout;
+    private MapView mapView;
+    private AMap aMap;
+    TextView tempHigh;
+    private TextView washText;
+    TextView pm25Text;
+    TextView weatherText;
+    TextView tempLow;
+    TextView price97;
+    TextView price93;
+    ImageView weatherIcon;
+    ListView violationListView;
+    private RelativeLayout addVehicleLayout;
+    private String latitude;
+    private String longitude;
+
+    OILPRICESPO oilPrice;
+    WeatherGetPO weatherInfo;
+    SmApplication app;
+    private d_2 imageLoader = d_2.a();
+    private boolean firstLoad = true;
+    private List<View> viewList = new ArrayList<View>();
+    List<AdverPicVO> adverPics;
+    private ImageView bannerImage;
+    List<CarVO> carList= new ArrayList<CarVO>();
+    private String defaultCity;
+    private String cityName="长沙";
+    private SharedPreferences prefs;
+    private String gaodeAddress;
+    boolean isCityLocated = false;
+    boolean isWeatherLoaded = false;
+    private String weatherCityCode;
+    private Bitmap userBitmap = null;
+    private ImageView userIcon;
+    private Marker userMarker;
+    private View userMarkerView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.checkviolation_activity);
+        app = (SmApplication) getApplication();
+        mapView = (MapView)findViewById(R.id.main_MapView);
+        mapView.onCreate(savedInstanceState);
+        loadLayout = (LinearLayout)findViewById(R.id.ll_load);
+        initViews();
+        loadUserCars();
+        initMap();
+    }
+    // 加载图片，完成后刷新地图上的位置标记
+    private void loadBanner(String url, final ImageView imageView) {
+        if (url == null || url.length() <= 0)
+            return;
+
+        if (!url.startsWith("http")) {
+            url = "http://files.example/upload/" + url;
+        }
+
+        imageLoader.a(url,imageView , new c() {
+            @Override
+            public void a(String imageUri, View view, Bitmap loadedImage) {
+                userBitmap = BitmapUtil.toRoundCorner(loadedImage,140.0F);
+                imageView.setImageBitmap(userBitmap);
+                markerHandler.sendEmptyMessage(100);
+            }
+
+            @Override
+            public void a(String imageUri, View view, b_2 failReason) {
+                markerHandler.sendEmptyMessage(101);
+            }
+        });
+    }
+    private void initViews() {
+        setPadding(findViewById(R.id.include_title));
+        ((TextView) findViewById(R.id.tv_title)).setText("我的违章");
+        findViewById(R.id.tv_edit).setVisibility(View.GONE);
+        backButton = (ImageView)findViewById(R.id.iv_back);
+        backButton.setOnClickListener(this);
+        LinearLayout personal_background = (LinearLayout) findViewById(R.id.ll_personal_background);
+        MyScrollView myScrollView = (MyScrollView) findViewById(R.id.personal_scrollView);
+        myScrollView.setBackgroundView(personal_background);
+        myScrollView.setOnScrollListener(this);
+        myScrollView.smoothScrollTo(0, 0);
+        prefs = getSharedPreferences("LocationService",MODE_PRIVATE);
+        latitude = prefs.getString("latitude", "28");
+        longitude = prefs.getString("longtitude", "113");
+        cityName =  prefs.getString("city","长沙");
+        gaodeAddress = prefs.getString("gaodeAddress2","长沙");
+        if(latitude.equals("28")||longitude.equals("113")){
+            latitude = String.valueOf(SmApplication.latitude);
+            longitude = String.valueOf(SmApplication.longitude);
+        }else {
+            SmApplication.latitude = Double.parseDouble(latitude);
+            SmApplication.longitude = Double.parseDouble(longitude);
+        }
+        weatherIcon = (ImageView)findViewById(R.id.weather1Iv);
+        tempLow = (TextView)findViewById(R.id.tv_templow);
+        tempHigh = (TextView)findViewById(R.id.tv_temphigh);
+        weatherText = (TextView)findViewById(R.id.tv_weather);
+        pm25Text = (TextView)findViewById(R.id.txt_pm2_5);
+        washText = (TextView)findViewById(R.id.tv_wash);
+        price97 = (TextView)findViewById(R.id.tv_97);
+        price93 = (TextView)findViewById(R.id.tv_93);
+        addVehicleLayout = (RelativeLayout)findViewById(R.id.rl_addvehicle);
+        addVehicleLayout.setOnClickListener(this);
+
+        illegalMapLayout = (LinearLayout)findViewById(R.id.ll_illegalmap);
+        illegalMapLayout.setOnClickListener(this);
+        trafficLayout = (LinearLayout)findViewById(R.id.ll_traffic);
+        trafficLayout.setOnClickListener(this);
+        telephoneLayout = (LinearLayout)findViewById(R.id.ll_telephone);
+        telephoneLayout.setOnClickListener(this);
+        nearbyMapLayout = (LinearLayout)findViewById(R.id.ll_nearbaymap);
+        nearbyMapLayout.setOnClickListener(this);
+        violationListView = (ListView)findViewById(R.id.lv_checkviolation);
+        violationListView.setOnItemClickListener(this);
+        defaultCity = SmApplication.city;
+        contentLayout = (LinearLayout)findViewById(R.id.linearLayout2);
+        bannerImage = (ImageView)findViewById(R.id.check_banner);
+    }
+    private void initMap(){
+        aMap = mapView.getMap();
+        aMap.getUiSettings().setZoomControlsEnabled(false);
+        aMap.getUiSettings().setMyLocationButtonEnabled(false);
+        aMap.getUiSettings().setCompassEnabled(false);
+        aMap.getUiSettings().setScaleControlsEnabled(false);
+        aMap.getUiSettings().setLogoPosition(1);
+        aMap.getUiSettings().setZoomGesturesEnabled(false);
+        aMap.setMyLocationEnabled(false);
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(
+                Double.parseDouble(latitude), Double.parseDouble(longitude)),18, 10, 0)));
+        aMap.getUiSettings().setScrollGesturesEnabled(false);
+        if("".equals(SmApplication.tempImage)){
+            loadWeather(defaultCity);
+            loadOilPrices(SmApplication.province);
+        }else {
+            refreshMapCamera();
+        }
+
+    }
+    // 获取用户车辆列表
+    private void loadUserCars(){
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", app.getUserId());
+        new HttpRequest(this).sendRequest(userCarCallback, ApiUrl.GET_USERCARLIST,
+                ApiUrl.GET_USERCARLIST.getUrl(), data, RequestMode.DEFAULT, false);
+    }
+
+    ResponseListener userCarCallback = new CheckViolationActivityClosure(this);
+
+    @Override
+    public void onScroll(MyScrollView view) {
+        startActivity(new Intent(this, IllegalGaoFaActivity.class));
+        overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
+    }
+    public void locateCity(final String city){
+        GeocodeSearch geocoderSearch = new GeocodeSearch(this);
+        geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+            }
+            @Override
+            public void onGeocodeSearched(GeocodeResult result, int rCode) {
+                if (rCode == 0) {
+                    if (result != null && result.getGeocodeAddressList() != null
+                            && result.getGeocodeAddressList().size() > 0) {
+                        GeocodeAddress address = result.getGeocodeAddressList().get(0);
+                        SmApplication.tempImage = city;
+                        SmApplication.lastLatitude = address.getLatLonPoint().getLatitude();
+                        SmApplication.lastLongitude = address.getLatLonPoint().getLongitude();
+                        SmApplication.tempPath = address.getProvince();
+                        refreshMapCamera();
+                    }else {
+                        Toast.makeText(CheckViolationActivity.this, "获取城市位置失败，请重新选择！", Toast.LENGTH_SHORT).show();
+                    }
+                }else {
+                    Toast.makeText(CheckViolationActivity.this, "获取城市位置失败，请重新选择！", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        GeocodeQuery query = new GeocodeQuery(city, "");
+        geocoderSearch.getFromLocationNameAsyn(query);
+    }
+    public void refreshMapCamera(){
+        loadOilPrices(SmApplication.tempPath);
+        loadWeather(SmApplication.tempImage);
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(
+                SmApplication.lastLatitude, SmApplication.lastLongitude),18, 60, 0)));
+    }
+    public void loadWeather(String city) {
+        if (!TextUtils.isEmpty(city)) {
+            weatherCityCode = CityCodeCache.getCityCodes().get(CityCodeUtils.normalize(city))+"";
+            if(!TextUtils.isEmpty(weatherCityCode)){
+                Map<String, String> data = new HashMap<String, String>();
+                data.put("cityName", city);
+                new HttpRequest(this).sendRequest(weatherCallback, ApiUrl.WEATHER_GET,
+                        ApiUrl.WEATHER_GET.getUrl(), data, RequestMode.DEFAULT, false);
+            }
+        }
+    }
+    ResponseListener weatherCallback = new CheckViolationActivityClosure3(this);
+    public void updateUserMarker() {
+        if (userMarker != null) {
+            userMarker.remove();
+        }
+        aMap.clear();
+        userMarker = new Marker(null);
+        MarkerOptions options = new MarkerOptions();
+        LatLng position = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+        options.position(position);
+        options.title("我的位置");
+        options.icon(BitmapDescriptorFactory.fromView(userMarkerView));
+        userMarker = aMap.addMarker(options);
+    }
+    /**
+     * 获取油价
+     * @param province
+     */
+    public void loadOilPrices(String province) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("city", province);
+        new HttpRequest(this).sendRequest(oilPriceCallback, ApiUrl.OIL_PRICES, ApiUrl.OIL_PRICES.getUrl(),
+                data, RequestMode.DEFAULT, false);
+    }
+    ResponseListener oilPriceCallback = new CheckViolationActivityClosure4(this);
+    // 获取广告图
+    public void loadAdverPics() {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("type", "0");
+        new HttpRequest(this).sendRequest(adverCallback, ApiUrl.ADVER_PIC, ApiUrl.ADVER_PIC.getUrl(),
+                data, RequestMode.DEFAULT, false);
+    }
+    ResponseListener adverCallback = new CheckViolationActivityClosure5(this);
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode==10009){
+            switch (resultCode) {
+                case 5:
+                    String parameter=data.getStringExtra("shiname");
+                    if (parameter.equals(SmApplication.city)) {
+                        SmApplication.tempImage = "";
+                        SmApplication.lastLatitude = 0.0;
+                        SmApplication.lastLongitude = 0.0;
+                        SmApplication.tempPath = "";
+                        initMap();
+                    }else {
+                        locateCity(parameter);
+                    }
+                    break;
+                case 6:
+                    String parameter2=data.getStringExtra("dingwei");
+                    SmApplication.tempImage = "";
+                    SmApplication.lastLatitude = 0.0;
+                    SmApplication.lastLongitude = 0.0;
+                    SmApplication.tempPath = "";
+                    initMap();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.ll_traffic:
+                Intent intent = new Intent(this, NearbayMapActivity.class);
+                intent.putExtra("id", 2);
+                startActivity(intent);
+                break;
+            case R.id.ll_illegalmap:
+                startActivity(new Intent(this, IllegalGaoFaActivity.class));
+                break;
+            case R.id.ll_telephone:
+                startActivity(new Intent(this, TelephoneActivity.class));
+                break;
+            case R.id.ll_nearbaymap:
+                Intent mapintent = new Intent(this, NearbayMapActivity.class);
+                mapintent.putExtra("id", 1);
+                startActivity(mapintent);
+                break;
+            case R.id.rl_addvehicle:
+                if(app.getUserId()==null||"".equals(app.getUserId())){
+                    Intent loadintent = new Intent(this, UserLandActivity.class);
+                    loadintent.putExtra("mark", 0);
+                    startActivity(loadintent);
+                }else {
+                    startActivity(new Intent(this, AddVehicleActivity.class));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (parent.getId()) {
+            case R.id.lv_checkviolation:
+                Intent intent = new Intent(this, IllegalListActivity.class);
+                intent.putExtra("carvo", carList.get(position));
+                startActivity(intent);
+                break;
+            default:
+                break;
+        }
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+        StatService.trackEndPage(this, "我的违章");
+    }
+    @Override
+    public void onResume() {
+        userMarkerView = (View) getLayoutInflater()
+                .inflate(R.layout.vehicle_map_user_icon_mark, null);
+        userIcon = (ImageView) userMarkerView.findViewById(R.id.ivUser);
+        loadBanner(SmApplication.getInstance().getUserPhoto(),userIcon);
+        loadAdverPics();
+
+        StatService.trackBeginPage(this, "我的违章");
+        loadUserCars();
+        super.onResume();
+        mapView.onResume();
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+    Handler markerHandler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 100:
+                    updateUserMarker();
+                    break;
+                case 101:
+                    updateUserMarker();
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,63 @@
+package com.telnorel.smartcar.main.activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
+import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.json.JsonParser;
+import com.telnorel.smartcar.user.model.UserInfos;
+
+class UserCenterActivityClosure implements ResponseListener {
+    final UserCenterActivity activity;
+
+    UserCenterActivityClosure(UserCenterActivity userCenterActivity) {
+        this.activity = userCenterActivity;
+    }
+
+    @Override
+    public void onResponse(int requestTag, ServiceUrl service, String response) {
+        String string;
+        if (service instanceof ServiceUrl.ApiUrl && requestTag == 1) {
+            try {
+                switch ((ServiceUrl.ApiUrl) service) {
+                    case USER_GETALL:
+                        // Fills the activity with the user's profile summary and refreshes it
+                        if (!"".equals(response)) {
+                            JSONObject json = JsonParser.toJsonObject(response);
+                            string = json.getString("status");
+                            this.activity.skyCount = json.getString("skycount");
+                            this.activity.albumCount = json.getString("albumcount");
+                            this.activity.roadCount = json.getString("roadcount");
+                            if ("1".equals(string)) {
+                                this.activity.userInfos = (UserInfos) new JsonParser(UserInfos.class).parse(json.getString("userInfo"));
+                                this.activity.carCount = json.getInteger("carCount");
+                                this.activity.cars = json.getInteger("cars");
+                                this.activity.crdCars = json.getInteger("crdcars");
+                                this.activity.flag = json.getInteger("flag");
+                                this.activity.mark = json.getInteger("mark");
+                                this.activity.money = json.getInteger("money");
+                                this.activity.userCount = json.getInteger("userCount");
+                                this.activity.toUserCount = json.getInteger("toUserCount");
+                                this.activity.helpCount = json.getInteger("helpCount");
+                                if (this.activity.userInfos != null) {
+                                    this.activity.userSettings.setNickname(this.activity.userInfos.getNickname());
+                                    this.activity.userSettings.setHeadUrl(this.activity.userInfos.getHeadUrl());
+                                    this.activity.userSettings.setSex(this.activity.userInfos.getSex().byteValue());
+                                    this.activity.age = this.activity.userInfos.getAge();
+                                    this.activity.sex = this.activity.userInfos.getSex().byteValue();
+                                    this.activity.userSettings.setAddress(this.activity.userInfos.getAddress());
+                                    this.activity.showUserInfo();
+
+                                    break;
+                                }
+                            }
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.telnorel.smartcar.service;
+
+import com.c.a.a.RequestParams;
+import com.c.a.a.h;
+import com.telnorel.smartcar.tool.HttpUtils;
+
+public class RongYunService {
+	public static void getUserInfo(String userId, h rh) {
+		RequestParams rp = new RequestParams();
+		rp.put("userid", userId);
+		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/rongyun/userInfors", rp, rh);
+	}
+
+}

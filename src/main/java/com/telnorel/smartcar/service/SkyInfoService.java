@@ -1,0 +1,39 @@
+package com.telnorel.smartcar.service;
+
+import com.c.a.a.RequestParams;
+import com.c.a.a.h;
+import com.telnorel.smartcar.model.SkyInfo;
+import com.telnorel.smartcar.tool.HttpUtils;
+import com.telnorel.smartcar.tool.StringUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+public class SkyInfoService {
+	public static void addSky(SkyInfo si, h rh) {
+		RequestParams rp = new RequestParams();
+		rp.put("userId", si.userId);
+		rp.put("temperature", si.temperature);
+		rp.put("address", si.address);
+		rp.put("type", si.type);
+		rp.put("typeinfo", si.typeinfo);
+		rp.put("pm", si.pm);
+		if (!StringUtil.isEmpty(si.picPath)) {
+			try {
+				File f = new File(si.picPath);
+				rp.put("file", f);
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/skyinfo/addsky", rp, rh);
+	}
+	
+	public static void getVisitors(String userId, int start, int page, h rh) {
+		RequestParams rp = new RequestParams();
+		rp.put("userId", userId);
+		rp.put("start", start);
+		rp.put("page", page);
+		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/visit/visitme", rp, rh);
+	}
+}

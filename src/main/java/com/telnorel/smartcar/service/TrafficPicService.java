@@ -1,0 +1,16 @@
+package com.telnorel.smartcar.service;
+
+import com.c.a.a.RequestParams;
+import com.c.a.a.h;
+import com.telnorel.smartcar.tool.HttpUtils;
+
+public class TrafficPicService {
+
+	public static void getTrafficPics(String cityName, h rh) {
+		RequestParams rp = new RequestParams();
+		rp.put("dataType", 1);
+		rp.put("city", cityName);
+		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/HelpDo/getTrafficPic", rp,rh);
+	}
+
+}

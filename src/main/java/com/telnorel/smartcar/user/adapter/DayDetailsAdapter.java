@@ -1,0 +1,77 @@
+package com.telnorel.smartcar.user.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.user.model.DayDetailsVO;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+public class DayDetailsAdapter extends BaseAdapter {
+	Context context;
+	int type ;
+	private LayoutInflater inflater;
+	List<DayDetailsVO> details;
+	
+	public DayDetailsAdapter(Context context, List<DayDetailsVO> details, int type) {
+		this.context = context;
+		this.details = details;
+		this.type = type;
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return details.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder=new ViewHolder();  
+            convertView = inflater.inflate(R.layout.android_daydetails_item, null);  
+            holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.rewardText = (TextView) convertView.findViewById(R.id.tv_reward);
+            holder.balanceText = (TextView) convertView.findViewById(R.id.tv_balance);
+            convertView.setTag(holder);
+		}else{  
+            holder=(ViewHolder) convertView.getTag();  
+        }  
+		if (type == 1) { // 只有类型 1 填充明细
+			DayDetailsVO d = details.get(position);
+			if (d != null) {
+				holder.balanceText.setText(d.getRemark());
+				SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
+				String time = sdf.format(d.getRewardtime());
+				holder.timeText.setText(time);
+				holder.rewardText.setText(d.getRewardnum()+"M");
+			}
+		}
+		
+		
+		return convertView;
+	}
+	
+	private class ViewHolder {
+		TextView timeText;
+		TextView rewardText;
+		TextView balanceText;
+	}
+}

@@ -1,0 +1,227 @@
+package com.telnorel.smartcar.video;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tencent.stat.StatService;
+import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.SmApplication;
+import com.telnorel.smartcar.main.vo.RoadListVO;
+import com.telnorel.smartcar.tool.AudioPlayer;
+import com.telnorel.smartcar.tool.api.ApiConfig.ApiUrl;
+import com.telnorel.smartcar.tool.net.RequestMode;
+import com.telnorel.smartcar.tool.net.http.HttpRequest;
+import com.telnorel.smartcar.tool.net.http.ResponseListener;
+import com.telnorel.smartcar.tool.speech.SpeechHelper;
+import com.telnorel.smartcar.video.fragment.BaoliaoDetailsFragment;
+import com.telnorel.smartcar.view.RotateDownPageTransformer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BaoliaoDetailsActivity2 extends FragmentActivity implements View.OnClickListener{
+	private ViewPager viewPager;
+	private int startIndex ;
+	private int page ;
+	private FragmentManager fragmentManager;
+	FragmentPagerAdapter pagerAdapter;
+	SmApplication app;
+	private ImageView promptButton;
+	private View promptView;
+	public  List<RoadListVO> roadList = new ArrayList<RoadListVO>();
+
+	// 音频播放
+	private AudioPlayer audioPlayer;
+	private SpeechHelper speechManager;
+	private void initViews() {
+		// 语音显示
+		speechManager = new SpeechHelper(this);
+		speechManager.init();
+		audioPlayer = new AudioPlayer();
+		audioPlayer.setListener(new AudioPlayer.PlayerCallback() {
+			@Override
+			public void onReady() {
+
+			}
+
+			@Override
+			public void onComplete() {
+
+			}
+
+		});
+		promptButton=(ImageView) findViewById(R.id.iv_baoliao_prompt);
+		promptButton.setOnClickListener(this);
+		promptView=findViewById(R.id.baoliao_prompt);
+		if(SmApplication.level==1){
+			promptView.setVisibility(View.GONE);
+		}else{
+			promptView.setVisibility(View.VISIBLE);
+		}
+		viewPager = (ViewPager) findViewById(R.id.id_viewpager);
+		viewPager.setPageTransformer(true, new RotateDownPageTransformer());
+		pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
+			@Override
+			public int getCount() {
+				return roadList.size();
+			}
+
+			@Override
+			public Fragment getItem(int position) {
+
+				RoadListVO vo = roadList.get(position);
+				BaoliaoDetailsFragment fragment = new BaoliaoDetailsFragment();
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("roadlist", vo);
+				fragment.setArguments(bundle);
+				return fragment;
+			}
+		};
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(startIndex);
+		if(roadList.get(startIndex).getSoundUrl()!=null && !"".equals(roadList.get(startIndex).getSoundUrl())){
+			audioPlayer.stop();
+			speechManager.synthesizer.stopSpeaking();
+			speechManager.synthesizer.destroy();
+			audioPlayer.play("http://files.media.example/upload/"+roadList.get(startIndex).getSoundUrl());
+		}else{
+			if(!"".equals(roadList.get(startIndex).getInfo())){
+				audioPlayer.stop();
+				speechManager.synthesizer.stopSpeaking();
+				speechManager.synthesizer.destroy();
+				speechManager.synthesizer.startSpeaking(roadList.get(startIndex).getInfo(),speechManager.synthesizerListener);
+			}
+
+		}
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			/**切换页面时先停止当前的播放，再播放选中页的声音**/
+			@Override
+			public void onPageSelected(int position) {//判断哪个页面被选中
+				System.out.println("第-----"+position );
+				RoadListVO vo = roadList.get(position);
+				if(vo.getSoundUrl()!=null && !"".equals(vo.getSoundUrl())){
+					audioPlayer.stop();
+					speechManager.synthesizer.stopSpeaking();
+					speechManager.synthesizer.destroy();
+					audioPlayer.play("http://files.media.example/upload/"+vo.getSoundUrl());
+				}else{
+					if(!"".equals(vo.getInfo())){
+						audioPlayer.stop();
+						speechManager.synthesizer.stopSpeaking();
+						speechManager.synthesizer.destroy();
+						speechManager.synthesizer.startSpeaking(vo.getInfo(),speechManager.synthesizerListener);
+					}
+
+				}
+
+				// page 为 10000 表示没有更多数据
+				if (page == 10000) {
+				} else {
+					if (position >= roadList.size()-2) {
+						page = page + 1;
+						loadRoadList(6, page);
+					}
+				}
+			}
+
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int arg0) {
+
+			}
+		});
+	}
+
+	public void stopAndFinish() {
+		audioPlayer.stop();
+		speechManager.synthesizer.stopSpeaking();
+		finish();
+	}
+	/**
+	 * 
+	 * @param num
+	 *            获取的分类下几条内容
+	 * @param page
+	 *            页数
+	 */
+	public void loadRoadList(int num, int page) {
+		Map<String, String> body = new HashMap<String, String>();
+		if(app.getUserId()==null){
+			body.put("userId", "");
+		}else{
+			body.put("userId", app.getUserId());
+		}
+		body.put("lat", SmApplication.latitude + "");
+		body.put("lng", SmApplication.longitude + "");
+		body.put("city", "长沙");
+		body.put("size", num + "");
+		body.put("page", page + "");
+		new HttpRequest(this).request(listener,
+				ApiUrl.MOST_FIRST, ApiUrl.MOST_FIRST.getUrl(), body,
+				RequestMode.DEFAULT, false);
+	}
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.iv_baoliao_prompt:
+			promptView.setVisibility(View.GONE);
+			SmApplication.level=1;
+			break;
+		default:
+			break;
+		}
+	}
+	ResponseListener listener = new BaoliaoDetailsActivity2Closure(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.android_baoliao_details2);
+		fragmentManager = getSupportFragmentManager();
+		app=(SmApplication) this.getApplication();
+		//获取上个activity传入的数据
+		Bundle b=this.getIntent().getBundleExtra("roadListvo");
+		startIndex=b.getInt("id");
+		page=b.getInt("item");
+		roadList=(List<RoadListVO>) b.getSerializable("roadList");
+		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+
+	@Override
+	public boolean onKeyDown(int keyCode1, KeyEvent event2) {
+		audioPlayer.stop();
+		speechManager.synthesizer.stopSpeaking();
+		this.finish();
+		return true;
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.trackEndPage(this, "爆料详情");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatService.trackBeginPage(this, "爆料详情");
+	}
+}
