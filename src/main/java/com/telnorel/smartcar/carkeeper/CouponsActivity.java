@@ -17,8 +17,8 @@ import com.telnorel.smartcar.carkeeper.vo.CouponVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.view.LoadingDialog;
 
@@ -50,7 +50,7 @@ private ImageView backButton;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", app.getUserId());
 		map.put("type", type+"");
-	new HttpRequest(this).request(responseListener,
+	new HttpRequest(this).send(responseListener,
 				ApiUrl.HELPDO_GETVOUCHER, ApiUrl.HELPDO_GETVOUCHER.getUrl(), map,
 				RequestMode.DEFAULT, false);
 	}

@@ -20,8 +20,8 @@ import com.telnorel.smartcar.carkeeper.vo.IllegalsVO;
 import com.telnorel.smartcar.carkeeper.vo.Orders;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.view.LoadingDialog;
 
@@ -157,11 +157,11 @@ public class IllegalPaymentActivity extends BaseActivity implements OnClickListe
 						case HELPDO_SAVEORDERS:
 							loadingDialog.dismiss();
 							if (!"".equals(result)) {
-								JSONObject json = JsonParser.toJsonObject(result);
+								JSONObject json = JsonParser.parseObject(result);
 								if ("1".equals(json.getString("status"))) {
 									String orderJson = json.getString("Order");
 									JsonParser<Orders> orderP = new JsonParser<Orders>(Orders.class);
-									orders = orderP.parse(orderJson);
+									orders = orderP.parseBean(orderJson);
 									Toast.makeText(IllegalPaymentActivity.this, "提交成功！！", Toast.LENGTH_LONG).show();
 									if (orders != null) {
 										Intent intent = new Intent(IllegalPaymentActivity.this, OnlinePayActivity.class);

@@ -18,8 +18,8 @@ import com.telnorel.smartcar.carkeeper.vo.MyCarVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.view.LoadingDialog;
 
@@ -90,7 +90,7 @@ public class MyVehicleActivity extends BaseActivity implements
 		params.put("userId", app.getUserId());
 		// 请求车辆列表
 		HttpRequest httpequest = new HttpRequest(this);
-		httpequest.request(requestCallback,ApiUrl.HELPDO_MYCARLIST,ApiUrl.HELPDO_MYCARLIST.getUrl(),params, RequestMode.POST,false);
+		httpequest.send(requestCallback,ApiUrl.HELPDO_MYCARLIST,ApiUrl.HELPDO_MYCARLIST.getUrl(),params, RequestMode.POST,false);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ import com.telnorel.smartcar.carkeeper.vo.Orders;
 import com.telnorel.smartcar.tool.alipay.AlipayHelper;
 import com.telnorel.smartcar.tool.alipay.PayResult;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.view.AnimationUtil;
 import com.telnorel.smartcar.view.LoadingDialog;
@@ -188,7 +188,7 @@ public class OnlinePayActivity extends BaseActivity  implements View.OnClickList
 			params.put("plateCode", order.getCarnumber());  //车牌号
 			params.put("payOrderId", tradeNo);   //支付订单号  ::: 支付宝返回的
 			
-			new HttpRequest(this).send(callback, ServiceUrl.Endpoint.PAY_SAVEDEAL, ServiceUrl.Endpoint.PAY_SAVEDEAL.getUrl(), params, RequestMode.DEFAULT, false);
+			new HttpRequest(this).send(callback, ServiceUrl.ApiUrl.PAY_SAVEDEAL, ServiceUrl.ApiUrl.PAY_SAVEDEAL.getUrl(), params, RequestMode.DEFAULT, false);
 		}
 		
 	}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class OnlinePayCallback implements ResponseListener {
@@ -25,18 +25,18 @@ class OnlinePayCallback implements ResponseListener {
 
     @Override
     public void onResponse(int response, ServiceUrl serviceUrl, String resultStr) {
-        if (!(serviceUrl instanceof ServiceUrl.RequestType) || response != 1) {
+        if (!(serviceUrl instanceof ServiceUrl.ApiUrl) || response != 1) {
             return;
         }
         try {
-            ServiceUrl.RequestType requestType = (ServiceUrl.RequestType) serviceUrl;
+            ServiceUrl.ApiUrl requestType = (ServiceUrl.ApiUrl) serviceUrl;
             switch (requestType) {
                 case PAY_SAVEDEAL:
                     activity.loadingDialog.dismiss();
                     if ("".equals(resultStr)) {
                         return;
                     }
-                    JSONObject o = JsonParser.toJsonObject(resultStr);
+                    JSONObject o = JsonParser.parseObject(resultStr);
                     if ("1".equals(o.getString("status"))) {
                         String carlpicurl = o.getString("carlpicurl");
                         String drvpiccurl = o.getString("drvpiccurl");

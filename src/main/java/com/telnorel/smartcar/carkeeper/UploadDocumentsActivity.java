@@ -32,7 +32,7 @@ import com.telnorel.smartcar.carkeeper.vo.DriveLicense;
 import com.telnorel.smartcar.carkeeper.vo.Orders;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.image.BitmapUtil;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.photo.PhotoAlbumActivity;
 import com.telnorel.smartcar.tool.weather.HttpUtil;

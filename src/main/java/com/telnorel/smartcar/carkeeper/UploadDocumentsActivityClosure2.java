@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.net.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 /**
@@ -29,7 +29,7 @@ class UploadDocumentsActivityClosure2 implements ResponseListener {
 					case ORDERINPUT_GET:
 						activity.loadingDialog.dismiss();				//取消加载窗口
 						if (!"".equals(response)) {
-							JSONObject jsonObject = JsonParser.toJsonObject(response);
+							JSONObject jsonObject = JsonParser.parseObject(response);
 							if ("1".equals(jsonObject.getString("status"))){
 								/** status为1，获取数据成功 */
 								jsonObject = jsonObject.getJSONObject("info");

@@ -8,7 +8,7 @@ import com.telnorel.smartcar.carkeeper.adapter.HelpDoAdapter;
 import com.telnorel.smartcar.carkeeper.adapter.HelpDoCheckAdapter;
 import com.telnorel.smartcar.carkeeper.vo.HelpDoVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 /**

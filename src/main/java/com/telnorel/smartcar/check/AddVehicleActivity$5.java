@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class AddVehicleActivity$5
@@ -30,7 +30,7 @@ class AddVehicleActivity$5
           // Store the returned user id, then go on adding the vehicle
           if (!"".equals(response))
           {
-            JSONObject json = JsonParser.toJsonObject(response);
+            JSONObject json = JsonParser.parseObject(response);
             if ("1".equals(json.getString("status")))
             {
               String userId = json.getString("userId");

@@ -5,7 +5,7 @@ import android.text.InputFilter;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.vo.SelectCityPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class AddVehicleActivityClosure2 implements ResponseListener {
@@ -32,7 +32,7 @@ class AddVehicleActivityClosure2 implements ResponseListener {
                                         return;
                                     }
                                     JsonParser<SelectCityPO> tp = new JsonParser<>(SelectCityPO.class);
-                                    this.activity.selectCity = tp.fromJson(data);
+                                    this.activity.selectCity = tp.parseBean(data);
                                     // A length of 0 hides the field, 99 asks for the full number,
                                     // any other value asks for that many trailing characters.
                                     this.activity.carCodeLength = this.activity.selectCity.getCarcodelen();

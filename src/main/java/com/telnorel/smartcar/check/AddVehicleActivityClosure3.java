@@ -5,7 +5,7 @@ import android.text.InputFilter;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.vo.SelectCityPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class AddVehicleActivityClosure3
@@ -31,12 +31,12 @@ class AddVehicleActivityClosure3
         case CITY_QUERY: 
           if (!"".equals(paramString))
           {
-            JSONObject localJSONObject = JsonParser.toJsonObject(paramString);
+            JSONObject localJSONObject = JsonParser.parseObject(paramString);
             Object localObject = localJSONObject.getString("status");
             if ((localObject != null) && (!((String)localObject).equals("")) && (((String)localObject).equals("1")))
             {
               localObject = localJSONObject.getString("city");
-              localObject = new JsonParser<>(SelectCityPO.class).parse((String)localObject);
+              localObject = new JsonParser<>(SelectCityPO.class).parseBean((String)localObject);
               this.activity.selectCity = ((SelectCityPO)localObject);
               this.activity.carCodeLength = this.activity.selectCity.getCarcodelen();
               this.activity.carCodeLayout.setVisibility(0);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class AddVehicleActivityClosure4
@@ -32,7 +32,7 @@ class AddVehicleActivityClosure4
           AnimationUtils2.stopAnimation();
           if (!"".equals(response))
           {
-            JSONObject object = JsonParser.toJsonObject(response);
+            JSONObject object = JsonParser.parseObject(response);
             String status = object.getString("status");
             String msg = object.getString("msg");
             if ((status != null) && (!status.equals("")) && (status.equals("1")))

@@ -25,8 +25,8 @@ import com.telnorel.smartcar.rongyun.ConversationActivity;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.view.AnimationUtil;
 

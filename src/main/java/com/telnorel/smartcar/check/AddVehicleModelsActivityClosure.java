@@ -7,7 +7,7 @@ import com.telnorel.smartcar.check.vo.CarBrandPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.helper.AppExitHelper;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class AddVehicleModelsActivityClosure

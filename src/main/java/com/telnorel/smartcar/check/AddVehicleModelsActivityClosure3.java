@@ -6,7 +6,7 @@ import com.telnorel.smartcar.check.vo.CarTypePO;
 import com.telnorel.smartcar.check.vo.CarbrandListPo;
 import com.telnorel.smartcar.check.vo.ModelListPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class AddVehicleModelsActivityClosure3 implements ResponseListener {

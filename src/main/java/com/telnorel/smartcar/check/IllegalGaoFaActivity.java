@@ -44,8 +44,8 @@ import com.telnorel.smartcar.check.vo.MyjuggMarker;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.bitmap.BitmapUtil;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.weather.DeviceUtils;
 import com.telnorel.smartcar.view.AnimationUtil;
 

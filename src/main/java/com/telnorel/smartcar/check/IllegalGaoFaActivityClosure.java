@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.vo.IllegalDetailsPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class IllegalGaoFaActivityClosure implements ResponseListener {
@@ -17,7 +17,7 @@ class IllegalGaoFaActivityClosure implements ResponseListener {
     }
 
     @Override
-    public void handleResponse(int reqNo, ServiceUrl url, String retData) {
+    public void onResponse(int reqNo, ServiceUrl url, String retData) {
         if (!(url instanceof ServiceUrl.ApiUrl) || reqNo != 1) {
             return;
         }
@@ -25,7 +25,7 @@ class IllegalGaoFaActivityClosure implements ResponseListener {
             switch ((ServiceUrl.ApiUrl)url) {
                 case USET_CREATE: {
                     if (!"".equals(retData)) {
-                        JSONObject obj = JsonParser.toJsonObject(retData);
+                        JSONObject obj = JsonParser.parseObject(retData);
                         String status = obj.getString("status");
                         String illegalsJson = obj.getString("illegalsCounts");
                         String msg = obj.getString("msg");
@@ -34,7 +34,7 @@ class IllegalGaoFaActivityClosure implements ResponseListener {
                             Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
                         } else {
                             JsonParser<IllegalDetailsPO> uParser = new JsonParser<IllegalDetailsPO>(IllegalDetailsPO.class);
-                            this.activity.illegalDetails = uParser.parse(illegalsJson);
+                            this.activity.illegalDetails = uParser.parseList(illegalsJson);
                             this.activity.refreshMarkers();
                         }
                     }

@@ -10,7 +10,7 @@ import com.telnorel.smartcar.check.vo.CarIllegals;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class IllegalListActivityClosure implements ResponseListener {

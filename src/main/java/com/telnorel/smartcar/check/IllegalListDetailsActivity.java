@@ -28,8 +28,8 @@ import com.telnorel.smartcar.check.vo.IllegalsGetNumberPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.user.IllegalLookDownDetailsActivity;
 
@@ -166,7 +166,7 @@ public class IllegalListDetailsActivity extends BaseActivity implements View.OnC
 							if ("1".equals(status)) {
 								String jsonMsg = obj.getString("illegalsCount");
 								JsonParser<IllegalsGetNumberPO> jp = new JsonParser<IllegalsGetNumberPO>(IllegalsGetNumberPO.class);
-								numberPO = jp.parse(jsonMsg);
+								numberPO = jp.parseBean(jsonMsg);
 								illegalCount = numberPO.getCount();
 								countText.setText(illegalCount + "");
 								count2Text.setText("已经有" + illegalCount);

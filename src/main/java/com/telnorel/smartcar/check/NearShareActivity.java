@@ -387,7 +387,7 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<String, String>();
         params.put("cityName", cityName);
         HttpRequest httpRequest = new HttpRequest(this);
-        httpRequest.request(weatherCallback, ServiceUrl.ApiUrl.WEATHER_GET, ServiceUrl.ApiUrl.WEATHER_GET.getUrl(), params, RequestMode.DEFAULT, false);
+        httpRequest.send(weatherCallback, ServiceUrl.ApiUrl.WEATHER_GET, ServiceUrl.ApiUrl.WEATHER_GET.getUrl(), params, RequestMode.DEFAULT, false);
     }
 
     ResponseListener weatherCallback = new NearShareActivityClosure2(this);
@@ -508,7 +508,7 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
         params.put("city", cityName);
 
         HttpRequest httpRequest = new HttpRequest(this);
-        httpRequest.request(oilCallback, ServiceUrl.ApiUrl.OIL_PRICES, ServiceUrl.ApiUrl.OIL_PRICES.getUrl(), params, RequestMode.DEFAULT, false);
+        httpRequest.send(oilCallback, ServiceUrl.ApiUrl.OIL_PRICES, ServiceUrl.ApiUrl.OIL_PRICES.getUrl(), params, RequestMode.DEFAULT, false);
     }
 
     ResponseListener oilCallback = new NearShareActivityClosure3(this);

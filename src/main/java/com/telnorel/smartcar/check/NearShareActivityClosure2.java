@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.vo.WeatherGetPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.json.JsonParser;
-import com.telnorel.smartcar.tool.net.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.weather.WeatherIcons;
 
 class NearShareActivityClosure2 implements ResponseListener {
@@ -18,7 +18,7 @@ class NearShareActivityClosure2 implements ResponseListener {
     }
 
     @Override
-    public void onRequestResult(int i, ServiceUrl serviceurl, String s) {
+    public void onResponse(int i, ServiceUrl serviceurl, String s) {
         if (serviceurl instanceof ServiceUrl.ApiUrl && i == 1) {
             try {
                 ServiceUrl.ApiUrl apiurl = (ServiceUrl.ApiUrl) serviceurl;

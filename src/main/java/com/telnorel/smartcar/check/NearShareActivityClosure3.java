@@ -24,7 +24,7 @@ class NearShareActivityClosure3 implements ResponseListener {
                     switch ((ServiceUrl.ApiUrl) sUrl) {
                         case OIL_PRICES:
                             if (!"".equals(resultString)) {
-                                JSONObject jsonObject = JsonParser.parseJson(resultString);
+                                JSONObject jsonObject = JsonParser.parseObject(resultString);
                                 String status = jsonObject.getString("status");
                                 if ("1".equals(status)) {
                                     String oilprices = jsonObject.getString("oilprices");

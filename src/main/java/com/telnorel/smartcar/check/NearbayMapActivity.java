@@ -57,7 +57,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.check.vo.ParkingPO;
 import com.telnorel.smartcar.check.vo.SurroundingMapmodel;
-import com.telnorel.smartcar.tool.api.ApiConfig.ApiUrl;
+import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.graphics.BitmapUtil;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
@@ -845,7 +845,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 		param.put("count", "30");
 		param.put("isFree", type + "");
 		new HttpRequest(this)
-				.request(parkingCallback,
+				.send(parkingCallback,
 						ApiUrl.PARKING_QUERY,
 						ApiUrl.PARKING_QUERY.getUrl(),
 						param, RequestMode.DEFAULT, false);

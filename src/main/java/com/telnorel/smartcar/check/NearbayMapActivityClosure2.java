@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.vo.ParkingPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class NearbayMapActivityClosure2 implements ResponseListener {
@@ -25,7 +25,7 @@ class NearbayMapActivityClosure2 implements ResponseListener {
                     case PARKING_QUERY:
                         if (!"".equals(resultJson)) {
                             String status = null;
-                            JSONObject jsonobj = JsonParser.toJsonObject(resultJson);
+                            JSONObject jsonobj = JsonParser.parseObject(resultJson);
                             status = jsonobj.getString("status");
                             String parkingInfo = jsonobj.getString("parkingInfo");
                             String msg = jsonobj.getString("msg");

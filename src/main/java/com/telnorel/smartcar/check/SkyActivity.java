@@ -173,12 +173,12 @@ public class SkyActivity extends BaseActivity implements OnClickListener,OnItemC
 						loadingDialog.dismiss();
 						AnimationUtils2.stopAnimation();
 						if (!"".equals(s)) {
-							jObject = JsonParser.toJSONObject(s);
+							jObject = JsonParser.parseObject(s);
 							status = jObject.getString("status");
 							if ("1".equals(status)) {
 								skyString = jObject.getString("skyList");
 								JsonParser<SkyinfoVO> json = new JsonParser<SkyinfoVO>(SkyinfoVO.class);
-								List<SkyinfoVO> list = json.parseArray(skyString);
+								List<SkyinfoVO> list = json.parseList(skyString);
 								for (SkyinfoVO skyVO : list) {
 									skyList.add(skyVO);
 								}

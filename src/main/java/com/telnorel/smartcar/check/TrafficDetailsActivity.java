@@ -219,7 +219,7 @@ public class TrafficDetailsActivity extends BaseActivity implements
 		map.put("start", start + "");
 		map.put("end", end + "");
 		map.put("city", cityName);
-		new HttpRequest(this).sendRequest(callback,
+		new HttpRequest(this).send(callback,
 				ServiceUrl.ApiUrl.GET_ROADCONDITIONALL,
 				ServiceUrl.ApiUrl.GET_ROADCONDITIONALL.getUrl(), map,
 				RequestMode.DEFAULT, false);

@@ -9,7 +9,7 @@ import com.telnorel.smartcar.check.vo.SkyinfoVO;
 import com.telnorel.smartcar.main.vo.RoadListVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 import java.util.List;
@@ -24,7 +24,7 @@ class TrafficDetailsActivityClosure implements ResponseListener
 	}
 
 	@Override
-	public void onRequestResult(int resultState, ServiceUrl serviceUrl,
+	public void onResponse(int resultState, ServiceUrl serviceUrl,
 			String jsonStr)
 	{
 		if (!(serviceUrl instanceof ServiceUrl.ApiUrl))

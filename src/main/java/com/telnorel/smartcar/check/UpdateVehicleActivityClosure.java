@@ -5,7 +5,7 @@ import android.text.InputFilter;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.vo.SelectCityPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class UpdateVehicleActivityClosure
@@ -17,7 +17,7 @@ implements ResponseListener {
     }
 
     @Override
-    public void onResult(int resultCode, ServiceUrl serviceUrl, String resultObj) {
+    public void onResponse(int resultCode, ServiceUrl serviceUrl, String resultObj) {
         if (serviceUrl instanceof ServiceUrl.ApiUrl && resultCode == 1) {
             try {
                 JSONObject jsonObject;
@@ -25,7 +25,7 @@ implements ResponseListener {
                 switch ((ServiceUrl.ApiUrl)((Object)serviceUrl)) {
                     case CITY_QUERY: 
                         if ("".equals(resultObj)) break;
-                        jsonObject = JsonParser.parseJsonObject(resultObj);
+                        jsonObject = JsonParser.parseObject(resultObj);
                         String status = jsonObject.getString("status");
                         resultObj = jsonObject.getString("data");
                         if (status == null || status.equals("") || !status.equals("1")) break;

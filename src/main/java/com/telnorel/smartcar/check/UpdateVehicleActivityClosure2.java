@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.helper.AppExitHelper;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class UpdateVehicleActivityClosure2 implements ResponseListener {
@@ -26,7 +26,7 @@ class UpdateVehicleActivityClosure2 implements ResponseListener {
                             if (!"".equals(responses)) {
                                 activity.progressDialog.dismiss();
                                 AnimationUtils2.stopAnimation();
-                                String status = JsonParser.parse(responses).getString("status");
+                                String status = JsonParser.parseObject(responses).getString("status");
                                 if (status != null && !status.equals("") && status.equals("1")) {
                                     Toast.makeText(activity, "修改车辆成功", 0).show();
                                     Intent intent = new Intent();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class UpdateVehicleActivityClosure3 implements ResponseListener {
@@ -16,7 +16,7 @@ class UpdateVehicleActivityClosure3 implements ResponseListener {
 	}
 
 	@Override
-	public void onRequestResult(int responseCode, ServiceUrl requestUrl, String result) {
+	public void onResponse(int responseCode, ServiceUrl requestUrl, String result) {
 		// only successful responses (code 1) are handled
 		if ((requestUrl instanceof ServiceUrl.ApiUrl) && responseCode==1) {
 			try {
@@ -24,7 +24,7 @@ class UpdateVehicleActivityClosure3 implements ResponseListener {
 				switch (apiUrl) {
 				case CAR_DELETE:
 					if(!"".equals(result)){
-						String status = JsonParser.toJsonObject(result).getString("status");
+						String status = JsonParser.parseObject(result).getString("status");
 						if(status==null ||"".equals(status) || !status.equals("1")){
 							Toast.makeText(this.activity, "删除车辆失败", Toast.LENGTH_SHORT).show();
 						}else{

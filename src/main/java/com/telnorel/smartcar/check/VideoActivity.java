@@ -23,8 +23,8 @@ import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.util.AppExitHelper;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.weather.DeviceUtils;
 import com.telnorel.smartcar.video.adapter.VideocityAdapter;
@@ -83,7 +83,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener,OnIte
 	 */
 	ResponseListener responseCallback = new ResponseListener() {
 		@Override
-		public void onResult(int statusCode, ServiceUrl serviceUrl, String response) {
+		public void onResponse(int statusCode, ServiceUrl serviceUrl, String response) {
 			if (!(serviceUrl instanceof ServiceUrl.ApiUrl)) {
 				return;
 			}

@@ -37,8 +37,8 @@ import com.telnorel.smartcar.friends.vo.AttentionRecommendVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.telnorel.smartcar.friends.adapter.AttentionRecommendAdapter;
 import com.telnorel.smartcar.friends.vo.AttentionRecommendVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class AddFriendsActivityClosure
@@ -23,7 +23,7 @@ class AddFriendsActivityClosure
   }
 
   @Override
-  public void onRequestResult(int resultCode, ServiceUrl serviceUrl, String response)
+  public void onResponse(int resultCode, ServiceUrl serviceUrl, String response)
   {
     if (!(serviceUrl instanceof ServiceUrl.ApiUrl) || resultCode != 1)
       return;

@@ -18,8 +18,8 @@ import com.telnorel.smartcar.friends.adapter.AlbumTimelineAdapter;
 import com.telnorel.smartcar.friends.vo.AlbumVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.view.LoadingDialog;
 
@@ -50,7 +50,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 					case USERALBUM_PICLIST:
 						if (!"".equals(response)) {
 							loadingDialog.dismissLoading();
-							JSONObject jsonObject = JsonParser.toJsonObject(response);
+							JSONObject jsonObject = JsonParser.parseObject(response);
 							String status = jsonObject.getString("status");
 							String albumDateList = jsonObject.getString("useralbumDatelist");
 							String msg = jsonObject.getString("msg");
@@ -66,7 +66,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 					case USERALBUM_DELUSERPIC:
 						if (!"".equals(response)) {
 							loadingDialog.dismissLoading();
-							JSONObject jsonObject = JsonParser.toJsonObject(response);
+							JSONObject jsonObject = JsonParser.parseObject(response);
 							String status = jsonObject.getString("status");
 							String msg = jsonObject.getString("msg");
 							if(status!=null&&!status.equals("")&&status.equals("1")){

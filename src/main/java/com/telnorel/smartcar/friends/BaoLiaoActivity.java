@@ -23,10 +23,10 @@ import com.telnorel.smartcar.friends.adapter.BaoliaoAdapter;
 import com.telnorel.smartcar.friends.vo.BaoliaoVO;
 import com.telnorel.smartcar.main.vo.RoadListVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
-import com.telnorel.smartcar.tool.api.ApiUrl;
+import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.video.BaoliaoAcriviry;
 import com.telnorel.smartcar.video.BaoliaoDetailsActivity2;
 import com.telnorel.smartcar.view.BorderScrollView;
@@ -189,7 +189,7 @@ public class BaoLiaoActivity extends BaseActivity implements OnClickListener {
 			params.put("userId", app.getUserId());
 			params.put("touserId", toUserId + "");
 		}
-		new HttpRequest(this).sendRequest(responseCallback,
+		new HttpRequest(this).send(responseCallback,
 				ApiUrl.ROADCONDITION_CONDITIONQUREY,
 				ApiUrl.ROADCONDITION_CONDITIONQUREY.getUrl(), params,
 				RequestMode.DEFAULT, false);

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.friends.vo.BaoliaoVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class BaoLiaoActivityClosure implements ResponseListener {

@@ -22,7 +22,7 @@ import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.friends.vo.CityheVO;
 import com.telnorel.smartcar.rongyun.vo.AllUserVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
-import com.telnorel.smartcar.tool.api.ApiUrl;
+import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
@@ -92,7 +92,7 @@ public class CityheActivity extends BaseActivity implements View.OnClickListener
         paramsMap.put("city", SmApplication.city);
         paramsMap.put("pagestart", page + "");
         paramsMap.put("pages", pageSize + "");
-        new HttpRequest(CityheActivity.this).sendRequest(requestCallback,
+        new HttpRequest(CityheActivity.this).send(requestCallback,
                 ApiUrl.ATTENTION_ATTENTIONSAMECITY,
                 ApiUrl.ATTENTION_ATTENTIONSAMECITY.getUrl(), paramsMap,
                 RequestMode.DEFAULT, false);
@@ -165,7 +165,7 @@ public class CityheActivity extends BaseActivity implements View.OnClickListener
     public void loadGroupUsers(String chatGroupId) {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("chatgroupid", chatGroupId);
-        new HttpRequest(CityheActivity.this).sendRequest(requestCallback,
+        new HttpRequest(CityheActivity.this).send(requestCallback,
                 ApiUrl.RONGYUN_CGETALLUSER, ApiUrl.RONGYUN_CGETALLUSER.getUrl(),
                 paramsMap, RequestMode.DEFAULT, false);
     }

@@ -8,7 +8,7 @@ import com.telnorel.smartcar.friends.vo.CityheVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ class CityheActivityClosure implements ResponseListener
 							activity.refreshLayout.setRefreshing(false);
 							if (!"".equals(result)) {
 								// 反序列化的过程
-								JSONObject ite = JsonParser.parseJsonObject(result);
+								JSONObject ite = JsonParser.parseObject(result);
 								String status = ite.getString("status");
 								String attention = ite.getString("attention");
 								String msg = ite.getString("msg");
@@ -67,7 +67,7 @@ class CityheActivityClosure implements ResponseListener
 
 							if (!"".equals(result)) {
 								// 反序列化的过程
-								JSONObject object = JsonParser.parseJsonObject(result);
+								JSONObject object = JsonParser.parseObject(result);
 								String status = object.getString("status");
 								if ("1".equals(status)) {
 									String members = object.getString("members");

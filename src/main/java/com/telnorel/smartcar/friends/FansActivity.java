@@ -24,7 +24,7 @@ import com.telnorel.smartcar.friends.adapter.FansAdapter;
 import com.telnorel.smartcar.friends.vo.AttentionMyttentionVO;
 import com.telnorel.smartcar.friends.vo.FansVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
-import com.telnorel.smartcar.tool.api.ApiUrl;
+import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
@@ -237,7 +237,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 			param.put("toUserId", toUserId + "");
 		}
 		HttpRequest mHttpRequest = new HttpRequest(this);
-		mHttpRequest.request(callback, ApiUrl.ATTENTION_MYTTENTION, ApiUrl.ATTENTION_MYTTENTION.getUrl(), param,
+		mHttpRequest.send(callback, ApiUrl.ATTENTION_MYTTENTION, ApiUrl.ATTENTION_MYTTENTION.getUrl(), param,
 				RequestMode.DEFAULT, false);
 
 	}
@@ -254,7 +254,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 			param.put("userId", app.getUserId());
 		}
 		HttpRequest mHttpRequest = new HttpRequest(this);
-		mHttpRequest.request(callback, ApiUrl.ATTENTION_ATTENTIONTOME, ApiUrl.ATTENTION_ATTENTIONTOME.getUrl(), param,
+		mHttpRequest.send(callback, ApiUrl.ATTENTION_ATTENTIONTOME, ApiUrl.ATTENTION_ATTENTIONTOME.getUrl(), param,
 				RequestMode.DEFAULT, false);
 	}
 
@@ -267,7 +267,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 		param.put("nickName", nickName);
 
 		HttpRequest mHttpReqest = new HttpRequest(this);
-		mHttpReqest.request(callback, ApiUrl.ATTENTION_ATTENTIONFIND, ApiUrl.ATTENTION_ATTENTIONFIND.getUrl(), param,
+		mHttpReqest.send(callback, ApiUrl.ATTENTION_ATTENTIONFIND, ApiUrl.ATTENTION_ATTENTIONFIND.getUrl(), param,
 				RequestMode.DEFAULT, false);
 	}
 
@@ -307,7 +307,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 		param.put("end", "20");
 
 		HttpRequest mHttpRequest = new HttpRequest(this);
-		mHttpRequest.request(callback, ApiUrl.NEAR_GETNEAR, ApiUrl.NEAR_GETNEAR.getUrl(), param, RequestMode.DEFAULT,
+		mHttpRequest.send(callback, ApiUrl.NEAR_GETNEAR, ApiUrl.NEAR_GETNEAR.getUrl(), param, RequestMode.DEFAULT,
 				false);
 
 	}

@@ -8,7 +8,7 @@ import com.telnorel.smartcar.friends.vo.FansVO;
 import com.telnorel.smartcar.main.adapter.AttentionAdapter;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 import java.util.ArrayList;

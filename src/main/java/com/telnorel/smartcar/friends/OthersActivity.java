@@ -133,7 +133,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 		map.put("page", count + "");
 		map.put("start", start + "");
 		HttpRequest request = new HttpRequest(this);
-		request.sendRequest(callback, ServiceUrl.ApiUrl.VISIT_VISITOTHERS, ServiceUrl.ApiUrl.VISIT_VISITOTHERS.getUrl(), map,
+		request.send(callback, ServiceUrl.ApiUrl.VISIT_VISITOTHERS, ServiceUrl.ApiUrl.VISIT_VISITOTHERS.getUrl(), map,
 				RequestMode.DEFAULT, false);
 	}
 
@@ -173,7 +173,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 		map.put("userId", app.getUserId());
 		map.put("touserId", Id + "");
 		HttpRequest request = new HttpRequest(this);
-		request.sendRequest(callback, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL.getUrl(),
+		request.send(callback, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL.getUrl(),
 				map, RequestMode.DEFAULT, false);
 	}
 
@@ -375,7 +375,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 		map.put("userId", app.getUserId());
 		map.put("touserId", Id + "");
 		HttpRequest request = new HttpRequest(this);
-		request.sendRequest(callback, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONADD, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONADD.getUrl(), map,
+		request.send(callback, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONADD, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONADD.getUrl(), map,
 				RequestMode.DEFAULT, false);
 
 	}

@@ -8,7 +8,7 @@ import com.telnorel.smartcar.friends.adapter.ConditionListAdapter;
 import com.telnorel.smartcar.friends.vo.ConditionListVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.request.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 import java.util.ArrayList;
@@ -24,14 +24,14 @@ class OthersActivityClosure implements ResponseListener {
 	}
 	
 	@Override
-	public void onRequestComplete(int statusCode, ServiceUrl url, String json) {
+	public void onResponse(int statusCode, ServiceUrl url, String json) {
 		if ((url instanceof ApiUrl)) {
 			if (statusCode == 1) {
 				try {
 					switch ((ApiUrl) url) {
 					case VISIT_VISITOTHERS:
 						if(!"".equals(json)){
-							JSONObject jObject =JsonParser.toJSONObject(json);
+							JSONObject jObject =JsonParser.parseObject(json);
 							String status = jObject.getString("status");
 							String msg = jObject.getString("msg");
 							String flag = jObject.getString("flag");
@@ -91,7 +91,7 @@ class OthersActivityClosure implements ResponseListener {
 						break;
 					case ATTENTION_ATTENTIONADD:
 						if(!"".equals(json)){
-							JSONObject jObject =JsonParser.toJSONObject(json);
+							JSONObject jObject =JsonParser.parseObject(json);
 							String status = jObject.getString("status");
 							String msg = jObject.getString("msg");
 							if(status!=null&&!status.equals("")&& status.equals("1")){//判断是否成功
@@ -104,7 +104,7 @@ class OthersActivityClosure implements ResponseListener {
 						break;
 					case ATTENTION_ATTENTIONCANCEL:
 						if(!"".equals(json)){
-							JSONObject jObject =JsonParser.toJSONObject(json);
+							JSONObject jObject =JsonParser.parseObject(json);
 							String status = jObject.getString("status");
 							String msg = jObject.getString("msg");
 							if(status!=null&&!status.equals("")&&status.equals("1")){//判断是否成功

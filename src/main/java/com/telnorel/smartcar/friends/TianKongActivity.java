@@ -23,8 +23,8 @@ import com.telnorel.smartcar.friends.vo.TiankongVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.video.ArActivity;
 
 import java.util.ArrayList;
@@ -139,8 +139,8 @@ public class TianKongActivity extends BaseActivity implements
 			maps.put("touserId", toUserId + "");
 		}
 		HttpRequest hr = new HttpRequest(TianKongActivity.this);
-		hr.request(requestCallback, ServiceUrl.SKYINFO_QUREYSKY,
-				ServiceUrl.SKYINFO_QUREYSKY.getUrl(), maps, RequestMode.DEFAULT, false);
+		hr.send(requestCallback, ServiceUrl.ApiUrl.SKYINFO_QUREYSKY,
+				ServiceUrl.ApiUrl.SKYINFO_QUREYSKY.getUrl(), maps, RequestMode.DEFAULT, false);
 
 	}
 

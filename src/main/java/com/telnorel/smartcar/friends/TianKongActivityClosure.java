@@ -7,7 +7,7 @@ import com.telnorel.smartcar.friends.vo.TiankongVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class TianKongActivityClosure implements ResponseListener {
@@ -18,7 +18,7 @@ class TianKongActivityClosure implements ResponseListener {
     }
 
     @Override
-    public void onResult(int sinceID, ServiceUrl url, String resultString) {
+    public void onResponse(int sinceID, ServiceUrl url, String resultString) {
         if ((url instanceof ApiUrl) && sinceID == 1) {
             try {
                 switch ((ApiUrl) url) {
@@ -26,7 +26,7 @@ class TianKongActivityClosure implements ResponseListener {
                         AnimationUtils2.stopAnimation();
                         this.activity.loadingDialog.dismiss();
                         if (!"".equals(resultString)) {
-                            JSONObject jsonObject = JsonParser.toJsonObject(resultString);
+                            JSONObject jsonObject = JsonParser.parseObject(resultString);
                             String status = jsonObject.getString("status");
                             String skyList = jsonObject.getString("skyList");
                             String description = jsonObject.getString("msg");

@@ -132,8 +132,8 @@ public class VisitorActivity extends BaseActivity implements
 		}
 		
 		new HttpRequest(this)
-				.sendRequest(visitCallback, ServiceUrl.VISIT_VISITME,
-						ServiceUrl.VISIT_VISITME.getUrl(), m,
+				.send(visitCallback, ServiceUrl.ApiUrl.VISIT_VISITME,
+						ServiceUrl.ApiUrl.VISIT_VISITME.getUrl(), m,
 						RequestMode.DEFAULT,false);
 	}
 

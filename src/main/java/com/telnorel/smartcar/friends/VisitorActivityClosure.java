@@ -8,7 +8,7 @@ import com.telnorel.smartcar.friends.adapter.FansAdapter;
 import com.telnorel.smartcar.friends.vo.FansVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class VisitorActivityClosure implements ResponseListener {
@@ -20,7 +20,7 @@ class VisitorActivityClosure implements ResponseListener {
 		}
 
 		@Override
-		public void onRequestResult(int requestTag, ServiceUrl url,
+		public void onResponse(int requestTag, ServiceUrl url,
 				final String result) {
 
 				if (url instanceof ServiceUrl.ApiUrl) {

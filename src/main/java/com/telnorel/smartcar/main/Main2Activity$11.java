@@ -3,7 +3,7 @@ package com.telnorel.smartcar.main;
 import android.util.Xml;
 
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.weather.DeviceUtils;
 
 import java.io.ByteArrayInputStream;

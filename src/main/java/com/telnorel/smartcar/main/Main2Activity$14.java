@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class Main2Activity$14 implements ResponseListener {
@@ -22,7 +22,7 @@ class Main2Activity$14 implements ResponseListener {
                 switch (url) {
                     case ADVER_PIC:
                         if (!"".equals(response)) {
-                            JSONObject json = JsonParser.toJsonObject(response);
+                            JSONObject json = JsonParser.parseObject(response);
                             if (json.getString("status").equals("1")) {
                                 JSONObject subjsonobj = json.getJSONArray("adverList").getJSONObject(0);
                                 String picUrl = subjsonobj.getString("picurl");

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class Main2Activity$19 implements ResponseListener {
@@ -23,7 +23,7 @@ class Main2Activity$19 implements ResponseListener {
             switch(api) {
                 case RONGYUN_TOKEN:
                         if(!"".equals(response)) {
-                            JSONObject obj = JsonParser.parse(response);
+                            JSONObject obj = JsonParser.parseObject(response);
                             String status = obj.getString("status");
                             String msg = obj.getString("msg");
                             if ("1".equals(status)) {

@@ -15,7 +15,7 @@ import com.telnorel.smartcar.main.vo.UserListVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.weather.WeatherIcons;
 
@@ -41,7 +41,7 @@ class Main2ResponseListener implements ResponseListener{
 							activity.loadingDialog.dismiss();
 							activity.refreshLayout.setRefreshing(false);
 							if(!"".equals(res)){
-									JSONObject json = JsonParser.toJsonObject(res);
+									JSONObject json = JsonParser.parseObject(res);
 									String status = json.getString("status");
 									String userNumber = json.getString("userListCount");
 									if("1".equals(status)){
@@ -89,7 +89,7 @@ class Main2ResponseListener implements ResponseListener{
 							break;
 						case WEATHER_GET:
 							if (!"".equals(res)) {
-								JSONObject json = JsonParser.toJsonObject(res);
+								JSONObject json = JsonParser.parseObject(res);
 								String status = json.getString("status");
 								if ("1".equals(status)) {
 									String data = json.getString("data");
@@ -134,7 +134,7 @@ class Main2ResponseListener implements ResponseListener{
 							break;
 						case RONGYUN_CREATECHATROOM:
 							if (!"".equals(res)) {
-								JSONObject json = JsonParser.toJsonObject(res);
+								JSONObject json = JsonParser.parseObject(res);
 								String status = json.getString("status");
 								String msg = json.getString("msg");
 								if ("1".equals(status)) {
@@ -154,7 +154,7 @@ class Main2ResponseListener implements ResponseListener{
 							break;
 						case GAODE_RESTAPI:
 							if(!"".equals(res)){
-								JSONObject json = JsonParser.toJsonObject(res);
+								JSONObject json = JsonParser.parseObject(res);
 								String status = json.getString("status");
 								if(status.equals("1")){
 									JSONObject trafficInfo = json.getJSONObject("trafficinfo");
@@ -166,7 +166,7 @@ class Main2ResponseListener implements ResponseListener{
 							break;
 						case NEW_ROADPLAY:
 							if(!"".equals(res)){
-								JSONObject json = JsonParser.toJsonObject(res);
+								JSONObject json = JsonParser.parseObject(res);
 								String status = json.getString("status");
 								if(status.equals("1")){
 									String headInfo = json.getString("headmsg");

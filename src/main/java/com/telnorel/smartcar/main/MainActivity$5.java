@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class MainActivity$5 implements ResponseListener {
@@ -22,7 +22,7 @@ class MainActivity$5 implements ResponseListener {
                 switch (apiUrl) {
                     case ILLEGALS_GETNODOILLEGALBYUSER:
                         if (!"".equals(response)) {
-                            JSONObject obj = JsonParser.toJsonObject(response);
+                            JSONObject obj = JsonParser.parseObject(response);
                             String str = obj.getString("status");
                             if (str != null && !str.equals("") && str.equals("1")) {
                                 String num = obj.getString("noProcessNum");
@@ -39,7 +39,7 @@ class MainActivity$5 implements ResponseListener {
                         return;
                     case ADVER_PIC:
                         if (!"".equals(response)) {
-                            JSONObject jsonObj = JsonParser.toJsonObject(response);
+                            JSONObject jsonObj = JsonParser.parseObject(response);
                             if (jsonObj.getString("status").equals("1")) {
                                 JSONObject js1 = jsonObj.getJSONArray("adverList").getJSONObject(0);
                                 String uri = js1.getString("picurl");

@@ -57,7 +57,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 	ResponseListener callback = new ResponseListener() {
 
 		@Override
-		public void onRequestResult(int mode, ServiceUrl requestUrl, String result) {
+		public void onResponse(int mode, ServiceUrl requestUrl, String result) {
 
 			if (requestUrl instanceof ApiUrl && mode == 1) {
 				try {
@@ -214,14 +214,14 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 	public void requestAdvert() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "6");
-		new HttpRequest(this).sendRequest(callback, ApiUrl.ADVER_PIC, ApiUrl.ADVER_PIC.getUrl(), params,
+		new HttpRequest(this).send(callback, ApiUrl.ADVER_PIC, ApiUrl.ADVER_PIC.getUrl(), params,
 				RequestMode.DEFAULT, false);
 
 	}
 	public void requestShareMessage() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "6");
-		new HttpRequest(this).sendRequest(callback, ApiUrl.SHARE_MESSAGE, ApiUrl.SHARE_MESSAGE.getUrl(), params,
+		new HttpRequest(this).send(callback, ApiUrl.SHARE_MESSAGE, ApiUrl.SHARE_MESSAGE.getUrl(), params,
 				RequestMode.DEFAULT, false);
 
 	}

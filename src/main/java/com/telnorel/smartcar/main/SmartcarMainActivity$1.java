@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.tool.ImageUtils;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.user.model.UserInfos;
 
@@ -36,7 +36,7 @@ class SmartcarMainActivity$1 implements ResponseListener {
 						if ("1".equals(json.getString("status"))) {
 							String userInfo = json.getString("userInfo");
 							JsonParser<UserInfos> parser = new JsonParser<>(UserInfos.class);
-							this.activity.userInfos = (UserInfos) parser.parse(userInfo);
+							this.activity.userInfos = (UserInfos) parser.parseBean(userInfo);
 
 							int followCount = json.getInteger("userCount").intValue();
 							int fanCount = json.getInteger("toUserCount").intValue();

@@ -35,8 +35,8 @@ import com.telnorel.smartcar.main.activity.FriendsActivity;
 import com.telnorel.smartcar.tool.ContentUtils;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.soundplay.SoundPlayer;
 import com.telnorel.smartcar.user.UserCarListActivity;
 import com.telnorel.smartcar.user.UserLandActivity;
@@ -192,7 +192,7 @@ public class SmartcarMainActivity extends ActivityGroup implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("name", app.getUserId());
 		new HttpRequest(this)
-		.request(responseListener, ApiUrl.USER_GETALL,ApiUrl.USER_GETALL.getUrl(), params, RequestMode.DEFAULT, false);
+		.send(responseListener, ApiUrl.USER_GETALL,ApiUrl.USER_GETALL.getUrl(), params, RequestMode.DEFAULT, false);
 	}
 
 	/* 加载本地的activity */

@@ -21,7 +21,7 @@ class MoreFeedbackActivity$1 implements ResponseListener {
                 switch ((ServiceUrl.ApiUrl) serviceUrl) {
                     case FEEBACK_MASSAGE:
                         if (!"".equals(jsonData)) {
-                            JSONObject jsonObject = JsonParser.toJsonObject(jsonData);
+                            JSONObject jsonObject = JsonParser.parseObject(jsonData);
                             if ("1".equals(jsonObject.getString("status"))) {
                                 jsonObject.getJSONObject("data");
                                 Toast.makeText(this.activity,

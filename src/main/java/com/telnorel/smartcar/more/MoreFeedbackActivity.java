@@ -85,7 +85,7 @@ public class MoreFeedbackActivity extends BaseActivity implements View.OnClickLi
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", app.getUserId());
 		params.put("context", content);
-		new HttpRequest(this).request(sendCallback, ServiceUrl.ApiUrl.FEEBACK_MASSAGE,
+		new HttpRequest(this).send(sendCallback, ServiceUrl.ApiUrl.FEEBACK_MASSAGE,
 				ServiceUrl.ApiUrl.FEEBACK_MASSAGE.getUrl(), params, RequestMode.DEFAULT, false);
 	}
 
@@ -94,7 +94,7 @@ public class MoreFeedbackActivity extends BaseActivity implements View.OnClickLi
 	public void loadFeedback() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", app.getUserId());
-		new HttpRequest(this).request(loadCallback, ServiceUrl.ApiUrl.GET_FEEDBACK,
+		new HttpRequest(this).send(loadCallback, ServiceUrl.ApiUrl.GET_FEEDBACK,
 				ServiceUrl.ApiUrl.GET_FEEDBACK.getUrl(), params, RequestMode.DEFAULT, false);
 	}
 

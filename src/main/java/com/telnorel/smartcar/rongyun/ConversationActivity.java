@@ -346,7 +346,7 @@ public class ConversationActivity extends FragmentActivity implements OnClickLis
         Map<String, String> mMap = new HashMap<String, String>();
         mMap.put("chatgroupid", chatGroupId);
 
-        new HttpRequest(this).sendRequest(userListCallback,
+        new HttpRequest(this).send(userListCallback,
                 ServiceUrl.ApiUrl.RONGYUN_CGETALLUSER, ServiceUrl.ApiUrl.RONGYUN_CGETALLUSER.getUrl(), mMap,
                 RequestMode.DEFAULT, false);
     }

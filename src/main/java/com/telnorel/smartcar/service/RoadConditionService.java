@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.service;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import com.c.a.a.RequestParams;
 import com.c.a.a.h;
 import com.telnorel.smartcar.model.Baoliao;
@@ -14,7 +15,7 @@ public class RoadConditionService {
 		rp.put("lng", currentLng);
 		rp.put("lat", currentLat);
 		rp.put("distance", distance);
-		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/roadCondition/getNear", rp, rh);
+		HttpUtils.post(ServerConfig.roadInfoUrl + "roadCondition/getNear", rp, rh);
 	}
 	
 	public static void addRoadCondition(Baoliao bl, h rh) {
@@ -51,7 +52,7 @@ public class RoadConditionService {
 				e.printStackTrace();
 			}
 		}
-		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/roadCondition/addMessage", rp, rh);
+		HttpUtils.post(ServerConfig.roadInfoUrl + "roadCondition/addMessage", rp, rh);
 
 	}
 	
@@ -59,7 +60,7 @@ public class RoadConditionService {
 		RequestParams rp = new RequestParams();
 		rp.put("roadCondtionId", roadConditionId);
 		rp.put("userId", userId);
-		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/roadCondition/doflower", rp, rh);
+		HttpUtils.post(ServerConfig.roadInfoUrl + "roadCondition/doflower", rp, rh);
 	}
 
 	
@@ -68,7 +69,7 @@ public class RoadConditionService {
 		rp.put("roadCondtionId", roadConditionId);
 		rp.put("userId", userId);
 		rp.put("type", type);
-		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/roadCondition/doreport", rp, rh);
+		HttpUtils.post(ServerConfig.roadInfoUrl + "roadCondition/doreport", rp, rh);
 
 	}
 	
@@ -91,7 +92,7 @@ public class RoadConditionService {
 		} else {
 			rp.put("content", content);
 		}
-		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/roadconditionmsg/send", rp, rh);
+		HttpUtils.post(ServerConfig.roadInfoUrl + "roadconditionmsg/send", rp, rh);
 	}
 	
 	public static void getNearPoints(double currentLat, double currentLng, int distance, h rh) {
@@ -100,7 +101,7 @@ public class RoadConditionService {
 		rp.put("lat", currentLat);
 		rp.put("distance", distance);
 		rp.put("android","1");
-		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/roadCondition/getNearPo", rp, rh);
+		HttpUtils.post(ServerConfig.roadInfoUrl + "roadCondition/getNearPo", rp, rh);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.service;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import com.c.a.a.RequestParams;
 import com.c.a.a.h;
 import com.telnorel.smartcar.model.SkyInfo;
@@ -26,7 +27,7 @@ public class SkyInfoService {
 				e.printStackTrace();
 			}
 		}
-		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/skyinfo/addsky", rp, rh);
+		HttpUtils.post(ServerConfig.roadInfoUrl + "skyinfo/addsky", rp, rh);
 	}
 	
 	public static void getVisitors(String userId, int start, int page, h rh) {
@@ -34,6 +35,6 @@ public class SkyInfoService {
 		rp.put("userId", userId);
 		rp.put("start", start);
 		rp.put("page", page);
-		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/visit/visitme", rp, rh);
+		HttpUtils.post(ServerConfig.roadInfoUrl + "visit/visitme", rp, rh);
 	}
 }

@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.service;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import com.c.a.a.RequestParams;
 import com.c.a.a.h;
 import com.telnorel.smartcar.tool.HttpUtils;
@@ -10,7 +11,7 @@ public class TrafficPicService {
 		RequestParams rp = new RequestParams();
 		rp.put("dataType", 1);
 		rp.put("city", cityName);
-		HttpUtils.post("http://scapi.roadinfo.example:8085/CarServices/HelpDo/getTrafficPic", rp,rh);
+		HttpUtils.post(ServerConfig.roadInfoUrl + "HelpDo/getTrafficPic", rp,rh);
 	}
 
 }

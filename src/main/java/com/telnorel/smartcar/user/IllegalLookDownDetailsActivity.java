@@ -28,10 +28,10 @@ import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.check.vo.CarIllegals;
-import com.telnorel.smartcar.tool.api.ApiUrl;
+import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.log.Logger;
 import com.telnorel.smartcar.tool.weather.HttpUtil;
@@ -197,7 +197,7 @@ public class IllegalLookDownDetailsActivity extends BaseActivity implements View
 		}
 
 		HttpRequest loader = new HttpRequest(this);
-		loader.request(requestCallback, ApiUrl.ILLEAGE_GOTOSPEAK, ApiUrl.ILLEAGE_GOTOSPEAK.getUrl(), params,
+		loader.send(requestCallback, ApiUrl.ILLEAGE_GOTOSPEAK, ApiUrl.ILLEAGE_GOTOSPEAK.getUrl(), params,
 				RequestMode.DEFAULT, false);
 	}
 
@@ -220,7 +220,7 @@ public class IllegalLookDownDetailsActivity extends BaseActivity implements View
 				String str = HttpUtil.post(ApiUrl.ILLEAGE_SAVEMSG.getUrl(), map, audioBoolean);
 				Message msg = new Message();
 				if (str != null && !"".equals(str)) {
-					JSONObject jb_resule = JsonParser.parse(str);
+					JSONObject jb_resule = JsonParser.parseObject(str);
 					String result = jb_resule.getString("status");
 					String info = jb_resule.getString("msg");
 					if ("1".equals(result)) {
@@ -252,7 +252,7 @@ public class IllegalLookDownDetailsActivity extends BaseActivity implements View
 		}
 
 		HttpRequest loader = new HttpRequest(this);
-		loader.request(requestCallback, ApiUrl.ILLEAGE_SAVEMSG, ApiUrl.ILLEAGE_SAVEMSG.getUrl(), params,
+		loader.send(requestCallback, ApiUrl.ILLEAGE_SAVEMSG, ApiUrl.ILLEAGE_SAVEMSG.getUrl(), params,
 				RequestMode.DEFAULT, false);
 	}
 

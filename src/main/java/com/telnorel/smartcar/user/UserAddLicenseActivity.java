@@ -147,7 +147,7 @@ public class UserAddLicenseActivity extends BaseActivity implements View.OnClick
 		textParams.put("context", content);
 		textParams.put("flag", flag + "");
 		String result = "";
-		String urlstr = ServiceUrl.apiUrl.SAVE_DRIVELIC.getUrl();
+		String urlstr = ServiceUrl.ApiUrl.SAVE_DRIVELIC.getUrl();
 		fileparams.put("image", getApplicationContext().getFilesDir()+"/documents_image");
 		try {
 			result = HttpUtil.uploadFiles(urlstr, fileparams, textParams);

@@ -19,8 +19,8 @@ import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.weather.DeviceUtils;
 
@@ -157,7 +157,7 @@ public class UserBindingPhoneActivity extends BaseActivity implements
 	private void requestCode() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("phoneNum", phoneNumberEdit.getText().toString());
-		new HttpRequest(this).sendRequest(responseListener, ApiUrl.GET_REGIST,
+		new HttpRequest(this).send(responseListener, ApiUrl.GET_REGIST,
 				ApiUrl.GET_REGIST.getUrl(), paramsMap, RequestMode.DEFAULT, false);
 	}
 
@@ -169,7 +169,7 @@ public class UserBindingPhoneActivity extends BaseActivity implements
 		paramsMap.put("username", app.getUserId());
 		paramsMap.put("phone", phoneNum);
 		paramsMap.put("code", code);
-		new HttpRequest(this).sendRequest(responseListener,
+		new HttpRequest(this).send(responseListener,
 				ApiUrl.FLOW_BINDPHINE, ApiUrl.FLOW_BINDPHINE.getUrl(),
 				paramsMap, RequestMode.DEFAULT, false);
 	}
@@ -177,7 +177,7 @@ public class UserBindingPhoneActivity extends BaseActivity implements
 	ResponseListener responseListener = new ResponseListener() {
 
 		@Override
-		public void onResult(int requestCode, ServiceUrl url, String response) {
+		public void onResponse(int requestCode, ServiceUrl url, String response) {
 			if (url instanceof ApiUrl && requestCode == 1) {
 				JSONObject result;
 				try {

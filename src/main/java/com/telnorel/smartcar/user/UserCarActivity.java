@@ -51,7 +51,7 @@ public class UserCarActivity extends BaseActivity implements View.OnClickListene
         params.put("carId", car + "");
         params.put("userId", app.getUserId());
         HttpRequest requestData = new HttpRequest(this);
-        requestData.request(responseCallback, name, url, params,
+        requestData.send(responseCallback, name, url, params,
                 RequestMode.DEFAULT, false);
     }
 
@@ -121,7 +121,7 @@ public class UserCarActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", app.getUserId());
         HttpRequest requestData = new HttpRequest(this);
-        requestData.request(responseCallback, name, url, params,
+        requestData.send(responseCallback, name, url, params,
                 RequestMode.DEFAULT, false);
     }
 

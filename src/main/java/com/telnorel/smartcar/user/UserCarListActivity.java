@@ -122,7 +122,7 @@ public class UserCarListActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", app.getUserId());
         HttpRequest request = new HttpRequest(UserCarListActivity.this);
         request
-                .sendRequest(carCallback, ServiceUrl.ApiUrl.UP_DEFAULTCAR, ServiceUrl.ApiUrl.UP_DEFAULTCAR.getUrl(), params, RequestMode.DEFAULT,
+                .send(carCallback, ServiceUrl.ApiUrl.UP_DEFAULTCAR, ServiceUrl.ApiUrl.UP_DEFAULTCAR.getUrl(), params, RequestMode.DEFAULT,
                         false);
     }
     
@@ -185,7 +185,7 @@ public class UserCarListActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("userId", app.getUserId());
         HttpRequest request = new HttpRequest(UserCarListActivity.this);
-        request.sendRequest(carCallback, ServiceUrl.ApiUrl.GET_USERCARLIST, ServiceUrl.ApiUrl.GET_USERCARLIST.getUrl(), params,
+        request.send(carCallback, ServiceUrl.ApiUrl.GET_USERCARLIST, ServiceUrl.ApiUrl.GET_USERCARLIST.getUrl(), params,
                 RequestMode.DEFAULT, false);
     }
     

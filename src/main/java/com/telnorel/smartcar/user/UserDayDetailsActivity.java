@@ -17,8 +17,8 @@ import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.user.adapter.DayDetailsAdapter;
 import com.telnorel.smartcar.user.adapter.FlowRewardAdapter;
@@ -150,7 +150,7 @@ public class UserDayDetailsActivity extends BaseActivity implements View.OnClick
 		params.put("username", app.getUserId());
 		params.put("flag", Boolean.toString(true));
 		params.put("time",  date);
-		new HttpRequest(UserDayDetailsActivity.this).request(callback, ApiUrl.FLOW_FLOWREWARD, ApiUrl.FLOW_FLOWREWARD.getUrl(), params, RequestMode.DEFAULT, false);
+		new HttpRequest(UserDayDetailsActivity.this).send(callback, ApiUrl.FLOW_FLOWREWARD, ApiUrl.FLOW_FLOWREWARD.getUrl(), params, RequestMode.DEFAULT, false);
 
 	}
 	public void requestWithdrawals(){
@@ -160,7 +160,7 @@ public class UserDayDetailsActivity extends BaseActivity implements View.OnClick
 		System.out.println("userid"+app.getUserId());
 		params.put("flag", Boolean.toString(false));
 		params.put("time",  date);
-		new HttpRequest(UserDayDetailsActivity.this).request(callback, ApiUrl.FLOW_GETWITHDRAWALSFLOW, ApiUrl.FLOW_GETWITHDRAWALSFLOW.getUrl(), params, RequestMode.DEFAULT, false);
+		new HttpRequest(UserDayDetailsActivity.this).send(callback, ApiUrl.FLOW_GETWITHDRAWALSFLOW, ApiUrl.FLOW_GETWITHDRAWALSFLOW.getUrl(), params, RequestMode.DEFAULT, false);
 	}
 	@Override
 	public void onClick(View v) {

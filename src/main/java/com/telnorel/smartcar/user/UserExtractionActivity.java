@@ -19,8 +19,8 @@ import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.user.adapter.HistoryRewardAdapter;
 import com.telnorel.smartcar.user.model.HistoryRewardVO;
@@ -101,7 +101,7 @@ public class UserExtractionActivity extends BaseActivity implements OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", app.getUserId());
 		params.put("flag", "false");
-		new HttpRequest(this).sendRequest(callback, 
+		new HttpRequest(this).send(callback, 
 				ApiUrl.FLOW_GETWITHDRAWALSFLOW,
 				ApiUrl.FLOW_GETWITHDRAWALSFLOW.getUrl(), params,
 				RequestMode.STANDARD, false);

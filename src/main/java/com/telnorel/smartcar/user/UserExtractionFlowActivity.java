@@ -121,7 +121,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 		queryMap.put("username", app.getUserId());
 		queryMap.put("flownum", flow);
 
-		new HttpRequest(this).sendRequest(resultListener,
+		new HttpRequest(this).send(resultListener,
 				ServiceUrl.ApiUrl.FLOW_GETREWARD,
 				ServiceUrl.ApiUrl.FLOW_GETREWARD.getUrl(), queryMap,
 				RequestMode.DEFAULT, false);
@@ -133,7 +133,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 	 */
 	public void loadWithdrawals() {
 		
-		new HttpRequest(this).sendRequest(resultListener,
+		new HttpRequest(this).send(resultListener,
 				ServiceUrl.ApiUrl.FLOW_GETWITHDRAWALSBASE,
 				ServiceUrl.ApiUrl.FLOW_GETWITHDRAWALSBASE.getUrl(), null,
 				RequestMode.DEFAULT, false);
@@ -148,7 +148,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 		Map<String, String> queryMap = new HashMap<String, String>();
 		queryMap.put("username", app.getUserId());
 		
-		new HttpRequest(this).sendRequest(resultListener,
+		new HttpRequest(this).send(resultListener,
 				ServiceUrl.ApiUrl.FLOW_IFBINDPHONE,
 				ServiceUrl.ApiUrl.FLOW_IFBINDPHONE.getUrl(), queryMap,
 				RequestMode.DEFAULT, false);

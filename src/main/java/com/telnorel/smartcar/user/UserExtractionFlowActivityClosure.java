@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class UserExtractionFlowActivityClosure
@@ -20,7 +20,7 @@ class UserExtractionFlowActivityClosure
   }
 
   @Override
-  public void onRequestResult(int httpResult, ServiceUrl url, String result)
+  public void onResponse(int httpResult, ServiceUrl url, String result)
   {
     if (((url instanceof ServiceUrl.ApiUrl)) && (httpResult == 1))
       try

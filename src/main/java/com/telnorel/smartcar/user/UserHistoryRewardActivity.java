@@ -98,7 +98,7 @@ public class UserHistoryRewardActivity extends BaseActivity implements
 		map.put("username", app.getUserId());
 		map.put("flag", "false");
 		HttpRequest httpRequest = new HttpRequest(UserHistoryRewardActivity.this);
-		httpRequest.request(rewardCallback, ApiUrl.FLOW_FLOWREWARD,
+		httpRequest.send(rewardCallback, ApiUrl.FLOW_FLOWREWARD,
 				ApiUrl.FLOW_FLOWREWARD.getUrl(), map, RequestMode.POST, false);
 	}
 

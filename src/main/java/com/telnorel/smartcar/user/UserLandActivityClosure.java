@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.main.SmartcarMainActivity;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class UserLandActivityClosure
@@ -31,7 +31,7 @@ class UserLandActivityClosure
         case WX_ACCESS_TOKEN: 
           if (!"".equals(paramString))
           {
-            JSONObject json = JsonParser.toJsonObject(paramString);
+            JSONObject json = JsonParser.parseObject(paramString);
             activity.accessToken = json.getString("access_token");
             json.getString("expires_in");
             json.getString("refresh_token");
@@ -44,7 +44,7 @@ class UserLandActivityClosure
         case WX_ADD_USERINFO: 
           if (!"".equals(paramString))
           {
-            JSONObject json = JsonParser.toJsonObject(paramString);
+            JSONObject json = JsonParser.parseObject(paramString);
             json.getString("msg");
             String status = json.getString("status");
             String userId = json.getString("userId");
@@ -70,7 +70,7 @@ class UserLandActivityClosure
         case RONGYUN_TOKEN: 
           if (!"".equals(paramString))
           {
-            JSONObject json = JsonParser.toJsonObject(paramString);
+            JSONObject json = JsonParser.parseObject(paramString);
             String status = json.getString("status");
             String msg = json.getString("msg");
             if ("1".equals(status))
@@ -97,7 +97,7 @@ class UserLandActivityClosure
         case SHARE_CODE: 
           if (!"".equals(paramString))
           {
-            String imgUrl = JsonParser.toJsonObject(paramString).getString("imgUrl");
+            String imgUrl = JsonParser.parseObject(paramString).getString("imgUrl");
             activity.app.setShareImgUrl(imgUrl);
           }
           break;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.AddVehicleActivity;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.user.model.UserInfos;
 
@@ -32,7 +32,7 @@ class UserLoginActivityClosure3 implements ResponseListener {
                     switch (apiUrl) {// 判断接口参数
                         case GET_REGIST:
                             if (!"".equals(message)) {
-                                JSONObject jsonobj = JsonParser.toJsonObject(message);
+                                JSONObject jsonobj = JsonParser.parseObject(message);
                                 String status = jsonobj.getString("status");
                                 String msg = jsonobj.getString("msg");
                                 if ("1".equals(status)) {
@@ -48,13 +48,13 @@ class UserLoginActivityClosure3 implements ResponseListener {
 
                         case USER_LOGIN1:// 用户账号登陆接口
                             if (!"".equals(message)) {
-                                JSONObject jsonobj = JsonParser.toJsonObject(message);
+                                JSONObject jsonobj = JsonParser.parseObject(message);
                                 String status = jsonobj.getString("status");
                                 if ("1".equals(status)) {
                                     String userinfo = jsonobj.getString("userInfo");
                                     JsonParser<UserInfos> userParser = new JsonParser<>(
                                             UserInfos.class);
-                                    loginActivity.userInfos = userParser.toBean(userinfo);
+                                    loginActivity.userInfos = userParser.parseBean(userinfo);
                                     if (loginActivity.userInfos != null) {
                                         String userId = jsonobj.getString("userId");
                                         loginActivity.app.setPhoneNum(loginActivity.userInfos.getPhoneNum());
@@ -81,13 +81,13 @@ class UserLoginActivityClosure3 implements ResponseListener {
 
                         case USER_LOGIN:// 用户账号登陆接口
                             if (!"".equals(message)) {
-                                JSONObject jsonobj = JsonParser.toJsonObject(message);
+                                JSONObject jsonobj = JsonParser.parseObject(message);
                                 String status = jsonobj.getString("status");
                                 if ("1".equals(status)) {
                                     String userinfo = jsonobj.getString("userInfo");
                                     JsonParser<UserInfos> userParser = new JsonParser<>(
                                             UserInfos.class);
-                                    loginActivity.userInfos = userParser.toBean(userinfo);
+                                    loginActivity.userInfos = userParser.parseBean(userinfo);
                                     if (loginActivity.userInfos != null) {
                                         String userId = jsonobj.getString("userId");
                                         loginActivity.app.setPhoneNum(loginActivity.userInfos.getPhoneNum());
@@ -118,7 +118,7 @@ class UserLoginActivityClosure3 implements ResponseListener {
                             break;
                         case RONGYUN_TOKEN:// 请求token
                             if (!"".equals(message)) {
-                                JSONObject jsonobj = JsonParser.toJsonObject(message);
+                                JSONObject jsonobj = JsonParser.parseObject(message);
                                 String status = jsonobj.getString("status");
                                 String msg = jsonobj.getString("msg");
                                 if ("1".equals(status)) {

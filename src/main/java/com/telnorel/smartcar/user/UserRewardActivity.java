@@ -20,8 +20,8 @@ import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class UserRewardActivity extends BaseActivity implements View.OnClickList
 		maps.put("username", app.getUserId());
 
 		HttpRequest httpRequest = new HttpRequest(this);
-		httpRequest.request(responseListener, ApiUrl.FLOW_MYREWARD,
+		httpRequest.send(responseListener, ApiUrl.FLOW_MYREWARD,
 				ApiUrl.FLOW_MYREWARD.getUrl(), maps, RequestMode.DEFAULT, false);
 
 	}
@@ -119,7 +119,7 @@ public class UserRewardActivity extends BaseActivity implements View.OnClickList
 
 						if (!"".equals(responseInfo)) {
 
-							JSONObject reward = JsonParser.toJsonObject(responseInfo);
+							JSONObject reward = JsonParser.parseObject(responseInfo);
 
 							String status = reward.getString("status");
 							if ("1".equals(status)) {
@@ -154,7 +154,7 @@ public class UserRewardActivity extends BaseActivity implements View.OnClickList
 							AnimationUtils2.stopAnimation();
 							loadingDialog.dismiss();
 
-							JSONObject bind = JsonParser.toJsonObject(responseInfo);
+							JSONObject bind = JsonParser.parseObject(responseInfo);
 							String status = bind.getString("status");
 							String msg = bind.getString("msg");
 							if ("1".equals(status)) {
@@ -201,7 +201,7 @@ public class UserRewardActivity extends BaseActivity implements View.OnClickList
 		map.put("username", app.getUserId());
 
 		HttpRequest httpRequest = new HttpRequest(this);
-		httpRequest.request(responseListener, ApiUrl.FLOW_IFBINDPHONE,
+		httpRequest.send(responseListener, ApiUrl.FLOW_IFBINDPHONE,
 				ApiUrl.FLOW_IFBINDPHONE.getUrl(), map, RequestMode.DEFAULT, false);
 	}
 

@@ -213,7 +213,7 @@ public class UserSetupActivity extends BaseActivity implements
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userId", app.getUserId());
 			params.put("sex", String.valueOf(sex));
-			new HttpRequest(this).request(requestCallback, ApiUrl.USER_CREATE,
+			new HttpRequest(this).send(requestCallback, ApiUrl.USER_CREATE,
 					ApiUrl.USER_CREATE.getUrl(), params, RequestMode.DEFAULT,
 					false);
 		}
@@ -225,7 +225,7 @@ public class UserSetupActivity extends BaseActivity implements
 	private void logout() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", app.getUserId());
-		new HttpRequest(this).request(requestCallback, ApiUrl.USER_LOGOUT,
+		new HttpRequest(this).send(requestCallback, ApiUrl.USER_LOGOUT,
 				ApiUrl.USER_LOGOUT.getUrl(), params, RequestMode.DEFAULT, false);
 	}
 
@@ -237,7 +237,7 @@ public class UserSetupActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", app.getUserId());
 		params.put("address", address);
-		new HttpRequest(this).request(requestCallback, ApiUrl.USER_CREATE,
+		new HttpRequest(this).send(requestCallback, ApiUrl.USER_CREATE,
 				ApiUrl.USER_CREATE.getUrl(), params, RequestMode.DEFAULT, false);
 	}
 

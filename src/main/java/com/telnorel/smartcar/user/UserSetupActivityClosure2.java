@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.json.JsonParser;
-import com.telnorel.smartcar.tool.network.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 
 class UserSetupActivityClosure2
   implements ResponseListener

@@ -20,8 +20,8 @@ import com.telnorel.smartcar.carkeeper.vo.DriveLicense;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.view.AnimationUtil;
 
@@ -105,7 +105,7 @@ public class UserUpdateDrivinglicenseActivity extends BaseActivity implements Vi
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("carLicenseId", driveLicense.getId() + "");
 		HttpRequest httpRequest = new HttpRequest(UserUpdateDrivinglicenseActivity.this);
-		httpRequest.request(responseListener, ApiUrl.CARLICENSE_DELETED, ApiUrl.CARLICENSE_DELETED.getUrl(), params, RequestMode.DEFAULT, false);
+		httpRequest.send(responseListener, ApiUrl.CARLICENSE_DELETED, ApiUrl.CARLICENSE_DELETED.getUrl(), params, RequestMode.DEFAULT, false);
 	}
 	
 	ResponseListener responseListener = new ResponseListener() {
@@ -118,7 +118,7 @@ public class UserUpdateDrivinglicenseActivity extends BaseActivity implements Vi
 						switch (apiUrl) {
 						case CARLICENSE_DELETED: {
 							if(!"".equals(response)){
-								String status= JsonParser.toJsonObject(response).getString("status");
+								String status= JsonParser.parseObject(response).getString("status");
 								if(status==null||status.equals("")||!status.equals("1") ){
 									Toast.makeText(UserUpdateDrivinglicenseActivity.this, "删除行驶证失败！", Toast.LENGTH_SHORT).show();
 								}else{

@@ -21,8 +21,8 @@ import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.weather.DeviceUtils;
 import com.telnorel.smartcar.user.model.QueryDrivelic;
@@ -128,7 +128,7 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 	public void deleteLicense(){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("driveId", license.getId()+"");
-		new HttpRequest(this).request(listener,
+		new HttpRequest(this).send(listener,
 				ApiUrl.DELETE_DIVELIC,
 				DeviceUtils.getUrl(ApiUrl.DELETE_DIVELIC),
 				params, RequestMode.DEFAULT, false);
@@ -141,7 +141,7 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 		params.put("driveId", license.getId()+"");
 		params.put("context", remarks);
 		params.put("flag", flag+"");
-		new HttpRequest(this).request(listener,
+		new HttpRequest(this).send(listener,
 				ApiUrl.SAVE_DRIVELIC,
 				DeviceUtils.getUrl(ApiUrl.SAVE_DRIVELIC ),
 				params, RequestMode.DEFAULT, false );

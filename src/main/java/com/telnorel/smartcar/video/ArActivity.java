@@ -182,7 +182,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		params.put("userId", app.getUserId());
 		params.put("type", "15");
 		params.put("city", SmApplication.city);
-		request.a(callback, ServiceUrl.ApiUrl.ADVER_DOWN,
+		request.send(callback, ServiceUrl.ApiUrl.ADVER_DOWN,
 				ServiceUrl.ApiUrl.ADVER_DOWN.getUrl(), params,
 				RequestMode.DEFAULT, false);
 	}
@@ -194,7 +194,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		params.put("location", longitude + "," + latitude);
 		params.put("radius", "800");
 		HttpRequest request = new HttpRequest(this);
-		request.a(callback, ServiceUrl.ApiUrl.GAODE_RESTAPI,
+		request.send(callback, ServiceUrl.ApiUrl.GAODE_RESTAPI,
 				ServiceUrl.ApiUrl.GAODE_RESTAPI.getUrl(), params,
 				RequestMode.DEFAULT, false);
 	}
@@ -860,7 +860,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 
 		params.put("userId", app.userId);
 		params.put("city", SmApplication.city);
-		request.a(callback, ServiceUrl.ApiUrl.NEW_ROADPLAY,
+		request.send(callback, ServiceUrl.ApiUrl.NEW_ROADPLAY,
 				ServiceUrl.ApiUrl.NEW_ROADPLAY.getUrl(), params,
 				RequestMode.DEFAULT, false);
 	}
@@ -870,7 +870,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("city", "");
 		params.put("username", app.getUserId());
-		request.a(callback, ServiceUrl.ApiUrl.RONGYUN_CREATECHATROOM,
+		request.send(callback, ServiceUrl.ApiUrl.RONGYUN_CREATECHATROOM,
 				ServiceUrl.ApiUrl.RONGYUN_CREATECHATROOM.getUrl(), params,
 				RequestMode.DEFAULT, false);
 	}

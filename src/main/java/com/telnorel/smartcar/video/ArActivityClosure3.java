@@ -17,7 +17,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.tool.ImageUtils;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class ArActivityClosure3 implements ResponseListener {
@@ -35,7 +35,7 @@ class ArActivityClosure3 implements ResponseListener {
     }
 
 	@Override
-	public void handleResponse(int requestCode, ServiceUrl serviceUrl, String content) {
+	public void onResponse(int requestCode, ServiceUrl serviceUrl, String content) {
         if (serviceUrl instanceof ApiUrl) {
             try {
                 switch ((ApiUrl)serviceUrl) {

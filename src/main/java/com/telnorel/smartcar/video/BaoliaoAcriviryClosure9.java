@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.user.model.UserInfos;
 
@@ -25,7 +25,7 @@ class BaoliaoAcriviryClosure9 implements ResponseListener {
                     switch (url) {
                         case GAODE_RESTAPI:
                             if (!"".equals(result)) {
-                                JSONObject resultobject = JsonParser.toJsonObject(result);
+                                JSONObject resultobject = JsonParser.parseObject(result);
                                 if (resultobject.getString("status").equals("1")) {
                                     JSONObject trafficinfoObj = resultobject.getJSONObject("trafficinfo");
                                     String descriptions = trafficinfoObj.getString("description");
@@ -39,11 +39,11 @@ class BaoliaoAcriviryClosure9 implements ResponseListener {
                             return;
                         case USER_LOGIN:
                             if (!"".equals(result)) {
-                                JSONObject jsonresult = JsonParser.toJsonObject(result);
+                                JSONObject jsonresult = JsonParser.parseObject(result);
                                 String status = jsonresult.getString("status");
                                 if ("1".equals(status)) {
                                     String userInfoStr = jsonresult.getString("userInfo");
-                                    this.activity.userInfo = (UserInfos) new JsonParser(UserInfos.class).fromJson(userInfoStr);
+                                    this.activity.userInfo = (UserInfos) new JsonParser(UserInfos.class).parseBean(userInfoStr);
                                     if (this.activity.userInfo != null) {
                                         String userid = jsonresult.getString("userId");
                                         this.activity.app.setPhoneNum(this.activity.userInfo.getPhoneNum());
@@ -74,7 +74,7 @@ class BaoliaoAcriviryClosure9 implements ResponseListener {
                             return;
                         case GET_REGIST:
                             if (!"".equals(result)) {
-                                JSONObject mobileresult = JsonParser.toJsonObject(result);
+                                JSONObject mobileresult = JsonParser.parseObject(result);
                                 String status1 = mobileresult.getString("status");
                                 mobileresult.getString("msg");
                                 if ("1".equals(status1)) {
@@ -89,11 +89,11 @@ class BaoliaoAcriviryClosure9 implements ResponseListener {
                             return;
                         case USER_LOGIN1:
                             if (!"".equals(result)) {
-                                JSONObject jsonresult2 = JsonParser.toJsonObject(result);
+                                JSONObject jsonresult2 = JsonParser.parseObject(result);
                                 String status2 = jsonresult2.getString("status");
                                 if ("1".equals(status2)) {
                                     String userInfoStr2 = jsonresult2.getString("userInfo");
-                                    this.activity.userInfo = (UserInfos) new JsonParser(UserInfos.class).fromJson(userInfoStr2);
+                                    this.activity.userInfo = (UserInfos) new JsonParser(UserInfos.class).parseBean(userInfoStr2);
                                     if (this.activity.userInfo != null) {
                                         String userid2 = jsonresult2.getString("userId");
                                         this.activity.app.setPhoneNum(this.activity.userInfo.getPhoneNum());
@@ -109,7 +109,7 @@ class BaoliaoAcriviryClosure9 implements ResponseListener {
                             return;
                         case RONGYUN_TOKEN:
                             if (!"".equals(result)) {
-                                JSONObject tokenresult = JsonParser.toJsonObject(result);
+                                JSONObject tokenresult = JsonParser.parseObject(result);
                                 String status3 = tokenresult.getString("status");
                                 if ("1".equals(status3)) {
                                     String tokens = tokenresult.getString("token");

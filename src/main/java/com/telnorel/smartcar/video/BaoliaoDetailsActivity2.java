@@ -15,10 +15,10 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.main.vo.RoadListVO;
 import com.telnorel.smartcar.tool.AudioPlayer;
-import com.telnorel.smartcar.tool.api.ApiConfig.ApiUrl;
-import com.telnorel.smartcar.tool.net.RequestMode;
-import com.telnorel.smartcar.tool.net.http.HttpRequest;
-import com.telnorel.smartcar.tool.net.http.ResponseListener;
+import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
+import com.telnorel.smartcar.tool.http.RequestMode;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.speech.SpeechHelper;
 import com.telnorel.smartcar.video.fragment.BaoliaoDetailsFragment;
 import com.telnorel.smartcar.view.RotateDownPageTransformer;
@@ -169,7 +169,7 @@ public class BaoliaoDetailsActivity2 extends FragmentActivity implements View.On
 		body.put("city", "长沙");
 		body.put("size", num + "");
 		body.put("page", page + "");
-		new HttpRequest(this).request(listener,
+		new HttpRequest(this).send(listener,
 				ApiUrl.MOST_FIRST, ApiUrl.MOST_FIRST.getUrl(), body,
 				RequestMode.DEFAULT, false);
 	}

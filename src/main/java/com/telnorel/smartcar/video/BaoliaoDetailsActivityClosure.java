@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.soundplay.MusicService;
 import com.telnorel.smartcar.video.adapter.BaoliaoContentAdapter;
@@ -28,7 +28,7 @@ class BaoliaoDetailsActivityClosure implements ResponseListener
   }
 
   @Override
-  public void handleResponse(int paramInt, ServiceUrl paramServiceUrl, String paramString)
+  public void onResponse(int paramInt, ServiceUrl paramServiceUrl, String paramString)
   {
     if ((paramServiceUrl instanceof ServiceUrl.ApiUrl) && paramInt == 1)
     {

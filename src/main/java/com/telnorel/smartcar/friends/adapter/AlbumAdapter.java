@@ -20,8 +20,8 @@ import com.telnorel.smartcar.tool.ImageUtils;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class AlbumAdapter extends BaseAdapter
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("useralbumIds", id+"");
 		HttpRequest request = new HttpRequest(context);
-		request.sendRequest(requestCallback, ApiUrl.USERALBUM_DELUSERPIC, ApiUrl.USERALBUM_DELUSERPIC.getUrl(), param, RequestMode.DEFAULT, false);
+		request.send(requestCallback, ApiUrl.USERALBUM_DELUSERPIC, ApiUrl.USERALBUM_DELUSERPIC.getUrl(), param, RequestMode.DEFAULT, false);
 	}
 	
 	@Override

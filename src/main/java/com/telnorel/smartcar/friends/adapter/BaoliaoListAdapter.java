@@ -19,8 +19,8 @@ import com.telnorel.smartcar.friends.vo.TiankonginfoVO;
 import com.telnorel.smartcar.tool.ImageUtils;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.weather.WeatherIcons;
 
@@ -140,7 +140,7 @@ public class BaoliaoListAdapter extends BaseAdapter {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", userId);
         map.put("useralbumIds", useralbumIds + "");
-        new HttpRequest(context).request(callback, ServiceUrl.ApiUrl.SKYINFO_DELETSKY,
+        new HttpRequest(context).send(callback, ServiceUrl.ApiUrl.SKYINFO_DELETSKY,
                 ServiceUrl.ApiUrl.SKYINFO_DELETSKY.getUrl(), map, RequestMode.DEFAULT, false);
     }
 

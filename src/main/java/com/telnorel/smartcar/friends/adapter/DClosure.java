@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class DClosure implements ResponseListener {
@@ -23,7 +23,7 @@ class DClosure implements ResponseListener {
 				switch (apiUrl) {
 				case ROADCONDITION_DELETEROADCONDITION:
 					if (!"".equals(result)) {
-						JSONObject j = JsonParser.parse(result);
+						JSONObject j = JsonParser.parseObject(result);
 						String status1 = j.getString("status");
 						String msg = j.getString("msg");
 						// On success the adapter's handler is told to refresh

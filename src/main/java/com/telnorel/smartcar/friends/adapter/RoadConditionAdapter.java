@@ -17,7 +17,7 @@ import com.image.loader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.main.vo.RoadListVO;
 import com.telnorel.smartcar.tool.ImageUtils;
-import com.telnorel.smartcar.tool.api.ApiUrl;
+import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
@@ -176,7 +176,7 @@ public class RoadConditionAdapter extends BaseAdapter {
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("userId", userId);
 		map.put("useralbumIds", roadUserAlbumIds+"");
-		new HttpRequest(context).sendRequest(
+		new HttpRequest(context).send(
 				deleteCallback, ApiUrl.ROADCONDITION_DELETEROADCONDITION, ApiUrl.ROADCONDITION_DELETEROADCONDITION.getUrl(), map, RequestMode.DEFAULT, false);
 	}
     ResponseListener deleteCallback = new DClosure(this);

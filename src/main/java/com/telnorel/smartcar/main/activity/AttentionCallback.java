@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.friends.vo.FansVO;
 import com.telnorel.smartcar.main.adapter.FansAdapter;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class AttentionCallback implements ResponseListener {
@@ -17,7 +17,7 @@ class AttentionCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onRequestResult(int type, ServiceUrl url, String result) {
+	public void onResponse(int type, ServiceUrl url, String result) {
 		if (url instanceof ServiceUrl.ApiUrl) {
 			if (type == 1) {
 				try {

@@ -214,7 +214,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
     private void loadUserCars(){
         Map<String, String> data = new HashMap<String, String>();
         data.put("userId", app.getUserId());
-        new HttpRequest(this).sendRequest(userCarCallback, ApiUrl.GET_USERCARLIST,
+        new HttpRequest(this).send(userCarCallback, ApiUrl.GET_USERCARLIST,
                 ApiUrl.GET_USERCARLIST.getUrl(), data, RequestMode.DEFAULT, false);
     }
 
@@ -265,7 +265,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
             if(!TextUtils.isEmpty(weatherCityCode)){
                 Map<String, String> data = new HashMap<String, String>();
                 data.put("cityName", city);
-                new HttpRequest(this).sendRequest(weatherCallback, ApiUrl.WEATHER_GET,
+                new HttpRequest(this).send(weatherCallback, ApiUrl.WEATHER_GET,
                         ApiUrl.WEATHER_GET.getUrl(), data, RequestMode.DEFAULT, false);
             }
         }
@@ -291,7 +291,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
     public void loadOilPrices(String province) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("city", province);
-        new HttpRequest(this).sendRequest(oilPriceCallback, ApiUrl.OIL_PRICES, ApiUrl.OIL_PRICES.getUrl(),
+        new HttpRequest(this).send(oilPriceCallback, ApiUrl.OIL_PRICES, ApiUrl.OIL_PRICES.getUrl(),
                 data, RequestMode.DEFAULT, false);
     }
     ResponseListener oilPriceCallback = new CheckViolationActivityClosure4(this);
@@ -299,7 +299,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
     public void loadAdverPics() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("type", "0");
-        new HttpRequest(this).sendRequest(adverCallback, ApiUrl.ADVER_PIC, ApiUrl.ADVER_PIC.getUrl(),
+        new HttpRequest(this).send(adverCallback, ApiUrl.ADVER_PIC, ApiUrl.ADVER_PIC.getUrl(),
                 data, RequestMode.DEFAULT, false);
     }
     ResponseListener adverCallback = new CheckViolationActivityClosure5(this);

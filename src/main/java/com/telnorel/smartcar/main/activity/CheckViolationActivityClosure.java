@@ -7,7 +7,7 @@ import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.check.vo.CarVO;
 import com.telnorel.smartcar.main.adapter.CarViolationAdapter;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class CheckViolationActivityClosure implements ResponseListener {
@@ -18,13 +18,13 @@ class CheckViolationActivityClosure implements ResponseListener {
     }
 
     @Override
-    public void onResult(int backType, ServiceUrl serviceUrl, String response) {
+    public void onResponse(int backType, ServiceUrl serviceUrl, String response) {
         if (serviceUrl instanceof ServiceUrl.ApiUrl && backType == 1) {
             try {
                 switch ((ServiceUrl.ApiUrl) serviceUrl) {
                     case GET_USERCARLIST:
                         if (!"".equals(response)) {
-                            JSONObject jsonObject = JsonParser.toJsonObject(response);
+                            JSONObject jsonObject = JsonParser.parseObject(response);
                             if ("1".equals(jsonObject.getString("status"))) {
                                 JsonParser<CarVO> jsonParser = new JsonParser<>(CarVO.class);
                                 this.activity.carList = jsonParser.parseList(jsonObject.getString("data"));

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.vo.WeatherGetPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.weather.WeatherIcons;
 
@@ -20,7 +20,7 @@ class CheckViolationActivityClosure3
   }
 
   @Override
-  public void onRequestResult(int resultCode, ServiceUrl url, String response)
+  public void onResponse(int resultCode, ServiceUrl url, String response)
   {
     if ((url instanceof ServiceUrl.ApiUrl) && resultCode == 1)
     {
@@ -32,7 +32,7 @@ class CheckViolationActivityClosure3
         case WEATHER_GET:
           if (!"".equals(response))
           {
-            JSONObject json = JsonParser.toJsonObject(response);
+            JSONObject json = JsonParser.parseObject(response);
             if ("1".equals(json.getString("status")))
             {
               String data = json.getString("data");

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.vo.OILPRICESPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 /** Shows the 97 and 93 fuel prices once the oil price request answers. */
@@ -28,14 +28,14 @@ class CheckViolationActivityClosure4
 					case OIL_PRICES:
 						if (!"".equals(jsonResult))
 						{
-							JSONObject jsonObject = JsonParser.toJsonObject(jsonResult);
+							JSONObject jsonObject = JsonParser.parseObject(jsonResult);
 							if (!"1".equals(jsonObject.getString("status")))
 								Toast.makeText(activity, "\u5929\u6C14\u67E5\u8BE2\u5931\u8D25\uFF01", 1).show();
 							else
 							{
 								String oilPrices = jsonObject.getString("oilprices");
 								JsonParser<OILPRICESPO> mWheatherParser = new JsonParser<OILPRICESPO>(com.telnorel.smartcar.check.vo.OILPRICESPO.class);
-								activity.oilPrice = (OILPRICESPO)mWheatherParser.parse(oilPrices);
+								activity.oilPrice = (OILPRICESPO)mWheatherParser.parseBean(oilPrices);
 								String b97 = activity.oilPrice.getB97();
 								String b93 = activity.oilPrice.getB93();
 								// Keep only the price in front of any bracketed note

@@ -3,7 +3,7 @@ package com.telnorel.smartcar.main.activity;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.carkeeper.vo.AdverPicVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class CheckViolationActivityClosure5
@@ -17,7 +17,7 @@ class CheckViolationActivityClosure5
   }
   
   @Override
-  public void onRequestResult(int paramInt, ServiceUrl paramServiceUrl, String paramString)
+  public void onResponse(int paramInt, ServiceUrl paramServiceUrl, String paramString)
   {
     if (((paramServiceUrl instanceof ServiceUrl.ApiUrl)) && (paramInt == 1)) {
       try
@@ -34,7 +34,7 @@ class CheckViolationActivityClosure5
             {
               String adverListJson = localJSONObject.getString("adverList");
               JsonParser<AdverPicVO> parser = new JsonParser<>(AdverPicVO.class);
-              this.activity.adverList = parser.parseArray(adverListJson);
+              this.activity.adverList = parser.parseList(adverListJson);
               if (this.activity.adverList != null) {
                 this.activity.adverList.size();
               }

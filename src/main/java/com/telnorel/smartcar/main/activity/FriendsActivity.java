@@ -24,8 +24,8 @@ import com.telnorel.smartcar.friends.VisitorActivity;
 import com.telnorel.smartcar.friends.vo.FansVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.view.CustomSwipeListView;
 
 import io.rong.imkit.RongIM;
@@ -66,7 +66,7 @@ public class FriendsActivity extends BaseActivity implements
 		params.put("userId",app.getUserId()); 
 		params.put("touserId",userId+""); 
 		HttpRequest requestCancleAttention = new HttpRequest(this);
-		requestCancleAttention.request(callback, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL.getUrl(), params, RequestMode.NORMAL, false);
+		requestCancleAttention.send(callback, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL.getUrl(), params, RequestMode.NORMAL, false);
 	}
 	
 	/**
@@ -152,7 +152,7 @@ public class FriendsActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId",app.getUserId()); 
 		HttpRequest requestMyAttention = new HttpRequest(this);
-		requestMyAttention.request(callback, ServiceUrl.ApiUrl.ATTENTION_MYTTENTION, ServiceUrl.ApiUrl.ATTENTION_MYTTENTION.getUrl(), params, RequestMode.NORMAL, false);
+		requestMyAttention.send(callback, ServiceUrl.ApiUrl.ATTENTION_MYTTENTION, ServiceUrl.ApiUrl.ATTENTION_MYTTENTION.getUrl(), params, RequestMode.NORMAL, false);
 	}
 
 	

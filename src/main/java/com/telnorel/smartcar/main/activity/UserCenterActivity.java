@@ -126,7 +126,7 @@ public class UserCenterActivity extends BaseActivity implements
 	private void loadUserData(){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("name", app.getUserId());
-		new HttpRequest(UserCenterActivity.this).request(userCallback,
+		new HttpRequest(UserCenterActivity.this).send(userCallback,
 				ServiceUrl.ApiUrl.USER_GETALL, ServiceUrl.ApiUrl.USER_GETALL.getUrl(), params,
 				RequestMode.DEFAULT, false);
 	}

@@ -2,7 +2,7 @@ package com.telnorel.smartcar.main.activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.user.model.UserInfos;
 
@@ -22,13 +22,13 @@ class UserCenterActivityClosure implements ResponseListener {
                     case USER_GETALL:
                         // Fills the activity with the user's profile summary and refreshes it
                         if (!"".equals(response)) {
-                            JSONObject json = JsonParser.toJsonObject(response);
+                            JSONObject json = JsonParser.parseObject(response);
                             string = json.getString("status");
                             this.activity.skyCount = json.getString("skycount");
                             this.activity.albumCount = json.getString("albumcount");
                             this.activity.roadCount = json.getString("roadcount");
                             if ("1".equals(string)) {
-                                this.activity.userInfos = (UserInfos) new JsonParser(UserInfos.class).parse(json.getString("userInfo"));
+                                this.activity.userInfos = (UserInfos) new JsonParser(UserInfos.class).parseBean(json.getString("userInfo"));
                                 this.activity.carCount = json.getInteger("carCount");
                                 this.activity.cars = json.getInteger("cars");
                                 this.activity.crdCars = json.getInteger("crdcars");

@@ -23,7 +23,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.carkeeper.MyVehicleActivity;
 import com.telnorel.smartcar.carkeeper.vo.AdverPicVO;
 import com.telnorel.smartcar.main.adapter.ConnectViewPagerAdapter;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.telnorel.smartcar.check.vo.CarVO;
 import com.telnorel.smartcar.main.adapter.CarViolationAdapter;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.json.JsonParser;
-import com.telnorel.smartcar.tool.net.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 
 class CheckViolationFragmentClosure
   implements ResponseListener
@@ -21,7 +21,7 @@ class CheckViolationFragmentClosure
   }
 
   @Override
-  public void onResult(int state, ServiceUrl url, String response)
+  public void onResponse(int state, ServiceUrl url, String response)
   {
     if ((url instanceof ServiceUrl.ApiUrl) && (state == 1))
     {
@@ -33,12 +33,12 @@ class CheckViolationFragmentClosure
         case GET_USERCARLIST:
           if (!"".equals(response))
           {
-            JSONObject json = JsonParser.toJsonObject(response);
+            JSONObject json = JsonParser.parseObject(response);
             if ("1".equals(json.getString("status")))
             {
               String data = json.getString("data");
               JsonParser parser = new JsonParser(CarVO.class);
-              this.fragment.cars = parser.parse(data);
+              this.fragment.cars = parser.parseList(data);
               CarViolationAdapter adapter = new CarViolationAdapter(this.fragment.getActivity(), this.fragment.cars);
               this.fragment.violationList.setAdapter(adapter);
               if ((!"".equals(this.fragment.cars)) && (!this.fragment.cars.equals(null)))

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.vo.WeatherGetPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.weather.WeatherIcons;
 
@@ -28,7 +28,7 @@ class CheckViolationFragmentClosure3 implements ResponseListener{
 						if("1".equals(weatherJson.getString("status"))){
 							String weatherData=weatherJson.getString("data");
 							JsonParser<WeatherGetPO> parser = new JsonParser<WeatherGetPO>(WeatherGetPO.class);
-							fragment.weather=parser.parse(weatherData);//生成天气对象
+							fragment.weather=parser.parseBean(weatherData);//生成天气对象
 							String low=fragment.weather.getLow();
 							String high=fragment.weather.getHigh();							
 							if(low.endsWith("°")){

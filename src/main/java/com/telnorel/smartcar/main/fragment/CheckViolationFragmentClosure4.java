@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.check.vo.OILPRICESPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class CheckViolationFragmentClosure4 implements ResponseListener {
@@ -16,17 +16,17 @@ class CheckViolationFragmentClosure4 implements ResponseListener {
 	}
 
 	@Override
-	public void onResult(int method, ServiceUrl url, String result) {
+	public void onResponse(int method, ServiceUrl url, String result) {
 		if ((url instanceof ServiceUrl.ApiUrl)&&method==1) {
 			try {
 				switch ((ServiceUrl.ApiUrl) url) {
 					case OIL_PRICES:
 						if (!"".equals(result)) {
-							JSONObject jb = JsonParser.toJsonObject(result);
+							JSONObject jb = JsonParser.parseObject(result);
 							if ("1".equals(jb.getString("status"))) {
 								String oilprices = jb.getString("oilprices");
 								JsonParser<OILPRICESPO> ip = new JsonParser<>(OILPRICESPO.class);
-								fragment.oilPrice=(OILPRICESPO) ip.parseObject(oilprices);
+								fragment.oilPrice=(OILPRICESPO) ip.parseBean(oilprices);
 								String b97=fragment.oilPrice.getB97();
 								String b93=fragment.oilPrice.getB93();
 								// show only the price, without the bracketed suffix

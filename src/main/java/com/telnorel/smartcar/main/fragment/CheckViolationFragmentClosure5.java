@@ -3,7 +3,7 @@ package com.telnorel.smartcar.main.fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.carkeeper.vo.AdverPicVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 /**
@@ -17,13 +17,13 @@ class CheckViolationFragmentClosure5 implements ResponseListener {
     }
 
     @Override
-    public void handleResponse(int requestCode, ServiceUrl url, String response) {
+    public void onResponse(int requestCode, ServiceUrl url, String response) {
         if (url instanceof ServiceUrl.ApiUrl && requestCode == 1) {
             try {
                 switch ((ServiceUrl.ApiUrl) url) {
                     case ADVER_PIC:     //广告图片
                         if (!"".equals(response)) {
-                            JSONObject object = JsonParser.toJsonObject(response);
+                            JSONObject object = JsonParser.parseObject(response);
                             if ("1".equals(object.getString("status"))) {
                                 response = object.getString("adverList");
                                 JsonParser<AdverPicVO> parser = new JsonParser<>(AdverPicVO.class);

@@ -25,8 +25,8 @@ import com.telnorel.smartcar.friends.vo.AttentionMyttentionVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.view.CustomSwipeListView;
 
@@ -226,7 +226,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 						switch (apiUrl) {
 						case ATTENTION_MYTTENTION:
 							if (!"".equals(json)) {
-								JSONObject jsonObject = JsonParser.toJsonObject(json);
+								JSONObject jsonObject = JsonParser.parseObject(json);
 								String status = jsonObject.getString("status");
 								String attention = jsonObject
 										.getString("attention");
@@ -235,7 +235,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 										&& status.equals("1")) {
 									JsonParser<AttentionMyttentionVO> parser = new JsonParser<AttentionMyttentionVO>(
 											AttentionMyttentionVO.class);
-									attentionList = parser.toList(attention);
+									attentionList = parser.parseList(attention);
 								} else {
 									Toast.makeText(getActivity(),
 											msg, Toast.LENGTH_SHORT).show();
@@ -244,7 +244,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 							break;
 						case ATTENTION_ATTENTIONCANCEL:
 							if (!"".equals(json)) {
-								JSONObject jsonObject = JsonParser.toJsonObject(json);
+								JSONObject jsonObject = JsonParser.parseObject(json);
 								String status = jsonObject.getString("status");
 								String msg = jsonObject.getString("msg");
 								if (null != status && !status.equals("")

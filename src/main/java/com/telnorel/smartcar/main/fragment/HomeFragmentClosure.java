@@ -13,7 +13,7 @@ import com.telnorel.smartcar.main.vo.RoadListVO;
 import com.telnorel.smartcar.main.vo.UserListVO;
 import com.telnorel.smartcar.tool.ImageUtils;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.weather.WeatherIcons;
 
@@ -31,7 +31,7 @@ class HomeFragmentClosure
   }
 
   @Override
-  public void onResult(int resultCode, ServiceUrl serviceUrl, String response)
+  public void onResponse(int resultCode, ServiceUrl serviceUrl, String response)
   {
     if ((serviceUrl instanceof ServiceUrl.ApiUrl) && (resultCode == 1))
     {
@@ -47,7 +47,7 @@ class HomeFragmentClosure
             {
               String data = weatherJson.getString("data");
               JsonParser weatherParser = new JsonParser(WeatherGetPO.class);
-              this.homeFragment.weather = ((WeatherGetPO)weatherParser.toBean(data));
+              this.homeFragment.weather = ((WeatherGetPO)weatherParser.parseBean(data));
               String low = this.homeFragment.weather.getLow();
               String high = this.homeFragment.weather.getHigh();
               if (low.endsWith("°"))
@@ -113,7 +113,7 @@ class HomeFragmentClosure
               String roadListJson = homeJson.getString("roadList");
               JsonParser roadParser = new JsonParser(RoadListVO.class);
               new ArrayList<RoadListVO>();
-              for (RoadListVO road : (List<RoadListVO>)roadParser.toList(roadListJson))
+              for (RoadListVO road : (List<RoadListVO>)roadParser.parseList(roadListJson))
               {
                 this.homeFragment.roadList.add(road);
               }
@@ -131,7 +131,7 @@ class HomeFragmentClosure
               }
               String userListJson = homeJson.getString("userList");
               JsonParser userParser = new JsonParser(UserListVO.class);
-              this.homeFragment.userList = userParser.toList(userListJson);
+              this.homeFragment.userList = userParser.parseList(userListJson);
               this.homeFragment.userAdapter = new HomeGridAdapter(this.homeFragment.getActivity(), this.homeFragment.userList);
               this.homeFragment.userGridView.setAdapter(this.homeFragment.userAdapter);
               // Adverts are only read on the first load
@@ -139,7 +139,7 @@ class HomeFragmentClosure
               {
                 String adverListJson = homeJson.getString("adverList");
                 JsonParser adverParser = new JsonParser(AdverListVO.class);
-                this.homeFragment.adverList = adverParser.toList(adverListJson);
+                this.homeFragment.adverList = adverParser.parseList(adverListJson);
               }
               this.homeFragment.loadCount = (1 + this.homeFragment.loadCount);
               JSONArray bannerArray = homeJson.getJSONArray("adverList1");

@@ -133,7 +133,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	private void requestShareMessage() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "1");
-		new HttpRequest(this.getActivity()).sendRequest(shareCallback,
+		new HttpRequest(this.getActivity()).send(shareCallback,
 				ApiUrl.SHARE_MESSAGE, ApiUrl.SHARE_MESSAGE.getUrl(), params,
 				RequestMode.NORMAL, false);
 	}
@@ -141,7 +141,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	/* 分享 操作回调 */
 	ResponseListener shareCallback = new ResponseListener() {
 		@Override
-		public void onRequestResult(int actionCode, ServiceUrl actionType,
+		public void onResponse(int actionCode, ServiceUrl actionType,
 				String result) {
 			if (actionType instanceof ApiUrl) {
 				if (actionCode == 1) {
@@ -150,13 +150,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 						case SHARE_MESSAGE:
 							if (!"".equals(result)) {
 								JSONObject dataObject = JsonParser
-										.toJsonObject(result);
+										.parseObject(result);
 								if ("1".equals(dataObject.getString("status"))) {
 									String data = dataObject
 											.getString("shareMessage");
 									JsonParser<ShareMessage> jp = new JsonParser<ShareMessage>(
 											ShareMessage.class);
-									shareMessage = jp.toBean(data);
+									shareMessage = jp.parseBean(data);
 									showSharePopup();
 								} else {
 									Toast.makeText(getActivity(),

@@ -21,8 +21,8 @@ import com.telnorel.smartcar.carkeeper.vo.MyCarVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
-import com.telnorel.smartcar.tool.http.client.ResponseListener;
-import com.telnorel.smartcar.tool.http.client.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.view.LoadingDialog;
 
@@ -43,7 +43,7 @@ public class MyVehicleFragment extends BaseFragment implements View.OnClickListe
 	private void loadVehicleList(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", app.getUserId());
-		new HttpRequest(getActivity()).request(resultListener,ApiUrl.HELPDO_MYCARLIST,ApiUrl.HELPDO_MYCARLIST.getUrl(), map, RequestMode.DEFAULT, false);
+		new HttpRequest(getActivity()).send(resultListener,ApiUrl.HELPDO_MYCARLIST,ApiUrl.HELPDO_MYCARLIST.getUrl(), map, RequestMode.DEFAULT, false);
 	}
 
 	private void initViews(View view) {
@@ -91,7 +91,7 @@ public class MyVehicleFragment extends BaseFragment implements View.OnClickListe
 		private MyCarAdapter adapter;
 
 		@Override
-		public void onResult(int method, ServiceUrl url, String result) {
+		public void onResponse(int method, ServiceUrl url, String result) {
 			if (url instanceof ApiUrl) {
 				if (method == 1){
 					try {

@@ -2,7 +2,7 @@ package com.telnorel.smartcar.main.fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.user.model.UserInfos;
 
@@ -17,7 +17,7 @@ class UserCenterFragmentClosure
   }
   
   @Override
-  public void onResult(int paramInt, ServiceUrl paramServiceUrl, String paramString)
+  public void onResponse(int paramInt, ServiceUrl paramServiceUrl, String paramString)
   {
     if (((paramServiceUrl instanceof ServiceUrl.ApiUrl)) && (paramInt == 1)) {
       try
@@ -27,7 +27,7 @@ class UserCenterFragmentClosure
         case USER_GETALL: 
           if (!"".equals(paramString))
           {
-            JSONObject localJSONObject = JsonParser.parseJsonObject(paramString);
+            JSONObject localJSONObject = JsonParser.parseObject(paramString);
             String str = localJSONObject.getString("status");
             this.fragment.skyCountValue = localJSONObject.getString("skycount");
             this.fragment.nickname = localJSONObject.getString("albumcount");

@@ -150,7 +150,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
     ResponseListener callback = new ResponseListener() {
 
         @Override
-        public void onResult(int requestCode, ServiceUrl url, String result) {
+        public void onResponse(int requestCode, ServiceUrl url, String result) {
             if ((url instanceof ApiUrl)) {
 
                 try {

@@ -273,10 +273,10 @@ public abstract interface ServiceUrl {
 				url=ServerConfig.scapiUrl+"parking/query";
 				break;
 			case WX_ACCESS_TOKEN:
-				url="https://api.weixin.qq.com/sns/oauth2/access_token";
+				url=ServerConfig.weixinUrl + "sns/oauth2/access_token";
 				break;
 			case WX_USERINFO:
-				url="https://api.weixin.qq.com/sns/userinfo";
+				url=ServerConfig.weixinUrl + "sns/userinfo";
 				break;
 			case WX_ADD_USERINFO:
 				url=ServerConfig.scapiUrl+"/WebChat/login";
@@ -387,7 +387,7 @@ public abstract interface ServiceUrl {
 				url=ServerConfig.scapiUrl+"rongyun/userInfors";
 				break;
 			case GAODE_RESTAPI:
-				url="http://traffic-api.example:8085/v3/traffic/status/circle";
+				url=ServerConfig.trafficApiUrl + "v3/traffic/status/circle";
 				break;
 			case NEAR_GETNEAR:
 				url=ServerConfig.scapiUrl+"near/getnear";
@@ -415,6 +415,11 @@ public abstract interface ServiceUrl {
 				break;
 			}
 			return url;
+		}
+
+		/** 服务器返回的相对图片路径转为完整地址 */
+		public static String toImgUrl(String path) {
+			return ServerConfig.imgUrl + path;
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.video.adapter.BaoliaoContentAdapter;
 import com.telnorel.smartcar.video.adapter.BaoliaoHeadAdapter;
@@ -37,7 +37,7 @@ class BaoliaoDetailsFragmentClosure
         switch (apiUrl) {
         case ROADCONDITIONMSG_HEADGET:
           if (!"".equals(str)) {
-            JSONObject headJsonObject = JsonParser.parseJson(str);
+            JSONObject headJsonObject = JsonParser.parseObject(str);
             String status = headJsonObject.getString("status");
             String data = headJsonObject.getString("data");
             String msg = headJsonObject.getString("msg");
@@ -67,7 +67,7 @@ class BaoliaoDetailsFragmentClosure
           break;
         case ROADCONDITIONMSG_GET:
           if (!"".equals(str)) {
-            JSONObject contentJsonObject = JsonParser.parseJson(str);
+            JSONObject contentJsonObject = JsonParser.parseObject(str);
             String status = contentJsonObject.getString("status");
 
             String msg = contentJsonObject.getString("msg");
@@ -119,7 +119,7 @@ class BaoliaoDetailsFragmentClosure
           break;
         case ROADCONDITION_GETROADCONDTION:
           if (!"".equals(str)) {
-            JSONObject voiceJsonObject = JsonParser.parseJson(str);
+            JSONObject voiceJsonObject = JsonParser.parseObject(str);
             String status = voiceJsonObject.getString("status");
 
             String msg = voiceJsonObject.getString("msg");
@@ -166,7 +166,7 @@ class BaoliaoDetailsFragmentClosure
           break;
         case GAODE_RESTAPI:
           if (!"".equals(str)) {
-            JSONObject trafficinfoJsonObj = JsonParser.parseJson(str);
+            JSONObject trafficinfoJsonObj = JsonParser.parseObject(str);
             String statustrafficinfo = trafficinfoJsonObj.getString("status");
             if (statustrafficinfo.equals("1")) {
               JSONObject trafficinfo = trafficinfoJsonObj.getJSONObject("trafficinfo");

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.http.callback.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.video.adapter.RoadDetailAdapter;
 
@@ -18,7 +18,7 @@ class RoadRealtimeDetailFragmentClosure implements ResponseListener {
     }
 
     @Override
-    public void onTrafficResult(int state, ServiceUrl serviceUrl, String result) {
+    public void onResponse(int state, ServiceUrl serviceUrl, String result) {
         if ((serviceUrl instanceof ApiUrl) && state == 1) {
             try {
                 switch ((ApiUrl) serviceUrl) {

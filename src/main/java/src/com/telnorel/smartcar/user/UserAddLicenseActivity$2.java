@@ -3,7 +3,7 @@ package com.telnorel.smartcar.user;
 import android.widget.Toast;
 
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.http.listener.ResponseListener;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 class UserAddLicenseActivity$2
@@ -17,7 +17,7 @@ class UserAddLicenseActivity$2
   }
 
   @Override
-  public void onResult(int paramInt, ServiceUrl paramServiceUrl, String paramString)
+  public void onResponse(int paramInt, ServiceUrl paramServiceUrl, String paramString)
   {
     if ((paramServiceUrl instanceof ServiceUrl.ApiUrl) && (paramInt == 1))
     {
