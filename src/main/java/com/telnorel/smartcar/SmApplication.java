@@ -10,12 +10,12 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.e.a.a.b.a.d;
-import com.e.a.b.a.g;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.c.f;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.iflytek.cloud.SpeechUtility;
 import com.telnorel.smartcar.model.GlobalModel;
 import com.telnorel.smartcar.model.LocationInfo;
@@ -55,6 +55,7 @@ public class SmApplication extends Application {
     public static String lastAddressText="";
     public static String lastCity="";
     public static String lastProvince="";
+    public static String y;// UrlActivity 打开的网页地址
 
     public String userId;
     public String nickName;//昵称
@@ -173,7 +174,7 @@ public class SmApplication extends Application {
      */
     public void initImageLoader() {
 		Context context = getApplicationContext();
-		c_2 defaultOptions = new c_2.a_2().a(true).b(true).a();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		File cacheDir;
 		
 	    if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
@@ -183,27 +184,27 @@ public class SmApplication extends Application {
 				cacheDir.mkdirs();
 			}
 	     }else{
-	    	cacheDir = f.a(context, "imageloader/cache");
+	    	cacheDir = StorageUtils.getOwnCacheDirectory(context, "imageloader/cache");
 	    	System.out.println("图片路径：：：："+cacheDir);
 	    }
 	    // 图片加载配置
-	    e_2 config = new e_2.a_2(context)
-        .a(480, 800)
-        .a(3)
-        .b(3)
-        .a()
-        .a(new d(2 * 1024 * 1024))
-        .c(2 * 1024 * 1024)
-        .e(50 * 1024 * 1024)
-        .a(new com.e.a.a.a.b.c())
-        .a(g.LIFO)
-        .g(100)
-        .a(new com.e.a.a.a.a.b_2(cacheDir))
-        .a(defaultOptions)
-        .a(new com.e.a.b.d.a_2(context, 5000,30000))
-        .b()
-        .c();
-	    d_2.a().a(config);
+	    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+        .memoryCacheExtraOptions(480, 800)
+        .threadPoolSize(3)
+        .threadPriority(3)
+        .denyCacheImageMultipleSizesInMemory()
+        .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+        .memoryCacheSize(2 * 1024 * 1024)
+        .diskCacheSize(50 * 1024 * 1024)
+        .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+        .tasksProcessingOrder(QueueProcessingType.LIFO)
+        .diskCacheFileCount(100)
+        .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+        .defaultDisplayImageOptions(defaultOptions)
+        .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context, 5000,30000))
+        .writeDebugLogs()
+        .build();
+	    ImageLoader.getInstance().init(config);
 	    
 	}
    
@@ -272,7 +273,7 @@ public class SmApplication extends Application {
 		return this.nickName;
 	}
     
-    public String getUserId() {
+    public String getUserId2() {
     	if (userId == null) {
 			userId = getGlobalModel().getUserid();
 		}

@@ -39,7 +39,7 @@ private ImageView backButton;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_coupons);
-		app = new SmApplication();
+		app = (SmApplication) getApplication();
 		loadingDialog=new LoadingDialog(this);
 		loadingDialog.show("加载中...");
 		mode=this.getIntent().getIntExtra("mark", 0);
@@ -48,7 +48,7 @@ private ImageView backButton;
 
 	private void requestCoupons(int type) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", app.getUserId());
+		map.put("userId", app.getUserId2());
 		map.put("type", type+"");
 	new HttpRequest(this).send(responseListener,
 				ApiUrl.HELPDO_GETVOUCHER, ApiUrl.HELPDO_GETVOUCHER.getUrl(), map,

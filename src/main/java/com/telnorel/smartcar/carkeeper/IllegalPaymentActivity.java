@@ -71,7 +71,7 @@ public class IllegalPaymentActivity extends BaseActivity implements OnClickListe
 		engineNumber = getIntent().getStringExtra("engine");
 		frameNumber = getIntent().getStringExtra("frame");
 		loadingDialog = new LoadingDialog(this);
-		app = new SmApplication();
+		app = (SmApplication) getApplication();
 		initViews();
 	}
 
@@ -195,7 +195,7 @@ public class IllegalPaymentActivity extends BaseActivity implements OnClickListe
 	public void submitOrder() {
 		int jinjuanAll = couponMoney + serviceCouponMoney;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", app.getUserId());
+		params.put("username", app.getUserId2());
 		params.put("carNumber", plateNumber);
 		params.put("carEngine", engineNumber);
 		params.put("carCode", frameNumber);
@@ -206,8 +206,8 @@ public class IllegalPaymentActivity extends BaseActivity implements OnClickListe
 			e.printStackTrace();
 		}
 		params.put("illegals", illegal);
-		params.put("OrderTotal", totalMoney + "");
-		params.put("preOrderTotal", (totalMoney - jinjuanAll) + "");
+		params.put("OrderTotal", (fineAmount + serviceAmount) + "");
+		params.put("preOrderTotal", (fineAmount + serviceAmount - jinjuanAll) + "");
 		new HttpRequest(this).send(callback, ServiceUrl.ApiUrl.HELPDO_SAVEORDERS, ServiceUrl.ApiUrl.HELPDO_SAVEORDERS.getUrl(), params, RequestMode.DEFAULT,
 				false);
 	}
@@ -220,13 +220,13 @@ public class IllegalPaymentActivity extends BaseActivity implements OnClickListe
 			case 12:
 				couponMoney = data.getIntExtra("money", 0);
 				couponText.setText("-" + couponMoney);
-				totalMoney = totalMoney - couponMoney;
+				totalMoney = fineAmount + serviceAmount - couponMoney - serviceCouponMoney;
 				totalText.setText(totalMoney + "");
 				break;
 			case 13:
 				serviceCouponMoney = data.getIntExtra("money", 0);
 				serviceMoneyText.setText("-" + serviceCouponMoney);
-				totalMoney = totalMoney - serviceCouponMoney;
+				totalMoney = fineAmount + serviceAmount - couponMoney - serviceCouponMoney;
 				totalText.setText(totalMoney + "");
 
 				break;

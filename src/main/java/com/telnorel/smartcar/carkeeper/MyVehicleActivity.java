@@ -87,7 +87,7 @@ public class MyVehicleActivity extends BaseActivity implements
 	private void loadCarList(){
 		// 请求参数
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		// 请求车辆列表
 		HttpRequest httpequest = new HttpRequest(this);
 		httpequest.send(requestCallback,ApiUrl.HELPDO_MYCARLIST,ApiUrl.HELPDO_MYCARLIST.getUrl(),params, RequestMode.POST,false);
@@ -108,7 +108,7 @@ public class MyVehicleActivity extends BaseActivity implements
 		setContentView(R.layout.activity_my_vehicle);
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setMessage("正在加载中..");
-		app = new SmApplication();
+		app = (SmApplication) getApplication();
 		initViews();
 	}
 

@@ -182,7 +182,7 @@ public class OnlinePayActivity extends BaseActivity  implements View.OnClickList
 			params.put("fee", totalFee);     //支付金额
 			params.put("status", "1");
 			params.put("remark", "");
-			params.put("userId", app.getUserId());   //用户Id
+			params.put("userId", app.getUserId2());   //用户Id
 			params.put("account", "");
 			params.put("dealresult", "");  //交易结果
 			params.put("plateCode", order.getCarnumber());  //车牌号
@@ -194,23 +194,7 @@ public class OnlinePayActivity extends BaseActivity  implements View.OnClickList
 	}
 	
 	
-	ResponseListener callback = new ResponseListener() {
-
-		@Override
-		public void onStart() {
-			
-		}
-		
-		@Override
-		public void onRequestRecieved(int statusCode, String result) {
-			loadingDialog.hideLoading();
-		}
-		
-		@Override
-		public void onRequestFailed(int statusCode, Throwable e) {
-			loadingDialog.hideLoading();
-		}
-	};
+	ResponseListener callback = new OnlinePayCallback(this);
 	
 	@SuppressLint("SimpleDateFormat") @Override
 	public void onClick(View v) {

@@ -22,9 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
@@ -32,6 +32,8 @@ import com.telnorel.smartcar.carkeeper.vo.DriveLicense;
 import com.telnorel.smartcar.carkeeper.vo.Orders;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.image.BitmapUtil;
+import com.telnorel.smartcar.tool.http.RequestMode;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.photo.PhotoAlbumActivity;
@@ -89,7 +91,7 @@ public class UploadDocumentsActivity extends BaseActivity implements
 	private String driverLicensePicUrl = "";
 	private int driverFlag = 0;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/** 上传照片类型 */
 	private int uploadType = -1;
@@ -103,14 +105,14 @@ public class UploadDocumentsActivity extends BaseActivity implements
 			if (!url.startsWith("http")) {
 				url = "http://files.upload-host.example/upload/" + url;
 			}
-			imageLoader.a(url, image, new c() {
+			imageLoader.displayImage(url, image, new SimpleImageLoadingListener() {
 
 				@Override
-				public void a(String imageUri, View view, b_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				}
 
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					image.setImageBitmap(loadedImage);
 				}
 			});
@@ -212,14 +214,14 @@ public class UploadDocumentsActivity extends BaseActivity implements
 			if (uploadType == 1) {
 				carLicenseBitmap = bm;
 				
-				param.put("userId", app.getUserId());
+				param.put("userId", app.getUserId2());
 				param.put("carLicenseId", "");
 				url = ServiceUrl.ApiUrl.CARLICENSE_SAVE.getUrl();
 			}
 			else if (uploadType == 2) {
 				driverLicenseBitmap = bm;
 				
-				param.put("userId", app.getUserId());
+				param.put("userId", app.getUserId2());
 				param.put("context", "");
 				param.put("driveId", "");
 				param.put("date", "");
@@ -412,6 +414,20 @@ public class UploadDocumentsActivity extends BaseActivity implements
 		serviceFee= intent.getIntExtra("fuwu", 0);
 
 		initViews();
+		requestOrderInput();
+	}
+
+	/**
+	 * 查询订单的违章信息，决定是否需要上传驾驶证
+	 */
+	private void requestOrderInput() {
+		if (orders != null) {
+			loadingDialog.show("加载中...");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("orderId", orders.getId() + "");
+			new HttpRequest(this).send(callback, ServiceUrl.ApiUrl.ORDERINPUT_GET,
+					ServiceUrl.ApiUrl.ORDERINPUT_GET.getUrl(), params, RequestMode.DEFAULT, false);
+		}
 	}
 
 	@Override

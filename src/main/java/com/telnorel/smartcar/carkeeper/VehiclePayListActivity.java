@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.FailReason;
-import com.e.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
@@ -154,7 +154,7 @@ public class VehiclePayListActivity extends BaseActivity implements
 	private int totalService;
 
 	public void updateTotals() {
-		int[] selectedItemArray = adapter.getCheckStates();
+		int[] selectedItemArray = adapter.getSelection();
 		totalMoney = 0;
 		totalService = 0;
 		selectedItems = new ArrayList<HelpDoVO>();
@@ -178,7 +178,7 @@ public class VehiclePayListActivity extends BaseActivity implements
 				checkImage.setImageResource(R.drawable.checkyes2);
 				editor.putBoolean("isSetUp", false);
 				isSetUp = false;
-				adapter.deselectAll();
+				adapter.resetSelection();
 			} else {
 				checkImage.setImageResource(R.drawable.checkyes1);
 				editor.putBoolean("isSetUp", true);

@@ -41,25 +41,25 @@ class VehiclePayListActivityClosure implements ResponseListener {
 							JsonParser<HelpDoVO> jsonParser = new JsonParser<HelpDoVO>(
 									HelpDoVO.class);
 							// 待审核
-							activity.checkList = jsonParser.parseList(pendingCheckList);
+							activity.allItems = jsonParser.parseList(pendingCheckList);
 							// 待支付
-							activity.payList = jsonParser.parseList(pendingPayList);
+							activity.pendingItems = jsonParser.parseList(pendingPayList);
 							// 设置"待支付列表"适配器
 							HelpDoAdapter adapterP = new HelpDoAdapter(activity,
-									activity.payList);
-							activity.payListView.setAdapter(adapterP);
+									activity.pendingItems);
+							activity.secondListView.setAdapter(adapterP);
 							// 设置"待审核列表"适配器
-							activity.checkAdapter = new HelpDoCheckAdapter(activity,
-									activity.checkList, activity.checkListener);
-							activity.checkListView.setAdapter(activity.checkAdapter);
-							if (activity.checkListView.equals("")) {
-								activity.emptyView.setVisibility(View.VISIBLE);
-								activity.contentView.setVisibility(View.GONE);
+							activity.adapter = new HelpDoCheckAdapter(activity,
+									activity.allItems, activity.handler);
+							activity.firstListView.setAdapter(activity.adapter);
+							if (activity.allItems.isEmpty()) {
+								activity.contentLayout.setVisibility(View.VISIBLE);
+								activity.scrollView.setVisibility(View.GONE);
 							}
 						}else{
 							Toast.makeText(activity, "暂无可代办违章！", Toast.LENGTH_LONG).show();
-							activity.emptyView.setVisibility(View.VISIBLE);
-							activity.contentView.setVisibility(View.GONE);
+							activity.contentLayout.setVisibility(View.VISIBLE);
+							activity.scrollView.setVisibility(View.GONE);
 						}
 						
 					} else {

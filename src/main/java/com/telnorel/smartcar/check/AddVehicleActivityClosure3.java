@@ -40,7 +40,7 @@ class AddVehicleActivityClosure3
               this.activity.selectCity = ((SelectCityPO)localObject);
               this.activity.carCodeLength = this.activity.selectCity.getCarcodelen();
               this.activity.carCodeLayout.setVisibility(0);
-              this.activity.engineNumberLayout.setVisibility(0);
+              this.activity.engineCodeLayout.setVisibility(0);
               // 0 hides the field, -1 asks for the full number, otherwise only the last digits are entered
               if (this.activity.carCodeLength == 0)
               {
@@ -55,19 +55,19 @@ class AddVehicleActivityClosure3
                 this.activity.carCodeEdit.setHint("\u8bf7\u8f93\u5165\u8f66\u67b6\u53f7\u540e" + this.activity.carCodeLength + "\u4f4d");
                 this.activity.carCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.activity.carCodeLength) });
               }
-              this.activity.engineNumberLength = this.activity.selectCity.getCarenginelen();
-              if (this.activity.engineNumberLength == 0)
+              this.activity.engineCodeLength = this.activity.selectCity.getCarenginelen();
+              if (this.activity.engineCodeLength == 0)
               {
-                this.activity.engineNumberLayout.setVisibility(8);
+                this.activity.engineCodeLayout.setVisibility(8);
               }
-              else if (this.activity.engineNumberLength == -1)
+              else if (this.activity.engineCodeLength == -1)
               {
-                this.activity.engineNumberEdit.setHint("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u53d1\u52a8\u673a\u53f7");
+                this.activity.engineCodeEdit.setHint("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u53d1\u52a8\u673a\u53f7");
               }
               else
               {
-                this.activity.engineNumberEdit.setHint("\u8bf7\u8f93\u5165\u53d1\u52a8\u673a\u53f7\u540e" + this.activity.engineNumberLength + "\u4f4d");
-                this.activity.engineNumberEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.activity.engineNumberLength) });
+                this.activity.engineCodeEdit.setHint("\u8bf7\u8f93\u5165\u53d1\u52a8\u673a\u53f7\u540e" + this.activity.engineCodeLength + "\u4f4d");
+                this.activity.engineCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.activity.engineCodeLength) });
               }
               localObject = this.activity.selectCity.getCarnumberprefix();
               this.activity.provinceText.setText(((String)localObject).substring(0, 1));

@@ -196,7 +196,7 @@ public class AddVehicleAreaActivity extends BaseActivity implements View.OnClick
 	 public void createChatRoom (String cityName){
 		 Map<String, String> parames = new HashMap<String, String>();
 		 parames.put("city", cityName);
-		 parames.put("username", app.getUserId());
+		 parames.put("username", app.getUserId2());
 		 new HttpRequest(this).send(callback,ApiUrl.RONGYUN_CREATECHATROOM,ApiUrl.RONGYUN_CREATECHATROOM.getUrl(),parames,RequestMode.DEFAULT,false);
 	 }
 	 /**

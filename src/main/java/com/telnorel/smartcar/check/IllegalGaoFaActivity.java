@@ -31,9 +31,9 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.e.a.b.d_2;
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
@@ -42,7 +42,7 @@ import com.telnorel.smartcar.check.vo.IllegalDetailsPO;
 import com.telnorel.smartcar.check.vo.MyMarkerCluster;
 import com.telnorel.smartcar.check.vo.MyjuggMarker;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.bitmap.BitmapUtil;
+import com.telnorel.smartcar.tool.image.BitmapUtil;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
@@ -95,7 +95,7 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 	private ImageView tietiaoIcon4;
 	private ImageView tietiaoIcon5;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private TextView plateText;
 	private List<Marker> markers = new ArrayList<Marker>();
 	private LinearLayout gaofaSwitch;
@@ -126,19 +126,19 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 		if (photo_url != null && photo_url.length() > 0) {
 			String strURL = "";
 			if (!photo_url.startsWith("http"))
-				strURL = "http://files.example/upload/" + photo_url;
+				strURL = ServiceUrl.ApiUrl.toImgUrl(photo_url);
 			else
 				strURL = photo_url;
-			imageLoader.a(strURL, iv_image, new c() {
+			imageLoader.displayImage(strURL, iv_image, new SimpleImageLoadingListener() {
 				@Override
-				public void a(String userphotourl, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String userphotourl, View view, Bitmap loadedImage) {
 					Bitmap resizedBitmap = BitmapUtil.resize(loadedImage, 140);
 					userBitmap = resizedBitmap;
 					handler.sendEmptyMessage(100);
 				}
 
 				@Override
-				public void a(String userphotourl, View view, b_2 failReason) {
+				public void onLoadingFailed(String userphotourl, View view, FailReason failReason) {
 					handler.sendEmptyMessage(101);
 				}
 			});
@@ -192,7 +192,7 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 					SmApplication.latitude, SmApplication.longitude), 18, 60, 0)));
 		} else {
 			aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(
-					SmApplication.lastLongitude, SmApplication.lastLatitude), 18, 60, 0)));
+					SmApplication.lastLatitude, SmApplication.lastLongitude), 18, 60, 0)));
 			city = SmApplication.getInstance().tempImage;
 		}
 

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.carkeeper.MyVehicleActivity;
-import com.telnorel.smartcar.check.grab.GrabClient;
-import com.telnorel.smartcar.check.view.VerifyCodePopup;
+import com.telnorel.smartcar.check.network.SessionHttpClient;
+import com.telnorel.smartcar.check.popup.VerificationPopup;
 import com.telnorel.smartcar.check.vo.CarIllegals;
 import com.telnorel.smartcar.check.vo.CarVO;
 import com.telnorel.smartcar.tool.AnimationUtils2;
@@ -55,14 +55,15 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 	Dialog loadingDialog;
 	ListView illegalListView, illegalListView2;
 	LinearLayout noViolationLayout;
+	View illegalContentLayout;// 违章记录列表区域
 	private LinearLayout refreshLayout;
 	private LinearLayout startLayout;
 	private ImageView startImage;
 
-	VerifyCodePopup illegalAdapter;
+	VerificationPopup illegalAdapter;
 	List<CarIllegals> illegalItems = new ArrayList<CarIllegals>();
 	List<CarIllegals> illegalDetails = new ArrayList<CarIllegals>();
-	GrabClient illegalService;
+	SessionHttpClient illegalService;
 	boolean loaded = false;
 	String popImageUrl = "";
 	String baseUrl = "";
@@ -78,7 +79,7 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 
 	private ImageView loadingImage;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	ResponseListener callback = new IllegalListActivityClosure(this);
 
 	Handler handler = new Handler() {
@@ -92,7 +93,7 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 102:
 				Bitmap bitmap = (Bitmap) msg.obj;
-				illegalAdapter.setCodeImage(bitmap);
+				illegalAdapter.setCaptchaBitmap(bitmap);
 				break;
 			}
 		};
@@ -102,7 +103,7 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("plateCode", vehicle.getPlatecode());
 		map.put("result", result);
-		map.put("userId", app.getUserId());
+		map.put("userId", app.getUserId2());
 		HttpRequest req = new HttpRequest(this);
 		req.send(callback, ApiUrl.GRAB_DATA, ApiUrl.GRAB_DATA.getUrl(), map, 
 				RequestMode.DEFAULT, false);
@@ -123,6 +124,7 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 		backImage.setOnClickListener(this);
 		noViolationLayout = (LinearLayout) findViewById(R.id.ll_no_violation);
 		noViolationLayout.setOnClickListener(this);
+		illegalContentLayout = findViewById(R.id.ll_illegalcontent);
 		refreshLayout = (LinearLayout) findViewById(R.id.ll_refresh);
 		refreshLayout.setOnClickListener(this);
 		startLayout = (LinearLayout) findViewById(R.id.ll_start);
@@ -150,8 +152,8 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 
 		illegalText1 = (TextView) findViewById(R.id.lv_illegal_text1);
 		illegalText2 = (TextView) findViewById(R.id.lv_illegal_text2);
-		illegalService = new GrabClient(handler);
-		illegalAdapter = new VerifyCodePopup(this, this);
+		illegalService = new SessionHttpClient(handler);
+		illegalAdapter = new VerificationPopup(this, this);
 		if (vehicle!=null && vehicle.getPlatecode().startsWith("湘")) {
 			queryIllegalSwitch(); // 湖南快速查询
 		} else {
@@ -182,7 +184,7 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 		AnimationUtils2.startAnimation(this, loadingImage);
 		if (vehicle != null) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("userId", SmApplication.getInstance().getUserId());
+			map.put("userId", SmApplication.getInstance().getUserId2());
 			map.put("plateCode", vehicle.getPlatecode());
 			map.put("frameCode", vehicle.getFramecode());
 			if (vehicle.getEnginecode() != null) {
@@ -210,7 +212,7 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				map.put("fdj", vehicle.getFramecode());
 			}
-			map.put("userId", app.getUserId());
+			map.put("userId", app.getUserId2());
 			HttpRequest req = new HttpRequest(this);
 			req.send(callback, ApiUrl.ILLEGALS_GETSWITCH, ApiUrl.ILLEGALS_GETSWITCH.getUrl(), 
 					map, RequestMode.DEFAULT , false);
@@ -266,18 +268,18 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					illegalService.loadCodeImage(popImageUrl);
+					illegalService.fetchCaptcha(popImageUrl);
 				}
 			}).start();
 			break;
 		case R.id.ok:  //确定按钮
-			requestUrl = baseUrl + URLEncoder.encode(illegalAdapter.getInputCode());
+			requestUrl = baseUrl + URLEncoder.encode(illegalAdapter.getCode());
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					String result = "";
 					try {
-						result = illegalService.grab(requestUrl, null);
+						result = illegalService.fetchText(requestUrl, null);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

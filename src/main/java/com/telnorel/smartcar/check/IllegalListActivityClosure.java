@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.check;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -35,38 +36,38 @@ class IllegalListActivityClosure implements ResponseListener {
                             if ("0".equals(switchs)) {
                                 if ("0".equals(json.getString("flag"))) {
                                     // A captcha is required: load it in the background and show the verification popup
-                                    this.activity.captchaUrl = json.getString("yzmUrl");
-                                    this.activity.policeUrl = json.getString("policeUrl");
-                                    this.activity.captchaRequested = true;
+                                    this.activity.popImageUrl = json.getString("yzmUrl");
+                                    this.activity.baseUrl = json.getString("policeUrl");
+                                    this.activity.loaded = true;
                                     new Thread(new IllegalListActivityClosure1x1(this)).start();
-                                    this.activity.captchaPopup.showAtLocation(this.activity.findViewById(R.id.layout), 119, 0, 0);
+                                    this.activity.illegalAdapter.showAtLocation((View) this.activity.findViewById(R.id.layout), 119, 0, 0);
                                     return;
                                 }
                                 String strillegal1 = json.getString("illegals1");
                                 String strillegal2 = json.getString("illegals2");
                                 JsonParser<CarIllegals> jsonIllegal = new JsonParser<>(CarIllegals.class);
-                                this.activity.handledIllegals = jsonIllegal.parseList(strillegal1);
-                                this.activity.illegalRecords = jsonIllegal.parseList(strillegal2);
-                                if ((this.activity.handledIllegals == null || this.activity.handledIllegals.size() <= 0) && (this.activity.illegalRecords == null || this.activity.illegalRecords.size() <= 0)) {
-                                    this.activity.noIllegalLayout.setVisibility(0);
+                                this.activity.illegalItems = jsonIllegal.parseList(strillegal1);
+                                this.activity.illegalDetails = jsonIllegal.parseList(strillegal2);
+                                if ((this.activity.illegalItems == null || this.activity.illegalItems.size() <= 0) && (this.activity.illegalDetails == null || this.activity.illegalDetails.size() <= 0)) {
+                                    this.activity.noViolationLayout.setVisibility(0);
                                     this.activity.illegalContentLayout.setVisibility(8);
                                 } else {
-                                    this.activity.noIllegalLayout.setVisibility(8);
+                                    this.activity.noViolationLayout.setVisibility(8);
                                     this.activity.illegalContentLayout.setVisibility(0);
                                 }
-                                this.activity.handledIllegalListView.setAdapter(new HandledIllegalAdapter(this.activity, this.activity.handledIllegals));
-                                if (this.activity.handledIllegals == null || this.activity.handledIllegals.size() <= 0) {
-                                    this.activity.handledIllegalEmptyView.setVisibility(0);
+                                this.activity.illegalListView2.setAdapter(new HandledIllegalAdapter(this.activity, this.activity.illegalItems));
+                                if (this.activity.illegalItems == null || this.activity.illegalItems.size() <= 0) {
+                                    this.activity.illegalText2.setVisibility(0);
                                 } else {
-                                    this.activity.handledIllegalEmptyView.setVisibility(8);
+                                    this.activity.illegalText2.setVisibility(8);
                                 }
-                                this.activity.illegalRecordListView.setAdapter(new IllegalRecordAdapter(this.activity, this.activity.illegalRecords));
-                                if (this.activity.illegalRecords == null || this.activity.illegalRecords.size() <= 0) {
-                                    this.activity.illegalRecordEmptyView.setVisibility(0);
+                                this.activity.illegalListView.setAdapter(new IllegalRecordAdapter(this.activity, this.activity.illegalDetails));
+                                if (this.activity.illegalDetails == null || this.activity.illegalDetails.size() <= 0) {
+                                    this.activity.illegalText1.setVisibility(0);
                                     this.activity.illegalContentLayout.setVisibility(8);
                                     return;
                                 }
-                                this.activity.illegalRecordEmptyView.setVisibility(8);
+                                this.activity.illegalText1.setVisibility(8);
                                 return;
                             } else if ("1".equals(switchs)) {
                                 this.activity.queryIllegals();
@@ -82,7 +83,7 @@ class IllegalListActivityClosure implements ResponseListener {
                             String status1 = object.getString("status");
                             String msg = object.getString("msg");
                             if ("1".equals(status1)) {
-                                this.activity.captchaPopup.dismiss();
+                                this.activity.illegalAdapter.dismiss();
                                 Toast.makeText(this.activity, "成功！", 1).show();
                                 return;
                             }
@@ -99,28 +100,28 @@ class IllegalListActivityClosure implements ResponseListener {
                                 String strillegal1 = json.getString("illegals1");
                                 String strillegal2 = json.getString("illegals2");
                                 JsonParser<CarIllegals> jsonIllegal = new JsonParser<>(CarIllegals.class);
-                                this.activity.handledIllegals = jsonIllegal.parseList(strillegal1);
-                                this.activity.illegalRecords = jsonIllegal.parseList(strillegal2);
-                                if ((this.activity.handledIllegals == null || this.activity.handledIllegals.size() <= 0) && (this.activity.illegalRecords == null || this.activity.illegalRecords.size() <= 0)) {
-                                    this.activity.noIllegalLayout.setVisibility(0);
+                                this.activity.illegalItems = jsonIllegal.parseList(strillegal1);
+                                this.activity.illegalDetails = jsonIllegal.parseList(strillegal2);
+                                if ((this.activity.illegalItems == null || this.activity.illegalItems.size() <= 0) && (this.activity.illegalDetails == null || this.activity.illegalDetails.size() <= 0)) {
+                                    this.activity.noViolationLayout.setVisibility(0);
                                     this.activity.illegalContentLayout.setVisibility(8);
                                 } else {
-                                    this.activity.noIllegalLayout.setVisibility(8);
+                                    this.activity.noViolationLayout.setVisibility(8);
                                     this.activity.illegalContentLayout.setVisibility(0);
                                 }
-                                this.activity.handledIllegalListView.setAdapter(new HandledIllegalAdapter(this.activity, this.activity.handledIllegals));
-                                if (this.activity.handledIllegals == null || this.activity.handledIllegals.size() <= 0) {
-                                    this.activity.handledIllegalEmptyView.setVisibility(0);
+                                this.activity.illegalListView2.setAdapter(new HandledIllegalAdapter(this.activity, this.activity.illegalItems));
+                                if (this.activity.illegalItems == null || this.activity.illegalItems.size() <= 0) {
+                                    this.activity.illegalText2.setVisibility(0);
                                 } else {
-                                    this.activity.handledIllegalEmptyView.setVisibility(8);
+                                    this.activity.illegalText2.setVisibility(8);
                                 }
-                                this.activity.illegalRecordListView.setAdapter(new IllegalRecordAdapter(this.activity, this.activity.illegalRecords));
-                                if (this.activity.illegalRecords == null || this.activity.illegalRecords.size() <= 0) {
-                                    this.activity.illegalRecordEmptyView.setVisibility(0);
+                                this.activity.illegalListView.setAdapter(new IllegalRecordAdapter(this.activity, this.activity.illegalDetails));
+                                if (this.activity.illegalDetails == null || this.activity.illegalDetails.size() <= 0) {
+                                    this.activity.illegalText1.setVisibility(0);
                                     this.activity.illegalContentLayout.setVisibility(8);
                                     return;
                                 }
-                                this.activity.illegalRecordEmptyView.setVisibility(8);
+                                this.activity.illegalText1.setVisibility(8);
                                 this.activity.illegalContentLayout.setVisibility(0);
                                 return;
                             }

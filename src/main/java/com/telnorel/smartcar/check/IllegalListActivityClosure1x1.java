@@ -9,6 +9,6 @@ class IllegalListActivityClosure1x1 implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.illegalService.loadCodeImage(listener.activity.popImageUrl);
+        listener.activity.illegalService.fetchCaptcha(listener.activity.popImageUrl);
     }
 }

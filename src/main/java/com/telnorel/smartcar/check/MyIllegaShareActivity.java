@@ -22,8 +22,8 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -34,7 +34,9 @@ import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.check.vo.CarIllegals;
+import com.telnorel.smartcar.config.ServerConfig;
 import com.telnorel.smartcar.tool.ImageUtils;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.screenshot.ScreenShotUtils;
 import com.telnorel.smartcar.video.WeChatSharePopup;
 import com.telnorel.smartcar.view.AnimationUtil;
@@ -43,7 +45,7 @@ import java.io.ByteArrayOutputStream;
 
 public class MyIllegaShareActivity extends BaseActivity implements
 		View.OnClickListener {
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private ImageView shareImage,backButton,mapImage,userImage,carImage,userHead;
 	private TextView nameText,plateText,modelsText;
 	private View markerView;
@@ -69,7 +71,7 @@ public class MyIllegaShareActivity extends BaseActivity implements
 	private CarIllegals illegal;
 	private String modelName, picUrl;
 	private SmApplication app;
-	c_2  displayOptions;
+	DisplayImageOptions  displayOptions;
 	private String makeUniqueId(String paramString) {
 		if (paramString == null) {
 			return String.valueOf(System.currentTimeMillis());
@@ -109,7 +111,7 @@ public class MyIllegaShareActivity extends BaseActivity implements
 		mapImage = (ImageView) findViewById(R.id.iv_mapimage);
 		ImageUtils.loadImage(
 				this,
-				"http://restapi.amap.com/v3/staticmap?location=" + illegal.getLng() + "," + illegal.getLat() + "&zoom=17&size=680*520&traffic=1&markers=large,,A:" + illegal.getLng() + "," + illegal.getLat() + "&key=YOUR_AMAP_KEY" ,
+				ServerConfig.trafficApiUrl + "v3/staticmap?location=" + illegal.getLng() + "," + illegal.getLat() + "&zoom=17&size=680*520&traffic=1&markers=large,,A:" + illegal.getLng() + "," + illegal.getLat() + "&key=YOUR_AMAP_KEY" ,
 						mapImage);
 		userImage=(ImageView)findViewById(R.id.iv_share_userimage);
 		long carId = illegal.getId();
@@ -133,13 +135,13 @@ public class MyIllegaShareActivity extends BaseActivity implements
 		modelsText = (TextView) findViewById(R.id.tv_models);
 		contentEdit = (EditText) findViewById(R.id.et_content);
 		modelsText.setText(modelName);
-		nameText.setText(app.getUserName());
+		nameText.setText(app.getNickName2());
 		ImageUtils.loadImage(
 				this,
 				picUrl,
 				userImage);
 		ImageUtils.loadThumbnail(picUrl, carImage);
-		ImageUtils.loadThumbnail(SmApplication.getInstance().getHeadUrl(), userHead);
+		ImageUtils.loadThumbnail(SmApplication.getInstance().getUserPhoto(), userHead);
 		String address = illegal.getAddress()+","+illegal.getItem()+","+illegalCount+"个人在这里违章";
 		contentEdit.setText("您在"+address);
 	}
@@ -184,13 +186,13 @@ public class MyIllegaShareActivity extends BaseActivity implements
 	};
 	public  void showSharePopup() {
 		if (sharePopup != null) {
-			sharePopup.dismissPopup();
+			sharePopup.dismiss();
 		}
 		if (shareBitmap != null) {
 
 			sharePopup = new WeChatSharePopup(MyIllegaShareActivity.this); 
-			sharePopup.setShareBitmap(shareBitmap);
-			sharePopup.showAt(maxLayout, Gravity.FILL, 0, 0);
+			sharePopup.setBitmap(shareBitmap);
+			sharePopup.show(maxLayout, Gravity.FILL, 0, 0);
 		}
 	}
 
@@ -250,7 +252,7 @@ public class MyIllegaShareActivity extends BaseActivity implements
 
 		wxApi = WXAPIFactory.createWXAPI(context,
 				"YOUR_WECHAT_APP_ID");
-		shareImageUrl="http://files.example/upload/"+ shareImageUrl;
+		shareImageUrl=ServiceUrl.ApiUrl.toImgUrl(shareImageUrl);
 		switch (shareType) {
 		case 0:
 
@@ -342,9 +344,9 @@ public class MyIllegaShareActivity extends BaseActivity implements
 		modelName = getIntent().getStringExtra("modelName");
 		picUrl= getIntent().getStringExtra("pic");
 		illegalCount=getIntent().getIntExtra("coutn",1);
-		displayOptions = new c_2.a_2()
-				.a(true).b(true).a(Bitmap.Config.RGB_565).a();
-		app = new SmApplication();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		app = (SmApplication) getApplication();
 		initViews();
 	}
 	@Override

@@ -434,7 +434,7 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
             titleText.setText("交警队");
             titleText1.setText("交警队");
         }
-        else if (type.equals("快处快赔"))
+        else if (type.equals("快处快赔中心"))
         {
             markerImage.setImageResource(R.drawable.kuaichukuaipei0);
             if (phone == null || "".equals(phone))
@@ -516,7 +516,7 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
     public void shareToWeixin()
     {
         wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
-        imageUrl = "http://files.example/upload/" + imageUrl;
+        imageUrl = ServiceUrl.ApiUrl.toImgUrl(imageUrl);
         switch (shareType)
         {
         case 0:

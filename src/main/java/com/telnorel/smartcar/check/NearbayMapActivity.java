@@ -48,9 +48,9 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkRouteResult;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.assist.FailReason;
-import com.image.loader.core.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
@@ -58,7 +58,7 @@ import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.check.vo.ParkingPO;
 import com.telnorel.smartcar.check.vo.SurroundingMapmodel;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.graphics.BitmapUtil;
+import com.telnorel.smartcar.tool.image.BitmapUtil;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
@@ -150,9 +150,9 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
             return;
         }
         if (!url.startsWith("http")) {
-            url = "http://files.carservice.example/upload/" + url;
+            url = ApiUrl.toImgUrl(url);
         }
-        imageLoader.displayImage(url, iconView, new ImageLoadListener() {
+        imageLoader.displayImage(url, iconView, new SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {

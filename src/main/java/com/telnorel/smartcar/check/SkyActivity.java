@@ -79,7 +79,7 @@ public class SkyActivity extends BaseActivity implements OnClickListener,OnItemC
 		AnimationUtils2.startAnimation(this, running);
 		
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", app.getUserId());
+		map.put("userId", app.getUserId2());
 		map.put("start",start + "");
 		map.put("end", end + "");
 		map.put("city",city);
@@ -118,12 +118,12 @@ public class SkyActivity extends BaseActivity implements OnClickListener,OnItemC
 		scrollView.setOnScrollListener(new OnScrollListener() {
 			
 			@Override
-			public void onScrollToTop() {
+			public void onReachTop() {
 				
 			}
 			
 			@Override
-			public void onScrollToBottom() {
+			public void onReachBottom() {
 				if (cityName != null && !"".equals(cityName)) {
 					querySky(pageIndex * 10, 10, cityName);
 				} else {
@@ -134,7 +134,7 @@ public class SkyActivity extends BaseActivity implements OnClickListener,OnItemC
 			}
 			
 			@Override
-			public void onScroll(int t) {
+			public void onScrolled(int t) {
 				System.out.println("dbg------" + t);
 				// grid row at the top edge; two items per row
 				int line = (pxToDp(SkyActivity.this, t) - 30) / 210;

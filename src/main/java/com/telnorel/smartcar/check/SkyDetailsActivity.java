@@ -156,7 +156,7 @@ public class SkyDetailsActivity extends BaseActivity implements OnClickListener,
 		moreText = (TextView) findViewById(R.id.tv_headMore);
 		
 		
-		requestNearSky(app.getUserId(), toUserId, "长沙", "28", "115");
+		requestNearSky(app.getUserId2(), toUserId, "长沙", "28", "115");
 	}
 
 	@Override

@@ -121,14 +121,14 @@ public class TrafficDetailsActivity extends BaseActivity implements
 		baoliaoButton.setText("我要爆料");
 		baoliaoButton.setOnClickListener(this);
 
-		scrollView.setScrollListener(new BorderScrollView.OnScrollListener() {
+		scrollView.setOnScrollListener(new BorderScrollView.OnScrollListener() {
 			@Override
-			public void onScrollToTop() {
+			public void onReachTop() {
 
 			}
 
 			@Override
-			public void onScrollToBottom() {
+			public void onReachBottom() {
 				// 滚动到底部时加载下一页
 				if (cityName != null && !"".equals(cityName)) {
 					loadRoadConditions(page * 6, 6, cityName);
@@ -139,7 +139,7 @@ public class TrafficDetailsActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onScrollChanged(int y) {
+			public void onScrolled(int y) {
 				scrollOffset = px2dp(TrafficDetailsActivity.this, y);
 				System.out.println("dev-------" + scrollOffset);
 				runOnUiThread(new Runnable() {
@@ -215,7 +215,7 @@ public class TrafficDetailsActivity extends BaseActivity implements
 				.findViewById(R.id.iv_image);
 		AnimationUtils2.startAnimation(this, loadingimageView);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", app.getUserId());
+		map.put("userId", app.getUserId2());
 		map.put("start", start + "");
 		map.put("end", end + "");
 		map.put("city", cityName);

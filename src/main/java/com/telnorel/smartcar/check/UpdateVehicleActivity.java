@@ -41,7 +41,7 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updatevehicle);
         vehicle = (CarVO) getIntent().getSerializableExtra("carvo");
-        application = new SmApplication();
+        application = (SmApplication) getApplication();
         pickerTitle = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss").format(new Date(System.currentTimeMillis()));
         loadingHelper = new AnimationUtils2();
         loadingDialog = new Dialog(this);
@@ -232,7 +232,7 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
     private String plateNumber;
     SelectCityPO selectedCity;
     int pendingCount;
-    int requestCount;
+    int pendingValue;
     CarVO vehicle;
     private int modelId;
     private String modelName;
@@ -312,7 +312,7 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
         modelName = brandText.getText().toString();
         regDateText = createTimeEdit.getEditableText().toString();
         extraInfo = remarksEdit.getEditableText().toString();
-        licenseDateText = licenseTimeText.getEditableText().toString();
+        licenseDateText = licenseTimeText.getText().toString();
         submitUpdate();
     }
 
@@ -384,7 +384,7 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
     // 提交删除车辆信息
     public void requestDelete() {
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", application.getUserId());
+        params.put("userId", application.getUserId2());
         params.put("carId", vehicle.getId() + "");
         new HttpRequest(this).send(deleteCallback, ServiceUrl.ApiUrl.CAR_DELETE,
                 ServiceUrl.ApiUrl.CAR_DELETE.getUrl(), params, RequestMode.DEFAULT, false);

@@ -24,7 +24,7 @@ class UpdateVehicleActivityClosure2 implements ResponseListener {
                     switch ((ServiceUrl.ApiUrl) url) {
                         case CAR_UPDATE:
                             if (!"".equals(responses)) {
-                                activity.progressDialog.dismiss();
+                                activity.loadingDialog.dismiss();
                                 AnimationUtils2.stopAnimation();
                                 String status = JsonParser.parseObject(responses).getString("status");
                                 if (status != null && !status.equals("") && status.equals("1")) {

@@ -21,7 +21,7 @@ import com.telnorel.smartcar.check.adapter.VideoExpandableAdapter;
 import com.telnorel.smartcar.check.vo.VideocityPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.util.AppExitHelper;
+import com.telnorel.smartcar.tool.helper.AppExitHelper;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;

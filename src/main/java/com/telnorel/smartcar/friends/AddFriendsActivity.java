@@ -1,6 +1,7 @@
 package com.telnorel.smartcar.friends;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,6 +40,7 @@ import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -72,7 +74,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 			  //发出关注请求
 			  case 1201:
 				  AttentionRecommendVO attentionVO=recommendList.get(msg.arg1);
-					addAttention(attentionVO.getToUserId(), app.getUserId());
+					addAttention(attentionVO.getToUserId(), app.getUserId2());
 				  break;
 			  }
 		};
@@ -114,7 +116,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 		addQqLayout = (LinearLayout) findViewById(R.id.ll_addqq);
 		addQqLayout.setOnClickListener(this);
 		refreshLayout=(SwipeRefreshLayout) this.findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                   android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			
@@ -136,7 +138,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 		 ImageView imageViews= (ImageView) window.findViewById(R.id.iv_image);
 		AnimationUtils2.startAnimation(this, imageViews);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		HttpRequest httpRequest = new HttpRequest(
 				this);
 		httpRequest.send(requestCallback,
@@ -200,7 +202,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 	
 	public void shareToWeixin(){
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-		shareImageUrl="http://files.example/upload/CarManage/2015/10/14/image01.png";
+		shareImageUrl=ServiceUrl.ApiUrl.toImgUrl("CarManage/2015/10/14/image01.png");
 		 wxApi.registerApp("YOUR_WECHAT_APP_ID"); 
 		 new Thread() { public void run() {
 		   try {
@@ -293,7 +295,27 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 				map, RequestMode.DEFAULT, false);
 	}
 
-	
+	/**
+	 * 关注（粉丝、访客、同城的TA等列表使用）：在调用者的界面上发出请求，应答后提示结果并通知 handler 重新加载
+	 */
+	public static void addAttention(final Context context, int touserId, String userid, final Handler handler, final int what) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("userId", userid);
+		map.put("touserId", touserId+"");
+		new HttpRequest(context).send(new ResponseListener() {
+			@Override
+			public void onResponse(int resultCode, ServiceUrl url, String response) {
+				if (!"".equals(response) && "1".equals(JsonParser.parseObject(response).getString("status"))) {
+					Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(context, "关注失败", Toast.LENGTH_SHORT).show();
+				}
+				handler.sendEmptyMessage(what);
+			}
+		}, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONADD, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONADD.getUrl(),
+				map, RequestMode.DEFAULT, false);
+	}
+
 	private String buildTransactionId(String type){
 		return ((type == null) ? String.valueOf(System.currentTimeMillis()): (type + System.currentTimeMillis()));
 	}

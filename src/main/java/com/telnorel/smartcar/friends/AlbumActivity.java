@@ -128,9 +128,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		loadingDialog.showLoading("加载中...");
 		Map<String, String> map = new HashMap<String, String>();
 		if(mark == 1){
-			map.put("userId", application.getUserId());
+			map.put("userId", application.getUserId2());
 		}else{
-			map.put("userId", application.getUserId());
+			map.put("userId", application.getUserId2());
 			map.put("touserId",new StringBuilder(String.valueOf(toUserId)).toString());
 		}
 		new HttpRequest(AlbumActivity.this).send(callback,

@@ -54,7 +54,7 @@ public class BaoLiaoActivity extends BaseActivity implements OnClickListener {
 	int editMode = 0;
 	int pageSize = 7;
 	private BorderScrollView scrollView;
-	private List<RoadListVO> roadList;
+	private List<RoadListVO> roadList = new ArrayList<RoadListVO>();
 	SwipeRefreshLayout refreshLayout;
 
 	ResponseListener responseCallback = new BaoLiaoActivityClosure(this);
@@ -94,23 +94,23 @@ public class BaoLiaoActivity extends BaseActivity implements OnClickListener {
 				.setOnScrollListener(new BorderScrollView.OnScrollListener() {
 
 					@Override
-					public void onScrollTop() {
+					public void onReachTop() {
 
 					}
 
 					@Override
-					public void onScrollChanged(int y) {
+					public void onScrolled(int y) {
 
 					}
 
 					@Override
-					public void onScrollBottom() {
+					public void onReachBottom() {
 
 					}
 				});
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
@@ -127,7 +127,7 @@ public class BaoLiaoActivity extends BaseActivity implements OnClickListener {
 	}
 
 	final void updateList() {
-		String userid = app.getUserId();
+		String userid = app.getUserId2();
 		BaoliaoAdapter adapter = new BaoliaoAdapter(this, baoliaoList,
 				messageHandler, editMode, userid, pageSize);
 		roadList = new ArrayList<RoadListVO>();
@@ -184,9 +184,9 @@ public class BaoLiaoActivity extends BaseActivity implements OnClickListener {
 		AnimationUtils2.startAnimation(this, iv);
 		Map<String, String> params = new HashMap<String, String>();
 		if (mode == 5) {
-			params.put("userId", app.getUserId());
+			params.put("userId", app.getUserId2());
 		} else {
-			params.put("userId", app.getUserId());
+			params.put("userId", app.getUserId2());
 			params.put("touserId", toUserId + "");
 		}
 		new HttpRequest(this).send(responseCallback,

@@ -86,7 +86,7 @@ public class CityheActivity extends BaseActivity implements View.OnClickListener
         AnimationUtils2.startAnimation(CityheActivity.this, image);
 
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("userId", app.getUserId());
+        paramsMap.put("userId", app.getUserId2());
         paramsMap.put("lang", SmApplication.longitude + "");
         paramsMap.put("lat", SmApplication.latitude + "");
         paramsMap.put("city", SmApplication.city);
@@ -114,7 +114,7 @@ public class CityheActivity extends BaseActivity implements View.OnClickListener
         cityHeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                if (entryType != 1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && (view.getLastVisiblePosition() == view.getCount() - 1)) {
                     listMode = 2;
                     offset += 15;
@@ -142,7 +142,7 @@ public class CityheActivity extends BaseActivity implements View.OnClickListener
 
         // 下拉刷新
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+        refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
@@ -152,7 +152,11 @@ public class CityheActivity extends BaseActivity implements View.OnClickListener
                     public void onRefresh() {
                         cityheList.clear();
                         offset = 0;
-                        requestCityheList(0, 15);
+                        if (entryType == 1) {
+                            loadGroupUsers(targetId);
+                        } else {
+                            requestCityheList(0, 15);
+                        }
                     }
                 });
     }
@@ -208,10 +212,18 @@ public class CityheActivity extends BaseActivity implements View.OnClickListener
             switch (msg.what) {
             case 1401:
                 CityheVO cityheVO = cityheList.get(msg.arg1);
-                AddFriendsActivity addAttentionAndOther = new AddFriendsActivity();
-                addAttentionAndOther.addAttention(cityheVO.getToUserId(),
-                        CityheActivity.this.app.getUserId());
-                requestCityheList(0, 15);
+                AddFriendsActivity.addAttention(CityheActivity.this, cityheVO.getToUserId(),
+                        CityheActivity.this.app.getUserId2(), this, 1402);
+                break;
+            case 1402:
+                // 关注后重新加载当前列表
+                cityheList.clear();
+                offset = 0;
+                if (entryType == 1) {
+                    loadGroupUsers(targetId);
+                } else {
+                    requestCityheList(0, 15);
+                }
                 break;
 
             default:

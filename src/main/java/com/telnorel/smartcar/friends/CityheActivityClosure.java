@@ -64,7 +64,7 @@ class CityheActivityClosure implements ResponseListener
 							}
 							break;
 						case RONGYUN_CGETALLUSER:
-
+							activity.refreshLayout.setRefreshing(false);
 							if (!"".equals(result)) {
 								// 反序列化的过程
 								JSONObject object = JsonParser.parseObject(result);

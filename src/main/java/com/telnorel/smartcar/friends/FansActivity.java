@@ -116,7 +116,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				/* 滚动到底端自动加载数据 */
-				if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+				if (type == 4 && scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
 					pageState = 2;
 					offset = offset + 20;
 					loadNearby(offset);
@@ -169,7 +169,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 		// 设置加载动画的颜色
-		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -202,8 +202,10 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 			switch (msg.what) {
 			case 1301:
 				FansVO vo = fansList.get(msg.arg1); // arg1 是被点击条目的位置
-				// 关注,传递目标用户 id
-				new AddFriendsActivity().addAttention(vo.getToUserId(), app.getUserId());
+				// 关注,传递目标用户 id，应答后重新加载
+				AddFriendsActivity.addAttention(FansActivity.this, vo.getToUserId(), app.getUserId2(), this, 1302);
+				break;
+			case 1302:
 				if (type == 1) {
 					// 搜索好友
 					pageState = 2;
@@ -213,7 +215,12 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 					loadAttentions();
 				} else if (type == 4) {
 					pageState = 2;
+					fansList.clear();
+					offset = 0;
 					loadNearby(offset);
+				} else if (type == 12) {
+					pageState = 2;
+					loadAttentions();
 				} else {
 					pageState = 2;
 					loadFans();
@@ -231,9 +238,9 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 		AnimationUtils2.startAnimation(this, loadingImage);
 		Map<String, String> param = new HashMap<String, String>();
 		if (type == 3) {
-			param.put("userId", app.getUserId());
+			param.put("userId", app.getUserId2());
 		} else {
-			param.put("userId", app.getUserId());
+			param.put("userId", app.getUserId2());
 			param.put("toUserId", toUserId + "");
 		}
 		HttpRequest mHttpRequest = new HttpRequest(this);
@@ -248,10 +255,10 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 		Map<String, String> param = new HashMap<String, String>();
 		// 查询粉丝的接口
 		if (type == 13) {
-			param.put("userId", app.getUserId());
+			param.put("userId", app.getUserId2());
 			param.put("toUserId", toUserId + "");
 		} else {
-			param.put("userId", app.getUserId());
+			param.put("userId", app.getUserId2());
 		}
 		HttpRequest mHttpRequest = new HttpRequest(this);
 		mHttpRequest.send(callback, ApiUrl.ATTENTION_ATTENTIONTOME, ApiUrl.ATTENTION_ATTENTIONTOME.getUrl(), param,
@@ -263,7 +270,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 		loadingDialog.show();
 		AnimationUtils2.startAnimation(this, loadingImage);
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("userId", app.getUserId());
+		param.put("userId", app.getUserId2());
 		param.put("nickName", nickName);
 
 		HttpRequest mHttpReqest = new HttpRequest(this);
@@ -300,7 +307,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 		AnimationUtils2.startAnimation(this, loadingImage);
 		Map<String, String> param = new HashMap<String, String>();
 
-		param.put("userId", app.getUserId());
+		param.put("userId", app.getUserId2());
 		param.put("lat", SmApplication.latitude + "");
 		param.put("lng", SmApplication.longitude + "");
 		param.put("start", i + "");

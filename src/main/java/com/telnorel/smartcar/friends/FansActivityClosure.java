@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.friends.adapter.FansAdapter;
 import com.telnorel.smartcar.friends.vo.FansVO;
-import com.telnorel.smartcar.main.adapter.AttentionAdapter;
 import com.telnorel.smartcar.tool.AnimationUtils2;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
@@ -49,10 +48,7 @@ class FansActivityClosure
               JsonParser parser = new JsonParser(FansVO.class);
               this.activity.fansList = parser.parseList(attention);
               this.activity.adapter = new FansAdapter(this.activity, this.activity.fansList, this.activity.handler);
-              if (this.activity.pageState == 1)
-                this.activity.listView.setAdapter(this.activity.adapter);
-              else
-                this.activity.adapter.notifyDataSetChanged();
+              this.activity.listView.setAdapter(this.activity.adapter);
               if (this.activity.fansList.size() <= 0)
                 this.activity.includeView.setVisibility(0);
               break;
@@ -74,11 +70,8 @@ class FansActivityClosure
             {
               JsonParser parser = new JsonParser(FansVO.class);
               this.activity.fansList = parser.parseList(attention);
-              AttentionAdapter attentionAdapter = new AttentionAdapter(this.activity, this.activity.fansList, this.activity.handler);
-              if (this.activity.pageState == 1)
-                this.activity.listView.setAdapter(attentionAdapter);
-              else
-                attentionAdapter.notifyDataSetChanged();
+              FansAdapter attentionAdapter = new FansAdapter(this.activity, this.activity.fansList, this.activity.handler);
+              this.activity.listView.setAdapter(attentionAdapter);
               if (this.activity.fansList.size() <= 0)
                 this.activity.includeView.setVisibility(0);
               break;
@@ -101,10 +94,7 @@ class FansActivityClosure
               JsonParser parser = new JsonParser(FansVO.class);
               this.activity.fansList = parser.parseList(attention);
               FansAdapter fansAdapter = new FansAdapter(this.activity, this.activity.fansList, this.activity.handler);
-              if (this.activity.pageState == 1)
-                this.activity.listView.setAdapter(fansAdapter);
-              else
-                fansAdapter.notifyDataSetChanged();
+              this.activity.listView.setAdapter(fansAdapter);
               if (this.activity.fansList.size() <= 0)
                 this.activity.includeView.setVisibility(0);
               Toast.makeText(this.activity, msg, 0).show();

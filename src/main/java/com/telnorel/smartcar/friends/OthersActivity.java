@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
@@ -71,7 +71,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 	private TextView skyCountText;// 天空数量
 	private ImageView chatButton;// 聊天按钮
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private String imageBaseUrl = "http://files.app.example/upload/";
 	String distance;
 	String nickname;
@@ -100,6 +100,13 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 	String job;
 	String hometown;
 	String region;
+	String toUserName;
+	String address;
+	String defaultCarId;
+	String email;
+	String head;
+	String id;
+	String nameHead;
 
 	LinearLayout otherLayout;
 	List<ConditionListVO> conditions = new ArrayList<ConditionListVO>();
@@ -126,7 +133,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void requestVisitors(int toUserId2, int count, int start) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", app.getUserId());
+		map.put("userId", app.getUserId2());
 		map.put("toUserId", toUserId2 + "");
 		map.put("lat", SmApplication.latitude + "");
 		map.put("lng", SmApplication.longitude + "");
@@ -143,7 +150,8 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_others);
 		app = (SmApplication) getApplication();
 		toUserId = getIntent().getIntExtra("touserid", 0);
-		userId = getIntent().getStringExtra("userid");
+		Object extraUserId = getIntent().getExtras() == null ? null : getIntent().getExtras().get("userid");
+		userId = extraUserId == null ? null : String.valueOf(extraUserId);
 
 		initViews();
 	}
@@ -170,7 +178,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void cancelAttention(int Id) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", app.getUserId());
+		map.put("userId", app.getUserId2());
 		map.put("touserId", Id + "");
 		HttpRequest request = new HttpRequest(this);
 		request.send(callback, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL.getUrl(),
@@ -248,7 +256,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 	 * 滑动监听
 	 */
 	@Override
-	public void onScroll(int scrollY) {
+	public void onScrolled(int scrollY) {
 		System.out.println("oldt===" + scrollY);
 		if (scrollY < 500 && scrollY > 10) {
 			double alpha = Double.valueOf(scrollY) / 2.5;
@@ -261,7 +269,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onReachBottom() {
 		if (conditions.size() <= 0) {
 			pageIndex = 1;
 		} else {
@@ -271,7 +279,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDataEmpty() {
+	public void onReachTop() {
 	}
 
 	@Override
@@ -372,7 +380,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void addAttention(int Id) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", app.getUserId());
+		map.put("userId", app.getUserId2());
 		map.put("touserId", Id + "");
 		HttpRequest request = new HttpRequest(this);
 		request.send(callback, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONADD, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONADD.getUrl(), map,

@@ -36,8 +36,8 @@ class OthersActivityClosure implements ResponseListener {
 							String msg = jObject.getString("msg");
 							String flag = jObject.getString("flag");
 							String eachs = jObject.getString("eachs");
-							activity.followFlag= Integer.parseInt(flag);
-							activity.eachFollowFlag= Integer.parseInt(eachs);
+							activity.followState= Integer.parseInt(flag);
+							activity.friendState= Integer.parseInt(eachs);
 							activity.roadCount = jObject.getString("roadcount");
 							activity.skyCount = jObject.getString("skycount");
 							activity.toUserName = jObject.getString("toUserName");
@@ -48,25 +48,25 @@ class OthersActivityClosure implements ResponseListener {
 								
 								activity.distance = jObject.getString("distance");
 								activity.helpCount = jObject.getString("helpCount");
-								activity.toUserCount = jObject.getString("toUserCount");
-								activity.userCount = jObject.getString("userCount");
+								activity.fansCount = jObject.getString("toUserCount");
+								activity.attentionCount = jObject.getString("userCount");
 								
 								activity.address = userJsonObject.getString("address");
 								activity.age = userJsonObject.getString("age");
-								activity.birthDate = userJsonObject.getString("birthDate");
-								activity.defaultCarName = userJsonObject.getString("defaultCarName");
+								activity.birthday = userJsonObject.getString("birthDate");
+								activity.carName = userJsonObject.getString("defaultCarName");
 								activity.defaultCarId = userJsonObject.getString("defaultCarid");
-								activity.defaultCarUrl = userJsonObject.getString("defaultCarUrl");
+								activity.carLogoUrl = userJsonObject.getString("defaultCarUrl");
 								activity.email = userJsonObject.getString("email");
 								activity.head = userJsonObject.getString("head");
-								activity.headUrl = userJsonObject.getString("headUrl");
+								activity.avatar = userJsonObject.getString("headUrl");
 								activity.id = userJsonObject.getString("id");
 								activity.nameHead = userJsonObject.getString("nameHead");
 								activity.nickname = userJsonObject.getString("nickname");
-								activity.phoneNum = userJsonObject.getString("phoneNum");
+								activity.phone = userJsonObject.getString("phoneNum");
 								activity.sex = userJsonObject.getString("sex");
 								activity.signature = userJsonObject.getString("signature");
-								activity.userId = userJsonObject.getString("userid");
+								activity.rongId = userJsonObject.getString("userid");
 								JsonParser<ConditionListVO> jsonParser = new JsonParser<ConditionListVO>(ConditionListVO.class);
 								List<ConditionListVO> conditionList2 =new ArrayList<ConditionListVO>();
 								conditionList2 = (List<ConditionListVO>) jsonParser.parseList(conditionList);
@@ -82,7 +82,7 @@ class OthersActivityClosure implements ResponseListener {
 								if(activity.conditions.size()<=0){
 									activity.otherLayout.setVisibility(8);
 								}
-								activity.showUserInfo();
+								activity.refreshUserInfo();
 								break;
 							}else{
 								Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -96,7 +96,8 @@ class OthersActivityClosure implements ResponseListener {
 							String msg = jObject.getString("msg");
 							if(status!=null&&!status.equals("")&& status.equals("1")){//判断是否成功
 								Toast.makeText(activity, "关注成功", Toast.LENGTH_SHORT).show();
-								activity.attentionButton.setImageResource(R.drawable.button_following);
+								activity.followState = 0;
+								activity.addFriendButton.setImageResource(R.drawable.button_following);
 							}
 							break;
 						}

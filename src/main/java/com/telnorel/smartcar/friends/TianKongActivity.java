@@ -60,7 +60,7 @@ public class TianKongActivity extends BaseActivity implements
 	 * 更新listView
 	 */
 	final void refreshList() {
-		String currentId = app.getUserId();
+		String currentId = app.getUserId2();
 		TiankongAdapter adapter = new TiankongAdapter(this, skyList, messageHandler,editMode,currentId);
 		listView.setAdapter(adapter);
 		if(skyList.size() <= 0){
@@ -133,9 +133,9 @@ public class TianKongActivity extends BaseActivity implements
 				(ImageView) window.findViewById(R.id.iv_image));
 		Map<String, String> maps = new HashMap<String, String>();
 		if (mode == 1) {
-			maps.put("userId", app.getUserId());
+			maps.put("userId", app.getUserId2());
 		} else {
-			maps.put("userId", app.getUserId());
+			maps.put("userId", app.getUserId2());
 			maps.put("touserId", toUserId + "");
 		}
 		HttpRequest hr = new HttpRequest(TianKongActivity.this);

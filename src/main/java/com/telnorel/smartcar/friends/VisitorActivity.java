@@ -59,8 +59,10 @@ public class VisitorActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1301:
 				FansVO v = visitors.get(msg.arg1);
-				new AddFriendsActivity().addAttention(v.getToUserId(),
-						app.getUserId());
+				AddFriendsActivity.addAttention(VisitorActivity.this, v.getToUserId(),
+						app.getUserId2(), this, 1302);
+				break;
+			case 1302:
 				status = 2;
 				loadVisitors();
 				break;
@@ -95,7 +97,7 @@ public class VisitorActivity extends BaseActivity implements
 			emptyText.setText("TA还没有访客哟");
 		}
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
@@ -119,13 +121,13 @@ public class VisitorActivity extends BaseActivity implements
 		AnimationUtils2.startAnimation(this, image); 
 		Map<String,String> m = new HashMap<String, String>();
 		if(type==14){
-			m.put("userId", app.getUserId());
+			m.put("userId", app.getUserId2());
 			m.put("toUserId", toUserId+"");
 			m.put("start", "0");
 			m.put("page", "100");
 			m.put("flag", "1");
 		}else{
-			m.put("userId", app.getUserId());
+			m.put("userId", app.getUserId2());
 			m.put("start", "0");
 			m.put("page", "100");
 			m.put("flag", "1");

@@ -47,11 +47,7 @@ class VisitorActivityClosure implements ResponseListener {
 										if(activity.visitors.size()<=0){
 											activity.includeLayout.setVisibility(View.VISIBLE);
 										}
-										if(activity.status==1){
-											activity.visitorList.setAdapter(fansAdapter);
-										}else{
-											fansAdapter.notifyDataSetChanged();
-										}
+										activity.visitorList.setAdapter(fansAdapter);
 									} else {// 未成功
 																	   
 										Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

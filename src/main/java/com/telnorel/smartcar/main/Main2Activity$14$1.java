@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.main;
 
+import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.image.BitmapDownloader;
 
 class Main2Activity$14$1 implements Runnable {
@@ -15,11 +16,11 @@ class Main2Activity$14$1 implements Runnable {
 
     @Override
     public void run() {
-        outer.mainActivity.avatarBitmap = BitmapDownloader.download("http://files.cdn.example/upload/" + picUrl);
+        outer.mainActivity.avatarBitmap = BitmapDownloader.download(ServiceUrl.ApiUrl.toImgUrl(picUrl));
 
         if (outer.mainActivity.avatarBitmap != null) {
 
-            outer.mainActivity.adHelper.deleteFile("SmartcarImg/open_ad.jpg");
+            outer.mainActivity.adHelper.delete("SmartcarImg/open_ad.jpg");
             outer.mainActivity.adHelper
                     .saveBitmap(outer.mainActivity.avatarBitmap, "SmartcarImg/open_ad.jpg");
             outer.mainActivity.adHelper

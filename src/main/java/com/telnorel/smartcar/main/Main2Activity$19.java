@@ -28,10 +28,10 @@ class Main2Activity$19 implements ResponseListener {
                             String msg = obj.getString("msg");
                             if ("1".equals(status)) {
                                 String token = obj.getString("token");//融云token
-                                activity.app.setToken(token);
+                                activity.app.setRongyunToken2(token);
                                 System.out.println("token" + token);
                                 Toast.makeText(activity, "获得Token成功！", Toast.LENGTH_LONG).show();
-                                activity.connectRongIM(activity.app.getToken());
+                                activity.connectRongIM(activity.app.getRongyunToken2());
                             } else {
                                 System.out.println("msg requestrongyun" + msg);
                                 Toast.makeText(activity, "获得Token失败！", Toast.LENGTH_LONG).show();

@@ -139,7 +139,7 @@ class Main2ResponseListener implements ResponseListener{
 								String msg = json.getString("msg");
 								if ("1".equals(status)) {
 									activity.title = json.getString("chatroomid");
-									 if(activity.app.getLoginAccount()==null || "".equals(activity.app.getLoginAccount())){
+									 if(activity.app.getPhoneNumber()==null || "".equals(activity.app.getPhoneNumber())){
 										 Toast.makeText(activity, "您还没有登录，登录后即可进入堵聊",Toast.LENGTH_SHORT).show();
 									 }else{
 										 if (RongIM.getInstance()!=null) {
@@ -173,18 +173,18 @@ class Main2ResponseListener implements ResponseListener{
 									String endInfo = json.getString("endmsg");
 									if((activity.cityName != null) && !"".equals(activity.cityName)){
 										activity.voiceController.synthesizer.startSpeaking(headInfo+ activity.cityName +endInfo,
-												activity.voiceController.synthesizerListener);
+												activity.voiceController.listener);
 									}else {
 										activity.voiceController.synthesizer.startSpeaking(headInfo+endInfo,
-												activity.voiceController.synthesizerListener);
+												activity.voiceController.listener);
 									}
 								}else{
 									if(activity.cityName != null && !"".equals(activity.cityName)){
 										activity.voiceController.synthesizer.startSpeaking(activity.cityName+"播放完成，我们将实时为您提供最新周边路况",
-												activity.voiceController.synthesizerListener);
+												activity.voiceController.listener);
 									}else{
 										activity.voiceController.synthesizer.startSpeaking("暂未获取到附近路况，请稍后再试",
-												activity.voiceController.synthesizerListener);
+												activity.voiceController.listener);
 									}
 								}
 							}

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.AppManager;
@@ -46,7 +46,7 @@ import com.telnorel.smartcar.tool.LogUtils;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.UpdateUrl;
-import com.telnorel.smartcar.tool.toast.AppExitHelper;
+import com.telnorel.smartcar.tool.helper.AppExitHelper;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
@@ -91,7 +91,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private  SmApplication app;
     String apkUrl = "";
     protected String updateDesc = "";
-    private String rongUserId,nickName,picUrl,imageBaseUrl="http://files.carapp.example/upload/";
+    private String rongUserId,nickName,picUrl,imageBaseUrl=ApiUrl.toImgUrl("");
 	private final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
@@ -271,10 +271,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	public void loadUserInfo(final String rongId){
 
-		RongYunService.getUserInfo(rongId, new h(){
+		RongYunService.getUserInfo(rongId, new JsonHttpResponseHandler(){
 			@Override
-			public void a(int statusCode, Header[] headers, JSONObject response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				try {
 					if(response.getInt("status") == 1){
 						nickName = response.getString("nickName");
@@ -372,7 +372,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		params.put("type", "5");
 		
 		HttpRequest request = new HttpRequest(this);
-		request.send(adCallback, ApiUrl.ADVER_PIC, ApiUrl.ADVER_PIC.getUrl(), params, RequestMode.DEFAULT, false);
+		request.send(illegalCallback, ApiUrl.ADVER_PIC, ApiUrl.ADVER_PIC.getUrl(), params, RequestMode.DEFAULT, false);
 	}
 
 	/**
@@ -380,9 +380,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 */
 	public void loadIllegalRecords(){
 		HashMap<String,String> params = new HashMap<String, String>();
-		params.put("userName", app.getUserId());//待处理违章
+		params.put("userName", app.getUserId2());//待处理违章
 		HttpRequest request = new HttpRequest(this);
-		request.send(adCallback, ApiUrl.ILLEGALS_GETNODOILLEGALBYUSER, ApiUrl.ILLEGALS_GETNODOILLEGALBYUSER.getUrl(),
+		request.send(illegalCallback, ApiUrl.ILLEGALS_GETNODOILLEGALBYUSER, ApiUrl.ILLEGALS_GETNODOILLEGALBYUSER.getUrl(),
 				params, 0, false);
 	}
 	
@@ -424,6 +424,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	
 	ImageFileStore imageStore;
 	Bitmap adBitmap = null;
+	ResponseListener illegalCallback = new MainActivity$5(this);
 	ResponseListener adCallback = new ResponseListener() {
 		
 		@Override
@@ -439,7 +440,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									adBitmap = BitmapDownloader.download("http://files.carapp.example/upload/" + imageName);
+									adBitmap = BitmapDownloader.download(ApiUrl.toImgUrl(imageName));
 										if(adBitmap != null){
 										imageStore.delete("SmartcarImg/open_ad.jpg");
 										imageStore.saveBitmap(adBitmap, "SmartcarImg/open_ad.jpg");
@@ -582,6 +583,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case 8:
 			String shiName = data.getStringExtra("shiname");
@@ -606,7 +608,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		case 107:
 			System.out.println("abc---------首页刷新");
-			homeFragment.pageIndex = 1;
+			homeFragment.page = 1;
 			homeFragment.roadList.clear();
 			homeFragment.loadMostFirst(3, 1);
 			break;

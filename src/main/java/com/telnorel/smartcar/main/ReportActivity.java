@@ -165,7 +165,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 		System.err.println("--------u"+u);
 		// relative picture paths are resolved against the upload server
 		if (!u.equals("http")) {
-			img = "http://files.example/upload/" + img;
+			img = ApiUrl.toImgUrl(img);
 		}
 		imageLoader.displayImage(img, rr, new SimpleImageLoadingListener() {
 
@@ -189,12 +189,12 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 	public void showPopup() {
 
 		if (sharePopup != null) {
-			sharePopup.hidePopup();
+			sharePopup.dismiss();
 		}
 		if (this.advertUrl!=null) {
 			sharePopup = new WeChatSharePopup(this);
-			sharePopup.setShareInfo(this.shareContext, this.shareTitle, this.advertUrl, 1, sharePic);
-			sharePopup.showAt(popupParent, Gravity.FILL, 0, 0);
+			sharePopup.setShareContent(this.shareContext, this.shareTitle, this.advertUrl, 1, sharePic);
+			sharePopup.show(popupParent, Gravity.FILL, 0, 0);
 		}
 	}
 	Handler messageHandler = new Handler() {

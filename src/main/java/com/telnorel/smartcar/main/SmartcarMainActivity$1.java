@@ -46,17 +46,17 @@ class SmartcarMainActivity$1 implements ResponseListener {
 								this.nickname = this.activity.userInfos.getNickname();
 								this.activity.userInfos.getAge();
 								this.activity.userInfos.getSex().byteValue();
-								this.activity.nicknameText.setText(this.activity.userStore.getDisplayName());
+								this.activity.userNameText.setText(this.activity.app.getNickName2());
 								if ((headUrl != null) && (!"".equals(headUrl))) {
-									ImageUtils.loadImage(this.activity, headUrl, this.activity.avatarImage);
+									ImageUtils.loadImage(this.activity, headUrl, this.activity.userHeadImage);
 								} else {
-									this.activity.avatarImage.setImageResource(R.drawable.mini_avatar_shadow);
+									this.activity.userHeadImage.setImageResource(R.drawable.mini_avatar_shadow);
 								}
 							}
-							this.activity.followCountText.setText("关注  " + followCount + "  ");
-							this.activity.fanCountText.setText("/粉丝  " + fanCount + "  ");
-							this.activity.visitorCountText.setText("/访客 " + visitorCount);
-							this.activity.nicknameText.setText(this.nickname);
+							this.activity.followText.setText("关注  " + followCount + "  ");
+							this.activity.fansText.setText("/粉丝  " + fanCount + "  ");
+							this.activity.visitorText.setText("/访客 " + visitorCount);
+							this.activity.userNameText.setText(this.nickname);
 						}
 					}
 				default:

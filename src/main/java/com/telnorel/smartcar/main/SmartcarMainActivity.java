@@ -190,7 +190,7 @@ public class SmartcarMainActivity extends ActivityGroup implements
 	/* 获取用户信息 */
 	private void loadUserInfo() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("name", app.getUserId());
+		params.put("name", app.getUserId2());
 		new HttpRequest(this)
 		.send(responseListener, ApiUrl.USER_GETALL,ApiUrl.USER_GETALL.getUrl(), params, RequestMode.DEFAULT, false);
 	}
@@ -358,30 +358,7 @@ public class SmartcarMainActivity extends ActivityGroup implements
 		frameLayout.addView(view);
 	}
 
-	ResponseListener responseListener = new ResponseListener() {
-
-		@SuppressWarnings("unchecked")
-		@Override
-		public void responseComplete(ApiUrl api, Object returnValue) {
-			switch (api) {
-			case USER_GETALL:
-				userInfos = (UserInfos) returnValue;
-				app.gender = userInfos.gender;
-				userNameText.setText(ContentUtils
-						.decodedGuestName(userInfos.userName));
-				SharedPreferences sharePreferences = getSharedPreferences(
-						"userInfo", SmartcarMainActivity.MODE_PRIVATE);
-				SharedPreferences.Editor edit = sharePreferences.edit();
-				edit.putString("anotherName", userNameText.getText().toString());
-				edit.commit();
-				break;
-			}
-		}
-
-		@Override
-		public void responseError(ApiUrl api) {
-		}
-	};
+	ResponseListener responseListener = new SmartcarMainActivity$1(this);
 	
 	@Override
 	protected void onPause() {

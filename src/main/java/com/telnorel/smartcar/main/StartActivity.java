@@ -20,7 +20,6 @@ import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.tool.image.ImageFileStore;
-import com.telnorel.smartcar.tool.image.SplashAdHelper;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -32,7 +31,7 @@ public class StartActivity extends BaseActivity {
 	private SmApplication app;
 
 	private LinearLayout openAdLayout;
-	private SplashAdHelper adHelper;
+	private ImageFileStore adHelper;
 	private ImageFileStore openAdStore;
 
 	/** 启动图片 */
@@ -54,7 +53,7 @@ public class StartActivity extends BaseActivity {
 
 		// 开机启动广告图片
 		openAdLayout = (LinearLayout) this.findViewById(R.id.layOpenPic);
-		adHelper = new SplashAdHelper(this);
+		adHelper = new ImageFileStore();
 		openAdStore = new ImageFileStore();
 		openAdBitmap = openAdStore.loadBitmap("SmartcarImg/open_ad.jpg");
 		openAdUrl = openAdStore.readLinkUrl("SmartcarImg/open_ad.jpg");
@@ -74,11 +73,11 @@ public class StartActivity extends BaseActivity {
 			});
 		}
 
-		SmApplication.m = 1;
-		SmApplication.n = 1;
-		SmApplication.o = 1;
-		SmApplication.p = 1;
-		SmApplication.q = 1;
+		SmApplication.mode = 1;
+		SmApplication.count = 1;
+		SmApplication.level = 1;
+		SmApplication.status = 1;
+		SmApplication.version = 1;
 		// 2秒后跳转到主页面
 		Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {

@@ -101,7 +101,7 @@ public class UrlActivity extends BaseActivity implements View.OnClickListener {
 
 	public void shareUrl() {
 		if (sharePopup != null) {
-			sharePopup.close();
+			sharePopup.dismiss();
 		}
 		if (SmApplication.y != null) {
 			sharePopup = new WeChatSharePopup(this);
@@ -110,7 +110,7 @@ public class UrlActivity extends BaseActivity implements View.OnClickListener {
 			String title = "嘟嘟智行";
 			String content = "嘟嘟智行";
 
-			sharePopup.setShareData(title, content, SmApplication.y,
+			sharePopup.setShareContent(title, content, SmApplication.y,
 					1, defalutBitmap);
 			sharePopup.show(maxLayout, Gravity.FILL, 0, 0);
 		}

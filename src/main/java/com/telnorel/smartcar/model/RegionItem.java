@@ -1,6 +1,6 @@
 package com.telnorel.smartcar.model;
 
-import com.cluster.marker.item.ClusterItem;
+import com.cluster.marker.ClusterItem;
 import com.amap.api.maps.model.LatLng;
 
 public class RegionItem implements ClusterItem {

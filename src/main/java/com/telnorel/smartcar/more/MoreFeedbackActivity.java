@@ -9,15 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
+import com.telnorel.smartcar.more.feedback.FeedbackAdapter;
 import com.telnorel.smartcar.more.model.GetFeedbackVO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,6 +75,7 @@ public class MoreFeedbackActivity extends BaseActivity implements View.OnClickLi
 		aoidreModel = (ImageView) findViewById(R.id.iv_zhi);
 		aoidreModel.setOnClickListener(this);
 		wordMode = (ImageView) findViewById(R.id.iv_word);
+		wordMode.setOnClickListener(this);
 		editText = (EditText) findViewById(R.id.illega_edit);
 		send = (Button) findViewById(R.id.bt_send);
 		send.setOnClickListener(this);
@@ -83,7 +87,7 @@ public class MoreFeedbackActivity extends BaseActivity implements View.OnClickLi
 
 	public void sendFeedback() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		params.put("context", content);
 		new HttpRequest(this).send(sendCallback, ServiceUrl.ApiUrl.FEEBACK_MASSAGE,
 				ServiceUrl.ApiUrl.FEEBACK_MASSAGE.getUrl(), params, RequestMode.DEFAULT, false);
@@ -93,7 +97,7 @@ public class MoreFeedbackActivity extends BaseActivity implements View.OnClickLi
 
 	public void loadFeedback() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		new HttpRequest(this).send(loadCallback, ServiceUrl.ApiUrl.GET_FEEDBACK,
 				ServiceUrl.ApiUrl.GET_FEEDBACK.getUrl(), params, RequestMode.DEFAULT, false);
 	}
@@ -102,7 +106,14 @@ public class MoreFeedbackActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onResponse(final int sequence, ServiceUrl requestCode,
 				final String data) {
-			// The feedback list response is not processed.
+			// 显示意见反馈的往来记录
+			if (sequence == 1 && !"".equals(data)) {
+				JSONObject jsonObject = JsonParser.parseObject(data);
+				if ("1".equals(jsonObject.getString("status"))) {
+					feedbackList = new JsonParser<GetFeedbackVO>(GetFeedbackVO.class).parseList(jsonObject.getString("data"));
+					listView.setAdapter(new FeedbackAdapter(MoreFeedbackActivity.this, feedbackList));
+				}
+			}
 		}
 	};
 

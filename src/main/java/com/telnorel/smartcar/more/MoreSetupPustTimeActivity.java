@@ -1,11 +1,13 @@
 package com.telnorel.smartcar.more;
 
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
@@ -100,6 +102,10 @@ public class MoreSetupPustTimeActivity extends BaseActivity implements
 		startText = (TextView) findViewById(R.id.start_text);
 		endLayout = (LinearLayout) findViewById(R.id.end_layout);
 		endText = (TextView) findViewById(R.id.end_text);
+		// 显示已保存的推送时间段
+		SharedPreferences prefs = getSharedPreferences("push_time", MODE_PRIVATE);
+		startText.setText(prefs.getString("start", startText.getText().toString()));
+		endText.setText(prefs.getString("end", endText.getText().toString()));
 		startLayout.setOnClickListener(this);
 		endLayout.setOnClickListener(this);
 		startLayout.setBackgroundColor(getResources().getColor(
@@ -133,6 +139,14 @@ public class MoreSetupPustTimeActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
+			finish();
+			break;
+		case R.id.iv_ok:
+			// 保存推送时间段
+			getSharedPreferences("push_time", MODE_PRIVATE).edit()
+					.putString("start", startText.getText().toString())
+					.putString("end", endText.getText().toString()).commit();
+			Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		case R.id.start_layout:

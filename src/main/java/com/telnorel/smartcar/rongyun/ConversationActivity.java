@@ -95,7 +95,7 @@ public class ConversationActivity extends FragmentActivity implements OnClickLis
 
         @SuppressWarnings("static-access")
         @Override
-        public void onResponse(Object tag, String response, int code, String sessionId) {
+        public void onResponse(int code, ServiceUrl tag, String response) {
 
             if (tag.equals(ServiceUrl.ApiUrl.RONGYUN_CGETALLUSER)) {
                 JSONObject jsonObject;
@@ -278,7 +278,8 @@ public class ConversationActivity extends FragmentActivity implements OnClickLis
         cityText = (TextView) findViewById(R.id.text_city);
         cityText.setOnClickListener(this);
         if (targetIdIntent.equals("聊天室")) {
-            titleText.setText(SmApplication.city);
+            // 切换城市后（AddVehicleAreaActivity）聊天室所在城市记在 district 中
+            titleText.setText("".equals(SmApplication.district) ? SmApplication.city : SmApplication.district);
         } else {
             titleText.setText(targetIdIntent);
             cityText.setVisibility(View.GONE);

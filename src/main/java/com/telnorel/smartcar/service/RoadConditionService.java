@@ -1,8 +1,8 @@
 package com.telnorel.smartcar.service;
 
 import com.telnorel.smartcar.config.ServerConfig;
-import com.c.a.a.RequestParams;
-import com.c.a.a.h;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.telnorel.smartcar.model.Baoliao;
 import com.telnorel.smartcar.tool.HttpUtils;
 
@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 public class RoadConditionService {
-	public static void getNearRoadConditions(double currentLat, double currentLng, int distance, h rh) {
+	public static void getNearRoadConditions(double currentLat, double currentLng, int distance, JsonHttpResponseHandler rh) {
 		RequestParams rp = new RequestParams();
 		rp.put("lng", currentLng);
 		rp.put("lat", currentLat);
@@ -18,7 +18,7 @@ public class RoadConditionService {
 		HttpUtils.post(ServerConfig.roadInfoUrl + "roadCondition/getNear", rp, rh);
 	}
 	
-	public static void addRoadCondition(Baoliao bl, h rh) {
+	public static void addRoadCondition(Baoliao bl, JsonHttpResponseHandler rh) {
 		RequestParams rp = new RequestParams();
 		rp.put("userId", bl.userId);
 		rp.put("lng", bl.lng);
@@ -56,7 +56,7 @@ public class RoadConditionService {
 
 	}
 	
-	public static void giveFlower(String roadConditionId, String userId, h rh) {
+	public static void giveFlower(String roadConditionId, String userId, JsonHttpResponseHandler rh) {
 		RequestParams rp = new RequestParams();
 		rp.put("roadCondtionId", roadConditionId);
 		rp.put("userId", userId);
@@ -64,7 +64,7 @@ public class RoadConditionService {
 	}
 
 	
-	public static void reportRoadCondition(String roadConditionId, String userId, String type, h rh) {
+	public static void reportRoadCondition(String roadConditionId, String userId, String type, JsonHttpResponseHandler rh) {
 		RequestParams rp = new RequestParams();
 		rp.put("roadCondtionId", roadConditionId);
 		rp.put("userId", userId);
@@ -73,7 +73,7 @@ public class RoadConditionService {
 
 	}
 	
-	public static void sendRoadConditionMessage(String userId, String roadConditionId, String infoType, String content, long seconds,String soundPath, h rh) {
+	public static void sendRoadConditionMessage(String userId, String roadConditionId, String infoType, String content, long seconds,String soundPath, JsonHttpResponseHandler rh) {
 		RequestParams rp = new RequestParams();
 		rp.put("userId", userId);
 		rp.put("roadConditionId", roadConditionId);
@@ -95,7 +95,7 @@ public class RoadConditionService {
 		HttpUtils.post(ServerConfig.roadInfoUrl + "roadconditionmsg/send", rp, rh);
 	}
 	
-	public static void getNearPoints(double currentLat, double currentLng, int distance, h rh) {
+	public static void getNearPoints(double currentLat, double currentLng, int distance, JsonHttpResponseHandler rh) {
 		RequestParams rp = new RequestParams();
 		rp.put("lng", currentLng);
 		rp.put("lat", currentLat);

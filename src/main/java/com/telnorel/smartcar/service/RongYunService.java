@@ -1,12 +1,12 @@
 package com.telnorel.smartcar.service;
 
 import com.telnorel.smartcar.config.ServerConfig;
-import com.c.a.a.RequestParams;
-import com.c.a.a.h;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.telnorel.smartcar.tool.HttpUtils;
 
 public class RongYunService {
-	public static void getUserInfo(String userId, h rh) {
+	public static void getUserInfo(String userId, JsonHttpResponseHandler rh) {
 		RequestParams rp = new RequestParams();
 		rp.put("userid", userId);
 		HttpUtils.post(ServerConfig.roadInfoUrl + "rongyun/userInfors", rp, rh);

@@ -1,8 +1,8 @@
 package com.telnorel.smartcar.service;
 
 import com.telnorel.smartcar.config.ServerConfig;
-import com.c.a.a.RequestParams;
-import com.c.a.a.h;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.telnorel.smartcar.model.SkyInfo;
 import com.telnorel.smartcar.tool.HttpUtils;
 import com.telnorel.smartcar.tool.StringUtil;
@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 public class SkyInfoService {
-	public static void addSky(SkyInfo si, h rh) {
+	public static void addSky(SkyInfo si, JsonHttpResponseHandler rh) {
 		RequestParams rp = new RequestParams();
 		rp.put("userId", si.userId);
 		rp.put("temperature", si.temperature);
@@ -30,7 +30,7 @@ public class SkyInfoService {
 		HttpUtils.post(ServerConfig.roadInfoUrl + "skyinfo/addsky", rp, rh);
 	}
 	
-	public static void getVisitors(String userId, int start, int page, h rh) {
+	public static void getVisitors(String userId, int start, int page, JsonHttpResponseHandler rh) {
 		RequestParams rp = new RequestParams();
 		rp.put("userId", userId);
 		rp.put("start", start);

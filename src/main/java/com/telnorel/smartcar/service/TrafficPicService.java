@@ -1,13 +1,13 @@
 package com.telnorel.smartcar.service;
 
 import com.telnorel.smartcar.config.ServerConfig;
-import com.c.a.a.RequestParams;
-import com.c.a.a.h;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.telnorel.smartcar.tool.HttpUtils;
 
 public class TrafficPicService {
 
-	public static void getTrafficPics(String cityName, h rh) {
+	public static void getTrafficPics(String cityName, JsonHttpResponseHandler rh) {
 		RequestParams rp = new RequestParams();
 		rp.put("dataType", 1);
 		rp.put("city", cityName);

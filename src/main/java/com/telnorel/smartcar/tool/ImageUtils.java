@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.FailReason;
-import com.e.a.b.f.c;
-import com.telnorel.smartcar.tool.bitmap.BitmapUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.telnorel.smartcar.tool.image.BitmapUtil;
 import com.telnorel.smartcar.tool.bitmap.ImageBlurrer;
 
 public class ImageUtils {
-	public static ImageLoader imageLoader = ImageLoader.a();
+	public static ImageLoader imageLoader = ImageLoader.getInstance();
 	public static void loadImage(Context c, String url, ImageView imageView) {
 		if (url != null  && url.length() > 0) {
 			String u = url.substring(0, 4);
@@ -25,9 +25,9 @@ public class ImageUtils {
 				url = "http://files.roadinfo.example/upload/" + url;
 			}
 			
-				Glide.with(c).load(url).c().into(imageView);
+				Glide.with(c).load(url).centerCrop().into(imageView);
 		} else {
-			Glide.with(c).load((String)null).c().into(imageView);
+			Glide.with(c).load((String)null).centerCrop().into(imageView);
 		}
 	}
 	
@@ -61,17 +61,17 @@ public class ImageUtils {
 			if (!u.equals("http")) {
 				url = "http://files.roadinfo.example/upload/" + url;
 			}
-			imageLoader.a(url, iv, new c() {
+			imageLoader.displayImage(url, iv, new SimpleImageLoadingListener() {
 
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					 loadedImage = BitmapUtil.scale(loadedImage, 140);
 					 iv.setImageBitmap(loadedImage);
 					
 				}
 
 				@Override
-				public void a(String imageUri, View view, FailReason failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					
 				}
 				
@@ -82,16 +82,16 @@ public class ImageUtils {
 	public static void loadImageAndBlur(String url,final ImageView iv) {
 		if (url != null  && url.length() > 0) {
 			url = "http://files.roadinfo.example/upload/" + url;
-			imageLoader.a(url, iv, new c() {
+			imageLoader.displayImage(url, iv, new SimpleImageLoadingListener() {
 
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					iv.setImageBitmap(loadedImage);
 					ImageUtils.setBlurredBitmap(loadedImage, iv);
 				}
 
 				@Override
-				public void a(String imageUri, View view, FailReason failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 				}
 

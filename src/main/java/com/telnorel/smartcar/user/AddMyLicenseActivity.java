@@ -65,7 +65,7 @@ public class AddMyLicenseActivity extends BaseActivity implements
 
 	public void saveLicense() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		params.put("number", licenseNumber);
 		params.put("date", dateMillis);
 		new HttpRequest(this).send(responseListener, ApiUrl.SAVE_DRIVELIC,
@@ -83,7 +83,7 @@ public class AddMyLicenseActivity extends BaseActivity implements
 
 	public void queryLicense() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		new HttpRequest(this).send(responseListener, ApiUrl.QUERY_DIVELIC,
 				DeviceUtils.buildUrl(ApiUrl.QUERY_DIVELIC), params, RequestMode.DEFAULT,
 				false);
@@ -245,7 +245,7 @@ public class AddMyLicenseActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cv_addmylicense_activity);
-		app = new SmApplication();
+		app = (SmApplication) getApplication();
 		initViews();
 	}
 

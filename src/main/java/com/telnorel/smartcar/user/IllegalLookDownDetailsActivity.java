@@ -35,6 +35,7 @@ import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.log.Logger;
 import com.telnorel.smartcar.tool.weather.HttpUtil;
+import com.telnorel.smartcar.tool.soundplay.MusicService;
 import com.telnorel.smartcar.tool.soundplay.recorder.VoiceRecorder;
 import com.telnorel.smartcar.user.adapter.IllegalDetailAdapter;
 import com.telnorel.smartcar.user.model.IllegalsMsglist;
@@ -213,7 +214,7 @@ public class IllegalLookDownDetailsActivity extends BaseActivity implements View
 		new Thread(new Runnable() {
 			public void run() {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("userid", app.getUserId());
+				map.put("userid", app.getUserId2());
 				map.put("illeageId", illegalsMsg.getIllegalsid());
 				map.put("content", "");
 				map.put("type", "2");
@@ -245,7 +246,7 @@ public class IllegalLookDownDetailsActivity extends BaseActivity implements View
 		Map<String, String> params = new java.util.HashMap<String, String>();
 
 		if (illegalsMsg != null) {
-			params.put("userid", app.getUserId());
+			params.put("userid", app.getUserId2());
 			params.put("illeageId", illegalsMsg.getIllegalsid());
 			params.put("content", content);
 			params.put("type", type + "");
@@ -373,7 +374,7 @@ public class IllegalLookDownDetailsActivity extends BaseActivity implements View
 	@Override
 	protected void onDestroy() {
 		mapView.onDestroy();
-		stopService(new Intent("com.douya.jugg.mediaplay.MusicService"));
+		stopService(new Intent(this, MusicService.class));
 		super.onDestroy();
 	}
 

@@ -79,7 +79,7 @@ public class IllegalLookDownListActivity extends BaseActivity  implements View.O
 		AnimationUtils2.startAnimation(IllegalLookDownListActivity.this, iv_img);//开始执行
 		
 		Map<String , String> params = new HashMap<String, String>();
-		params.put("userId",app.getUserId());
+		params.put("userId",app.getUserId2());
 		new HttpRequest(this).send(callback, ApiUrl.ILLEAGE_SPEAKLIST,ApiUrl.ILLEAGE_SPEAKLIST.getUrl(), params, RequestMode.DEFAULT,false);
 	}
 	
@@ -117,7 +117,7 @@ public class IllegalLookDownListActivity extends BaseActivity  implements View.O
 									}
 									//给listview 填数据
 									showIllegalList(illegalList);
-								 }else if ("".equals(app.getUserId())) {
+								 }else if ("".equals(app.getUserId2())) {
 									 Toast.makeText(IllegalLookDownListActivity.this, "请登录查询！", Toast.LENGTH_LONG).show();
 								}else {
 									

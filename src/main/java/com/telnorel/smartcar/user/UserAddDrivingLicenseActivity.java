@@ -117,7 +117,7 @@ public class UserAddDrivingLicenseActivity extends BaseActivity implements View.
 	public void uploadDrivingLicense() {
 		Map<String, String> files = new HashMap<String, String>();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		params.put("carLicenseId", "");
 		String result = "";
 		String url = ServiceUrl.ApiUrl.CARLICENSE_SAVE.getUrl();

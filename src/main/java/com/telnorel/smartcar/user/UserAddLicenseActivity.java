@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.e.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
-import com.telnorel.smartcar.tool.bitmap.BitmapUtil;
+import com.telnorel.smartcar.tool.image.BitmapUtil;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.photo.PhotoAlbumActivity;
 import com.telnorel.smartcar.tool.weather.HttpUtil;
@@ -60,7 +60,7 @@ public class UserAddLicenseActivity extends BaseActivity implements View.OnClick
 	public int flag = 0;								//0表示不提醒，1表示提醒
 	
 	private File photoFile = new File(Environment.getExternalStorageDirectory(), createPhotoFileName());	//图片文件
-	private d imageLoader = d.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private LoadingDialog loadingDialog;
 	private SmApplication app;
 	private String date;			//检验日期
@@ -142,7 +142,7 @@ public class UserAddLicenseActivity extends BaseActivity implements View.OnClick
 	public void uploadLicense(){
 		HashMap<String,String> textParams=new HashMap<String,String>();
 		HashMap<String,String> fileparams=new HashMap<String, String>();
-		textParams.put("userId", app.getUserId());
+		textParams.put("userId", app.getUserId2());
 		textParams.put("date", date);
 		textParams.put("context", content);
 		textParams.put("flag", flag + "");

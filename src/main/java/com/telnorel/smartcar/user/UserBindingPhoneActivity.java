@@ -166,7 +166,7 @@ public class UserBindingPhoneActivity extends BaseActivity implements
 	 */
 	private void requestBind(String phoneNum, String code) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("username", app.getUserId());
+		paramsMap.put("username", app.getUserId2());
 		paramsMap.put("phone", phoneNum);
 		paramsMap.put("code", code);
 		new HttpRequest(this).send(responseListener,

@@ -49,7 +49,7 @@ public class UserCarActivity extends BaseActivity implements View.OnClickListene
         String url = name.getUrl();
         Map<String, String> params = new HashMap<String, String>();
         params.put("carId", car + "");
-        params.put("userId", app.getUserId());
+        params.put("userId", app.getUserId2());
         HttpRequest requestData = new HttpRequest(this);
         requestData.send(responseCallback, name, url, params,
                 RequestMode.DEFAULT, false);
@@ -93,7 +93,7 @@ public class UserCarActivity extends BaseActivity implements View.OnClickListene
             }
         });
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+        swipeRefreshLayout.setColorScheme(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -119,7 +119,7 @@ public class UserCarActivity extends BaseActivity implements View.OnClickListene
         ApiUrl name = ApiUrl.GET_USERCARLIST;
         String url = name.getUrl();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", app.getUserId());
+        params.put("userId", app.getUserId2());
         HttpRequest requestData = new HttpRequest(this);
         requestData.send(responseCallback, name, url, params,
                 RequestMode.DEFAULT, false);

@@ -59,6 +59,7 @@ public class UserCarListActivity extends BaseActivity implements View.OnClickLis
         app = (SmApplication) getApplication();
         loadingDialog = new LoadingDialog(this);
         initViews();
+        loadCarList();
     }
     
     ResponseListener carCallback = new ResponseListener() {
@@ -82,7 +83,7 @@ public class UserCarListActivity extends BaseActivity implements View.OnClickLis
                                     carAdapter = new UserCarAdapter(UserCarListActivity.this, carList, handler);
                                     listView.setAdapter(carAdapter);
                                 } else {
-                                    if ("".equals(app.getUserId()))
+                                    if ("".equals(app.getUserId2()))
                                         Toast.makeText(UserCarListActivity.this, "请登录查询！", Toast.LENGTH_LONG).show();
                                     else
                                         Toast.makeText(UserCarListActivity.this, "查询失败！", Toast.LENGTH_LONG).show();
@@ -119,7 +120,7 @@ public class UserCarListActivity extends BaseActivity implements View.OnClickLis
     private void setDefaultCar(Long id) {
         Map<String, String> params = new HashMap<>();
         params.put("carId", id + "");
-        params.put("userId", app.getUserId());
+        params.put("userId", app.getUserId2());
         HttpRequest request = new HttpRequest(UserCarListActivity.this);
         request
                 .send(carCallback, ServiceUrl.ApiUrl.UP_DEFAULTCAR, ServiceUrl.ApiUrl.UP_DEFAULTCAR.getUrl(), params, RequestMode.DEFAULT,
@@ -183,7 +184,7 @@ public class UserCarListActivity extends BaseActivity implements View.OnClickLis
     final void loadCarList() {
         loadingDialog.showLoading("加载中...");
         Map<String, String> params = new HashMap<>();
-        params.put("userId", app.getUserId());
+        params.put("userId", app.getUserId2());
         HttpRequest request = new HttpRequest(UserCarListActivity.this);
         request.send(carCallback, ServiceUrl.ApiUrl.GET_USERCARLIST, ServiceUrl.ApiUrl.GET_USERCARLIST.getUrl(), params,
                 RequestMode.DEFAULT, false);

@@ -44,7 +44,7 @@ class UserCarResponseListener implements ResponseListener {
                                     activity.includeView.setVisibility(View.GONE);
                                 }
                             } else {
-                                if ("".equals(activity.app.getUserId())) {
+                                if ("".equals(activity.app.getUserId2())) {
                                     Toast.makeText(activity, "请登录查询！", Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(activity, "查询失败！", Toast.LENGTH_LONG).show();

@@ -147,7 +147,7 @@ public class UserDayDetailsActivity extends BaseActivity implements View.OnClick
 	public void requestFlowRewards(){
 		loadingDialog.show("加载中..");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", app.getUserId());
+		params.put("username", app.getUserId2());
 		params.put("flag", Boolean.toString(true));
 		params.put("time",  date);
 		new HttpRequest(UserDayDetailsActivity.this).send(callback, ApiUrl.FLOW_FLOWREWARD, ApiUrl.FLOW_FLOWREWARD.getUrl(), params, RequestMode.DEFAULT, false);
@@ -156,8 +156,8 @@ public class UserDayDetailsActivity extends BaseActivity implements View.OnClick
 	public void requestWithdrawals(){
 		loadingDialog.show("加载中..");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", app.getUserId());
-		System.out.println("userid"+app.getUserId());
+		params.put("username", app.getUserId2());
+		System.out.println("userid"+app.getUserId2());
 		params.put("flag", Boolean.toString(false));
 		params.put("time",  date);
 		new HttpRequest(UserDayDetailsActivity.this).send(callback, ApiUrl.FLOW_GETWITHDRAWALSFLOW, ApiUrl.FLOW_GETWITHDRAWALSFLOW.getUrl(), params, RequestMode.DEFAULT, false);

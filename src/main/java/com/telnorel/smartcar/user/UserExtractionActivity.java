@@ -99,7 +99,7 @@ public class UserExtractionActivity extends BaseActivity implements OnClickListe
 	public void loadHistory() {
 		loadingDialog.showLoading("加载中..");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", app.getUserId());
+		params.put("username", app.getUserId2());
 		params.put("flag", "false");
 		new HttpRequest(this).send(callback, 
 				ApiUrl.FLOW_GETWITHDRAWALSFLOW,

@@ -118,7 +118,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 	public void exchangeFlow(String flow) {
 
 		Map<String, String> queryMap = new HashMap<String, String>();
-		queryMap.put("username", app.getUserId());
+		queryMap.put("username", app.getUserId2());
 		queryMap.put("flownum", flow);
 
 		new HttpRequest(this).send(resultListener,
@@ -146,7 +146,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 	 */
 	public void checkPhoneBound() {
 		Map<String, String> queryMap = new HashMap<String, String>();
-		queryMap.put("username", app.getUserId());
+		queryMap.put("username", app.getUserId2());
 		
 		new HttpRequest(this).send(resultListener,
 				ServiceUrl.ApiUrl.FLOW_IFBINDPHONE,

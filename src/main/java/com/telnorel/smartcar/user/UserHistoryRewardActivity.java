@@ -95,7 +95,7 @@ public class UserHistoryRewardActivity extends BaseActivity implements
 	public void requestRewardFlow() {
 		loadingDialog.show("加载中..");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("username", app.getUserId());
+		map.put("username", app.getUserId2());
 		map.put("flag", "false");
 		HttpRequest httpRequest = new HttpRequest(UserHistoryRewardActivity.this);
 		httpRequest.send(rewardCallback, ApiUrl.FLOW_FLOWREWARD,

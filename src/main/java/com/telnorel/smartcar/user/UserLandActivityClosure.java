@@ -50,11 +50,12 @@ class UserLandActivityClosure
             String userId = json.getString("userId");
             if (status.equals("1"))
             {
-              activity.app.setNickname(activity.nickname);
-              activity.app.setHeadImgUrl(activity.headImgUrl);
+              activity.app.setNickName2(activity.nickname);
+              activity.app.setUserPhoto(activity.headImgUrl);
               activity.app.setUserId(userId);
-              activity.app.setSex(Integer.parseInt(activity.sex));
-              activity.app.loginState = "0";
+              activity.app.userType = "0";// 已登录用户
+              activity.app.setSex2(Integer.parseInt(activity.sex));
+              activity.app.loginState = 0;
               
               activity.requestShareCode(userId, "yh");
               
@@ -76,7 +77,7 @@ class UserLandActivityClosure
             if ("1".equals(status))
             {
               String token = json.getString("token");
-              activity.app.setRongYunToken(token);
+              activity.app.setRongyunToken2(token);
               System.out.println("token" + token);
               Intent intent = new Intent(activity, SmartcarMainActivity.class);
               activity.startActivity(intent);
@@ -98,7 +99,7 @@ class UserLandActivityClosure
           if (!"".equals(paramString))
           {
             String imgUrl = JsonParser.parseObject(paramString).getString("imgUrl");
-            activity.app.setShareImgUrl(imgUrl);
+            activity.app.setQrCode(imgUrl);
           }
           break;
         default:

@@ -57,12 +57,13 @@ class UserLoginActivityClosure3 implements ResponseListener {
                                     loginActivity.userInfos = userParser.parseBean(userinfo);
                                     if (loginActivity.userInfos != null) {
                                         String userId = jsonobj.getString("userId");
-                                        loginActivity.app.setPhoneNum(loginActivity.userInfos.getPhoneNum());
-                                        loginActivity.app.setNickname(loginActivity.userInfos.getNickname());
-                                        loginActivity.app.setHeadUrl(loginActivity.userInfos.getHeadUrl());
+                                        loginActivity.app.setPhoneNumber2(loginActivity.userInfos.getPhoneNum());
+                                        loginActivity.app.setNickName2(loginActivity.userInfos.getNickname());
+                                        loginActivity.app.setUserPhoto(loginActivity.userInfos.getHeadUrl());
                                         loginActivity.app.setUserId(userId);
-                                        loginActivity.app.setSex(loginActivity.userInfos.getSex().byteValue());
-                                        loginActivity.app.setAddress(loginActivity.userInfos.getAddress());
+                                        loginActivity.app.userType = "0";// 已登录用户
+                                        loginActivity.app.setSex2(loginActivity.userInfos.getSex().byteValue());
+                                        loginActivity.app.setAddress2(loginActivity.userInfos.getAddress());
                                         Toast.makeText(loginActivity, "登陆成功！", 1).show();
                                         loginActivity.uploadJPushInfo();
 
@@ -90,12 +91,13 @@ class UserLoginActivityClosure3 implements ResponseListener {
                                     loginActivity.userInfos = userParser.parseBean(userinfo);
                                     if (loginActivity.userInfos != null) {
                                         String userId = jsonobj.getString("userId");
-                                        loginActivity.app.setPhoneNum(loginActivity.userInfos.getPhoneNum());
-                                        loginActivity.app.setNickname(loginActivity.userInfos.getNickname());
-                                        loginActivity.app.setHeadUrl(loginActivity.userInfos.getHeadUrl());
+                                        loginActivity.app.setPhoneNumber2(loginActivity.userInfos.getPhoneNum());
+                                        loginActivity.app.setNickName2(loginActivity.userInfos.getNickname());
+                                        loginActivity.app.setUserPhoto(loginActivity.userInfos.getHeadUrl());
                                         loginActivity.app.setUserId(userId);
-                                        loginActivity.app.setSex(loginActivity.userInfos.getSex().byteValue());
-                                        loginActivity.app.setAddress(loginActivity.userInfos.getAddress());
+                                        loginActivity.app.userType = "0";// 已登录用户
+                                        loginActivity.app.setSex2(loginActivity.userInfos.getSex().byteValue());
+                                        loginActivity.app.setAddress2(loginActivity.userInfos.getAddress());
                                         Toast.makeText(loginActivity, "登陆成功！", 1).show();
                                         // 请求token
                                         loginActivity.requestRongYunToken();
@@ -123,7 +125,7 @@ class UserLoginActivityClosure3 implements ResponseListener {
                                 String msg = jsonobj.getString("msg");
                                 if ("1".equals(status)) {
                                     String token = jsonobj.getString("token");
-                                    loginActivity.app.setRongYunToken(token);
+                                    loginActivity.app.setRongyunToken2(token);
                                     Toast.makeText(loginActivity, "堵聊链接成功！", 1).show();
 
                                     Intent intent = new Intent();

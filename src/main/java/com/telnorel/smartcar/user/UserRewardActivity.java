@@ -98,7 +98,7 @@ public class UserRewardActivity extends BaseActivity implements View.OnClickList
 
 		Map<String, String> maps = new HashMap<String, String>();
 
-		maps.put("username", app.getUserId());
+		maps.put("username", app.getUserId2());
 
 		HttpRequest httpRequest = new HttpRequest(this);
 		httpRequest.send(responseListener, ApiUrl.FLOW_MYREWARD,
@@ -198,7 +198,7 @@ public class UserRewardActivity extends BaseActivity implements View.OnClickList
 
 	public void requestBindPhoneCheck() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("username", app.getUserId());
+		map.put("username", app.getUserId2());
 
 		HttpRequest httpRequest = new HttpRequest(this);
 		httpRequest.send(responseListener, ApiUrl.FLOW_IFBINDPHONE,

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.FailReason;
-import com.e.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
@@ -64,7 +64,7 @@ public class UserSetupActivity extends BaseActivity implements
 	private ImageView backButton, headImage;// 返回上一个界面键、头像的图片
 	private LinearLayout logoutLayout, headLayout, sexLayout, nickNameLayout,
 			addressLayout,phoneLayout;// 退出账号键、头像设置、性别设置、昵称设置
-	private TextView nickNameText, sexText, addressText,phoneText;// 设置显示的实时昵称、性别
+	TextView nickNameText, sexText, addressText,phoneText;// 设置显示的实时昵称、性别
 
 	private SexPopupWindow sexPopup;// 弹出框，选择性别
 	private AvatarPopupWindow headPopup;// 弹出框，选择相册还是相机
@@ -208,10 +208,10 @@ public class UserSetupActivity extends BaseActivity implements
 	 * 提交性别选择
 	 */
 	private void updateSex() {
-		if (sex != app.getSex()) {
+		if (sex != app.getSex2()) {
 			pendingAction = 1;
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("userId", app.getUserId());
+			params.put("userId", app.getUserId2());
 			params.put("sex", String.valueOf(sex));
 			new HttpRequest(this).send(requestCallback, ApiUrl.USER_CREATE,
 					ApiUrl.USER_CREATE.getUrl(), params, RequestMode.DEFAULT,
@@ -224,7 +224,7 @@ public class UserSetupActivity extends BaseActivity implements
 	 */
 	private void logout() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		new HttpRequest(this).send(requestCallback, ApiUrl.USER_LOGOUT,
 				ApiUrl.USER_LOGOUT.getUrl(), params, RequestMode.DEFAULT, false);
 	}
@@ -235,7 +235,7 @@ public class UserSetupActivity extends BaseActivity implements
 	private void updateAddress() {
 		pendingAction = 2;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		params.put("address", address);
 		new HttpRequest(this).send(requestCallback, ApiUrl.USER_CREATE,
 				ApiUrl.USER_CREATE.getUrl(), params, RequestMode.DEFAULT, false);
@@ -277,7 +277,7 @@ public class UserSetupActivity extends BaseActivity implements
 		bos.close();
 		Map<String, String> fileParams = new HashMap<String, String>();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		String result = "";
 		String url = ServiceUrl.ApiUrl.UPDATE_HEAD.getUrl();
 		fileParams.put("image", getApplicationContext().getFilesDir() + "/"
@@ -326,15 +326,15 @@ public class UserSetupActivity extends BaseActivity implements
 				}
 				break;
 			case 7:
-				if (app.getPhoneNumber2() != null
-						&& !"".equals(app.getPhoneNumber2())) {
-					phoneText.setText(app.getPhoneNumber2());
+				if (app.getPhoneNumber() != null
+						&& !"".equals(app.getPhoneNumber())) {
+					phoneText.setText(app.getPhoneNumber());
 				}
 				break;
 			case 9:
-				if (app.getPhoneNumber2() != null
-						&& !"".equals(app.getPhoneNumber2())) {
-					phoneText.setText(app.getPhoneNumber2());
+				if (app.getPhoneNumber() != null
+						&& !"".equals(app.getPhoneNumber())) {
+					phoneText.setText(app.getPhoneNumber());
 				}
 				break;
 			}
@@ -379,11 +379,11 @@ public class UserSetupActivity extends BaseActivity implements
 			logout();
 			break;
 		case R.id.user_set_layout:// 弹出popupWindow选择性别
-			sexPopup.showAtLocation(findViewById(R.id.scrollview),
+			sexPopup.showAtLocation((View) findViewById(R.id.scrollview),
 					Gravity.FILL, 0, 0);
 			break;
 		case R.id.user_head_layout:// 弹出popupWindow选择图片来源
-			headPopup.showAtLocation(findViewById(R.id.scrollview),
+			headPopup.showAtLocation((View) findViewById(R.id.scrollview),
 					Gravity.FILL, 0, 0);
 			break;
 		case R.id.user_nickName_layout:// 更改昵称
@@ -398,8 +398,8 @@ public class UserSetupActivity extends BaseActivity implements
 			startActivityForResult(intent, 1021);
 			break;
 		case R.id.user_phone_layout:
-			if (app.getPhoneNumber2() == null
-					|| "".equals(app.getPhoneNumber2())) {
+			if (app.getPhoneNumber() == null
+					|| "".equals(app.getPhoneNumber())) {
 				intent = new Intent(UserSetupActivity.this,
 						UserBindingPhoneActivity.class);
 				intent.putExtra("type", 1);
@@ -447,7 +447,7 @@ public class UserSetupActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		Log.i("log", "onResume");
-		sex = app.getSex();
+		sex = app.getSex2();
 		if (sex == 1) {
 			sexText.setText("男");
 		} else {
@@ -459,8 +459,8 @@ public class UserSetupActivity extends BaseActivity implements
 			addressText.setText(address);
 		}
 		loadHeadImage(app.getUserPhoto(), headImage);
-		if(app.getPhoneNumber2()!=null&&!"".equals(app.getPhoneNumber2())){
-			phoneText.setText(app.getPhoneNumber2());
+		if(app.getPhoneNumber()!=null&&!"".equals(app.getPhoneNumber())){
+			phoneText.setText(app.getPhoneNumber());
 		}else{
 			phoneText.setText("您还未绑定手机");
 		}

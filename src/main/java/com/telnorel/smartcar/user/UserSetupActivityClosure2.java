@@ -35,20 +35,20 @@ class UserSetupActivityClosure2
             String msg = object.getString("msg");
             if ("1".equals(status))
             {
-              if (this.activity.type == 1)
+              if (this.activity.pendingAction == 1)
               {
                 this.activity.app.setSex2(this.activity.sex);
                 if (this.activity.sex == 1)
                   this.activity.sexText.setText("男");
                 else
                   this.activity.sexText.setText("女");
-                this.activity.type = -1;
+                this.activity.pendingAction = -1;
               }
-              else if (this.activity.type == 2)
+              else if (this.activity.pendingAction == 2)
               {
                 this.activity.app.setAddress2(this.activity.address);
-                this.activity.address2Text.setText(this.activity.address);
-                this.activity.type = -1;
+                this.activity.addressText.setText(this.activity.address);
+                this.activity.pendingAction = -1;
               }
               Toast.makeText(this.activity, "修改成功！", 1).show();
               break;

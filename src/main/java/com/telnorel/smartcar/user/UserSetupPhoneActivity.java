@@ -81,7 +81,7 @@ public class UserSetupPhoneActivity extends BaseActivity
       return;
     case 8:
     }
-    this.phoneText.setText(this.app.getPhoneNumber2());
+    this.phoneText.setText(this.app.getPhoneNumber());
   }
 
   @Override
@@ -123,7 +123,7 @@ public class UserSetupPhoneActivity extends BaseActivity
     this.determineLayout = ((LinearLayout)findViewById(R.id.ll_determine));
     this.determineLayout.setOnClickListener(this);
     this.phoneText = ((TextView)findViewById(R.id.tv_phone));
-    this.phoneText.setText(this.app.getPhoneNumber2());
+    this.phoneText.setText(this.app.getPhoneNumber());
     initBindingViews();
     initNoBindingViews();
   }

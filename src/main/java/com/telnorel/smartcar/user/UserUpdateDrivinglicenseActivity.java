@@ -172,7 +172,7 @@ public class UserUpdateDrivinglicenseActivity extends BaseActivity implements Vi
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565).build();
-		app = new SmApplication();
+		app = (SmApplication) getApplication();
 		initViews();
 	}
 

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
@@ -49,9 +49,9 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 	int flag;
 	private TextView dateText;
 	
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private ImageView licenseImage;
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	
 	private TextView deleteText;
 	private LinearLayout selectBox;
@@ -67,19 +67,19 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 		if (!str.startsWith("http")) {
 			str = "http://files.carapp.example/upload/" + str;
 		}
-		imageLoader.a(str,
+		imageLoader.displayImage(str,
 				imageView, imageOptions,
-				new c() {
+				new SimpleImageLoadingListener() {
 					@Override
-					public void a(String str,
+					public void onLoadingComplete(String str,
 							View view, Bitmap bitmap) {
 						imageView.setImageBitmap(bitmap);
 
 					}
 
 					@Override
-					public void a(String str,
-							View view, b_2 reason) {
+					public void onLoadingFailed(String str,
+							View view, FailReason reason) {
 
 					}
 				});
@@ -136,7 +136,7 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 	
 	public void saveLicense(){
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		params.put("date", date);
 		params.put("driveId", license.getId()+"");
 		params.put("context", remarks);
@@ -175,8 +175,8 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 								String status=JsonParser.parseObject(value).getString("status");
 								if(status!=null&&!status.equals(""))
 								if(status.equals("1")){
-									app.setDriveLicense(null);
-									app.setDriveLicenseDate(null);
+									app.setLicenseNum(null);
+									app.setCreateTime(null);
 									Toast.makeText(UserUpdateLicenseActivity.this, "删除驾照成功！", 0).show();
 									finish();
 								}
@@ -253,10 +253,10 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_updatelicense);
-		app = new SmApplication();
+		app = (SmApplication) getApplication();
 		license=(QueryDrivelic) getIntent().getSerializableExtra("query");
-		imageOptions = new c_2.a_2().a(true)
-				.b(true).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		initViews();
 	}
 	

@@ -107,7 +107,7 @@ public class UserVouchersActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void loadVouchers() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		HttpRequest request = new HttpRequest(this);
 		request.send(requestListener, ApiUrl.HELPDO_GETVOUCHER,
 				ApiUrl.HELPDO_GETVOUCHER.getUrl(), params, RequestMode.NORMAL,
@@ -170,7 +170,7 @@ public class UserVouchersActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.android_uservouchers);
 		loadingDialog = new LoadingDialog(this);
-		app = new SmApplication();
+		app = (SmApplication) getApplication();
 		loadingDialog.show("数据加载中..");
 		initViews();
 	}

@@ -79,7 +79,7 @@ public class UsernNewsActivity extends BaseActivity implements View.OnClickListe
 		backButton = (ImageView) findViewById(R.id.iv_back);
 		backButton.setOnClickListener(this);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
@@ -97,7 +97,7 @@ public class UsernNewsActivity extends BaseActivity implements View.OnClickListe
 
 	public void loadMessages() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("UserId", app.getUserId());
+		params.put("UserId", app.getUserId2());
 		params.put("start", "0");
 		params.put("size", "20");
 		HttpRequest request = new HttpRequest(this);

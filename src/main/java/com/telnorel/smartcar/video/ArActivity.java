@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.video;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -31,12 +32,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.a.c;
-import com.a.a.a.d;
-import com.a.a.a.e;
-import com.a.a.a.f;
+import com.cluster.marker.Cluster;
+import com.cluster.marker.ClusterClickListener;
+import com.cluster.marker.ClusterItem;
+import com.cluster.marker.ClusterOverlay;
+import com.cluster.marker.ClusterRender;
+import com.cluster.marker.ClusterRenderCallback;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -46,8 +47,8 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.c.a.a.h;
-import com.e.a.b.d_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.stat.StatService;
 import com.alvevik.cardstack.CardStack;
 import com.telnorel.smartcar.BaseActivity;
@@ -101,8 +102,8 @@ import org.json.JSONObject;
  * AR实况界面
  */
 public class ArActivity extends BaseActivity implements SensorEventListener,
-		View.OnClickListener, AdapterView.OnItemClickListener, b_2,
-		e, AMap.OnMapLoadedListener {
+		View.OnClickListener, AdapterView.OnItemClickListener, ClusterClickListener,
+		ClusterRender, AMap.OnMapLoadedListener {
 	private RelativeLayout mapLayout, arLayout, skyLayout, cardLayout;
 	private AbsoluteLayout ccLayout;
 	private LinearLayout arTools;
@@ -143,7 +144,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 	private ImageView arPromptButton;
 	private View arPromptView;
 
-	protected d clusterManager;
+	protected ClusterOverlay clusterManager;
 	public String chatRoomId;
 	public String speed;
 	private List<List<Baoliao>> clusterGroups = new ArrayList<List<Baoliao>>();
@@ -166,7 +167,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 
 	ResponseListener callback = new ArActivityClosure3(this);
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	protected boolean isIdle = true;
 	private BaoliaoAdapter cardAdapter;
 	private CardStack cardStack;
@@ -179,7 +180,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		Map<String, String> params = new HashMap<String, String>();
 		final HttpRequest request = new HttpRequest(this);
 		params.put("isandroid", "1");
-		params.put("userId", app.getUserId());
+		params.put("userId", app.getUserId2());
 		params.put("type", "15");
 		params.put("city", SmApplication.city);
 		request.send(callback, ServiceUrl.ApiUrl.ADVER_DOWN,
@@ -212,9 +213,9 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 	private LayoutInflater inflater;
 
 	@Override
-	public void a(a_2 cluster, f callback) {
-		List<c> items = cluster.d();
-		RegionItem regionItem = (RegionItem) cluster.d().get(0);
+	public void render(Cluster cluster, ClusterRenderCallback callback) {
+		List<ClusterItem> items = cluster.getClusterItems();
+		RegionItem regionItem = (RegionItem) cluster.getClusterItems().get(0);
 
 		if (items.size() > 1) {
 			if (displayMode == 1) {
@@ -228,7 +229,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 				View headView = view
 						.findViewById(R.id.ico_header);
 				headView.setBackgroundResource(R.drawable.map_icon_lukuang);
-				callback.a(BitmapDescriptorFactory
+				callback.onRendered(BitmapDescriptorFactory
 						.fromView(view));
 
 			} else {
@@ -252,7 +253,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 				} else {
 					headView.setImageResource(R.drawable.icon_yule);
 				}
-				callback.a(BitmapDescriptorFactory
+				callback.onRendered(BitmapDescriptorFactory
 						.fromView(view));
 			}
 		} else {
@@ -267,7 +268,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 						.findViewById(R.id.iv_baoliao_flag);
 				flagView.setVisibility(View.GONE);
 
-				callback.a(BitmapDescriptorFactory
+				callback.onRendered(BitmapDescriptorFactory
 						.fromView(view));
 			} else {
 				View view = inflater.inflate(
@@ -329,7 +330,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 					break;
 				}
 
-				callback.a(BitmapDescriptorFactory
+				callback.onRendered(BitmapDescriptorFactory
 						.fromView(view));
 			}
 
@@ -339,7 +340,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 	Dialog dialog;
 
 	@Override
-	public void a(Marker marker, List<c> items) {
+	public void onClick(Marker marker, List<ClusterItem> items) {
 		System.out.println("zc=onclick");
 		int count = items.size();
 		if (displayMode == 1) {
@@ -361,7 +362,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 				Bundle data = new Bundle();
 				data.putSerializable("roadRealtimePicData",
 						(Serializable) realtimePicList);
-				data.putInt("", index);
+				data.putInt("id", index);
 				data.putInt("item", 10001);
 				intent.putExtra("roadRealtimePicDatavo", data);
 
@@ -386,7 +387,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 				}
 				Bundle data = new Bundle();
 				data.putSerializable("roadList", (Serializable) roadList);
-				data.putInt("", index);
+				data.putInt("id", index);
 				data.putInt("item", 10000);
 				intent.putExtra("roadListvo", data);
 				startActivity(intent);
@@ -398,8 +399,8 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 					RegionItem itm = (RegionItem) items.get(i);
 					cardAdapter.add((Baoliao) itm.getData());
 				}
-				cardStack.a(cardAdapter);
-				cardStack.a(true);
+				cardStack.setAdapter(cardAdapter);
+				cardStack.reset(true);
 				cardLayout.setVisibility(View.VISIBLE);
 				if (SmApplication.status == 1) {
 					arPromptView.setVisibility(View.GONE);
@@ -447,17 +448,17 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		aMap.clear();
 
 		int count = baoliaoList.size();
-		List<c> items = new ArrayList<c>();
+		List<ClusterItem> items = new ArrayList<ClusterItem>();
 
 		for (int i = 0; i < count; i++) {
 			Baoliao post = baoliaoList.get(i);
 			items.add(new RegionItem(new LatLng(post.lat, post.lng), post));
 		}
 
-		clusterManager = new d(aMap, items,
+		clusterManager = new ClusterOverlay(aMap, items,
 				DensityUtil.dip2px(ArActivity.this, 80), this);
-		clusterManager.a((e) this);
-		clusterManager.a((b_2) this);
+		clusterManager.setClusterRenderer((ClusterRender) this);
+		clusterManager.setOnClusterClickListener((ClusterClickListener) this);
 	}
 
 	public void showRoadPicClusters() {
@@ -465,17 +466,17 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 
 		int count = realtimePicList.size();
 		System.out.println("zc=road" + count);
-		List<c> items = new ArrayList<c>();
+		List<ClusterItem> items = new ArrayList<ClusterItem>();
 
 		for (int i = 0; i < count; i++) {
 			RoadRealtimePic post = realtimePicList.get(i);
 			items.add(new RegionItem(new LatLng(post.lat, post.lng), post));
 		}
 
-		clusterManager = new d(aMap, items,
+		clusterManager = new ClusterOverlay(aMap, items,
 				DensityUtil.dip2px(this, 80), this);
-		clusterManager.a((e) this);
-		clusterManager.a((b_2) this);
+		clusterManager.setClusterRenderer((ClusterRender) this);
+		clusterManager.setOnClusterClickListener((ClusterClickListener) this);
 	}
 
 	public void prepareState() {
@@ -486,11 +487,11 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 
 		final List<String> urlList = new ArrayList<String>();
 		SkyInfoService.getVisitors(app.userId, 0, 7,
-				new h() {
+				new JsonHttpResponseHandler() {
 					@Override
-					public void a(int statusCode, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						super.a(statusCode, headers, response);
+						super.onSuccess(statusCode, headers, response);
 						try {
 							if (response.getInt("status") == 1) {
 								String visitorList = response
@@ -550,7 +551,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 
 		LogUtils.logInfo("");
 
-		SkyInfoService.addSky(sky, new h() {
+		SkyInfoService.addSky(sky, new JsonHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				LogUtils.logInfo("UploadSky onStart！");
@@ -564,14 +565,14 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, Throwable throwable,
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 					JSONObject errorResponse) {
-				super.a(statusCode, headers, throwable, errorResponse);
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				LogUtils.logInfo("UploadSky onFailure！" + statusCode);
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject jsonObj) {
 				try {
 					LogUtils.logInfo("UploadSky！" + statusCode);
@@ -606,11 +607,11 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		System.out.println("lat" + lat + "log" + lat);
 
 		RoadConditionService.getNearRoadConditions(lat, log,
-				searchRadius, new h() {
+				searchRadius, new JsonHttpResponseHandler() {
 					@Override
-					public void a(int statusCode, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						super.a(statusCode, headers, response);
+						super.onSuccess(statusCode, headers, response);
 						try {
 							if (response.getInt("status") == 1) {
 								JSONArray list = response
@@ -623,10 +624,10 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 												.getJSONObject(i);
 										Baoliao post = new Baoliao();
 										RoadListVO vo = new RoadListVO();
-										post.headUrl = "http://files.carserver.example/upload/"
+										post.headUrl = ServerConfig.imgUrl
 												+ jsonObj
 														.getString("userUrl");
-										vo.setUserUrl("http://files.carserver.example/upload/"
+										vo.setUserUrl(ServerConfig.imgUrl
 												+ jsonObj
 														.getString("userUrl"));
 
@@ -645,17 +646,17 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 
 										post.picUrl = ""
 												+ jsonObj
-														.getString("");
-										vo.setPicUrl("http://files.carserver.example/upload/"
+														.getString("picUrl");
+										vo.setPicUrl(ServerConfig.imgUrl
 												+ jsonObj
-														.getString(""));
+														.getString("picUrl"));
 										post.title = Baoliao
 												.getTypeString(post.type);
 
 										post.id = jsonObj
-												.getInt("");
+												.getInt("id");
 										vo.setId(jsonObj
-												.getString(""));
+												.getString("id"));
 
 										post.visitcount = jsonObj
 												.getInt("vesitCount");
@@ -684,7 +685,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 										vo.setInfo(jsonObj
 												.getString("info"));
 										vo.setYpicUrl(jsonObj
-												.getString(""));
+												.getString("ypicUrl"));
 
 										vo.setUserid(Integer.parseInt(jsonObj
 												.getString("userid")));
@@ -704,11 +705,11 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 
 	public void loadNearbyBaoliaoGroups() {
 		RoadConditionService.getNearPoints(address.latitude,
-				address.longtitude, searchRadius, new h() {
+				address.longtitude, searchRadius, new JsonHttpResponseHandler() {
 					@Override
-					public void a(int statusCode, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						super.a(statusCode, headers, response);
+						super.onSuccess(statusCode, headers, response);
 						try {
 							if (response.getInt("status") == 1) {
 								JSONArray clusters = response
@@ -730,10 +731,10 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 													.getJSONObject(j);
 											Baoliao post = new Baoliao();
 											RoadListVO vo = new RoadListVO();
-											post.headUrl = "http://files.carserver.example/upload/"
+											post.headUrl = ServerConfig.imgUrl
 													+ jsonObj
 															.getString("userUrl");
-											vo.setUserUrl("http://files.carserver.example/upload/"
+											vo.setUserUrl(ServerConfig.imgUrl
 													+ jsonObj
 															.getString("userUrl"));
 
@@ -748,17 +749,17 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 
 											post.picUrl = ""
 													+ jsonObj
-															.getString("");
-											vo.setPicUrl("http://files.carserver.example/upload/"
+															.getString("picUrl");
+											vo.setPicUrl(ServerConfig.imgUrl
 													+ jsonObj
-															.getString(""));
+															.getString("picUrl"));
 											post.title = Baoliao
 													.getTypeString(post.type);
 
 											post.id = jsonObj
-													.getInt("");
+													.getInt("id");
 											vo.setId(jsonObj
-													.getString(""));
+													.getString("id"));
 
 											post.userName = jsonObj
 													.getString("userName");
@@ -793,7 +794,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 													.parseInt(jsonObj
 															.getString("userid")));
 											vo.setYpicUrl(jsonObj
-													.getString(""));
+													.getString("ypicUrl"));
 
 											clusterBars.add(post);
 											clusterRoadList.add(vo);
@@ -812,9 +813,9 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 	}
 
 	public void loadRoadPics() {
-		TrafficPicService.getTrafficPics("", new h() {
+		TrafficPicService.getTrafficPics("", new JsonHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				try {
 					if (response.getInt("status") == 1) {
@@ -834,7 +835,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 									RoadRealtimePic road = new RoadRealtimePic();
 									road.address = jsonObj.getString("address");
 									road.id = jsonObj
-											.getString("");
+											.getString("id");
 									road.city = jsonObj.getString("cityname");
 									road.picUrl = jsonObj.getString("url");
 
@@ -869,7 +870,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		final HttpRequest request = new HttpRequest(this);
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("city", "");
-		params.put("username", app.getUserId());
+		params.put("username", app.getUserId2());
 		request.send(callback, ServiceUrl.ApiUrl.RONGYUN_CREATECHATROOM,
 				ServiceUrl.ApiUrl.RONGYUN_CREATECHATROOM.getUrl(), params,
 				RequestMode.DEFAULT, false);
@@ -908,7 +909,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 			lukuangButton.setVisibility(View.VISIBLE);
 			voiceAnimation.setVisibility(View.GONE);
 			VoiceAnimator.stop();
-			voiceSpeaker.synthesizerListener.onSpeakPaused();
+			voiceSpeaker.listener.onSpeakPaused();
 			voiceSpeaker.synthesizer.stopSpeaking();
 			voiceSpeaker.synthesizer.destroy();
 			break;
@@ -940,7 +941,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 			break;
 		case R.id.iv_ar_prompt:
 			arPromptView.setVisibility(View.GONE);
-			SmApplication.mode = 1;
+			SmApplication.status = 1;
 			break;
 		case R.id.ll_duliao:
 			createChatRoom();
@@ -1061,7 +1062,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		weatherText = (TextView) findViewById(R.id.tv_tianqi);
 		temperatureText = (TextView) findViewById(R.id.tv_wendu);
 		Typeface typefacewendy = Typeface.createFromAsset(this.getAssets(),
-				"");
+				"fonts/helveticalt37Thincondensed.ttf");
 		temperatureText.setTypeface(typefacewendy);
 		windText = (TextView) findViewById(R.id.tv_fengli);
 		pmText = (TextView) findViewById(R.id.tv_pm);
@@ -1093,16 +1094,16 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		blurBackground = (ImageView) findViewById(R.id.iv_blurbg);
 
 		cardStack = (CardStack) findViewById(R.id.cardContainer);
-		cardStack.b(R.layout.baoliao_card_item);
-		cardStack.a(20);
-		cardStack.a(new CardStack.a_2() {
+		cardStack.setContentResource(R.layout.baoliao_card_item);
+		cardStack.setStackMargin(20);
+		cardStack.setListener(new CardStack.CardEventListener() {
 			@Override
-			public boolean a(int dataIndex, float xMovement, float yMovement) {
+			public boolean swipeContinue(int dataIndex, float xMovement, float yMovement) {
 				return false;
 			}
 
 			@Override
-			public void a(int dataIndex, int xMovement) {
+			public void discarded(int dataIndex, int xMovement) {
 				SoundPlayer.playResourceSound(ArActivity.this,
 						R.raw.music);
 				if (cardAdapter.getCount() == dataIndex) {
@@ -1112,9 +1113,9 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 			}
 
 			@Override
-			public void a() {
+			public void topCardTapped() {
 				Baoliao post = (Baoliao) cardAdapter.getItem(cardStack
-						.a());
+						.getCurrIndex());
 
 				Intent intent = new Intent(ArActivity.this,
 						BaoliaoDetailsActivity2.class);
@@ -1130,7 +1131,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 
 				Bundle data = new Bundle();
 				data.putSerializable("roadList", (Serializable) roadList);
-				data.putInt("", index);
+				data.putInt("id", index);
 				data.putInt("item", 10000);
 				intent.putExtra("roadListvo", data);
 				startActivity(intent);
@@ -1138,7 +1139,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 			}
 
 			@Override
-			public boolean a(int dataIndex, float xMovement) {
+			public boolean swipeEnd(int dataIndex, float xMovement) {
 				return xMovement > 300;
 			}
 		});

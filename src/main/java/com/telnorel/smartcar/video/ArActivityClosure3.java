@@ -47,7 +47,7 @@ class ArActivityClosure3 implements ResponseListener {
                                 String msg = jo.getString("msg");
                                 if ("1".equals(status)) {
                                     String token = jo.getString("token");
-                                    activity.app.setToken(token);
+                                    activity.app.setRongyunToken2(token);
                                     System.out.println("token"+token);
                                 }else { 
                                     System.out.println("msg"+msg);
@@ -66,8 +66,8 @@ class ArActivityClosure3 implements ResponseListener {
                                 String msg = jo.getString("msg");
                                 if ("1".equals(status)) {
                                     activity.chatRoomId = jo.getString("chatroomid");
-                                    if(activity.app.getUserId() != null && !"".equals(activity.app.getUserId())){
-                                        activity.connectRongIm(activity.app.getUserId());
+                                    if(activity.app.getUserId2() != null && !"".equals(activity.app.getUserId2())){
+                                        activity.connectRongIm(activity.app.getRongyunToken2());
                                     }else {
                                         Toast.makeText(activity, "您还没有登录，登录后即可进入堵聊", Toast.LENGTH_SHORT).show();
                                     }

@@ -46,12 +46,12 @@ class BaoliaoAcriviryClosure9 implements ResponseListener {
                                     this.activity.userInfo = (UserInfos) new JsonParser(UserInfos.class).parseBean(userInfoStr);
                                     if (this.activity.userInfo != null) {
                                         String userid = jsonresult.getString("userId");
-                                        this.activity.app.setPhoneNum(this.activity.userInfo.getPhoneNum());
-                                        this.activity.app.setNickname(this.activity.userInfo.getNickname());
-                                        this.activity.app.setHeadUrl(this.activity.userInfo.getHeadUrl());
+                                        this.activity.app.setPhoneNumber2(this.activity.userInfo.getPhoneNum());
+                                        this.activity.app.setNickName2(this.activity.userInfo.getNickname());
+                                        this.activity.app.setUserPhoto(this.activity.userInfo.getHeadUrl());
                                         this.activity.app.setUserId(userid);
-                                        this.activity.app.setSex(this.activity.userInfo.getSex().byteValue());
-                                        this.activity.app.setAddress(this.activity.userInfo.getAddress());
+                                        this.activity.app.setSex2(this.activity.userInfo.getSex().byteValue());
+                                        this.activity.app.setAddress2(this.activity.userInfo.getAddress());
                                         Toast.makeText(this.activity, "登陆成功！", 1).show();
                                         Intent intent = new Intent();
                                         this.activity.setResult(1012, intent);
@@ -96,12 +96,12 @@ class BaoliaoAcriviryClosure9 implements ResponseListener {
                                     this.activity.userInfo = (UserInfos) new JsonParser(UserInfos.class).parseBean(userInfoStr2);
                                     if (this.activity.userInfo != null) {
                                         String userid2 = jsonresult2.getString("userId");
-                                        this.activity.app.setPhoneNum(this.activity.userInfo.getPhoneNum());
-                                        this.activity.app.setNickname(this.activity.userInfo.getNickname());
-                                        this.activity.app.setHeadUrl(this.activity.userInfo.getHeadUrl());
+                                        this.activity.app.setPhoneNumber2(this.activity.userInfo.getPhoneNum());
+                                        this.activity.app.setNickName2(this.activity.userInfo.getNickname());
+                                        this.activity.app.setUserPhoto(this.activity.userInfo.getHeadUrl());
                                         this.activity.app.setUserId(userid2);
-                                        this.activity.app.setSex(this.activity.userInfo.getSex().byteValue());
-                                        this.activity.app.setAddress(this.activity.userInfo.getAddress());
+                                        this.activity.app.setSex2(this.activity.userInfo.getSex().byteValue());
+                                        this.activity.app.setAddress2(this.activity.userInfo.getAddress());
                                         Toast.makeText(this.activity, "登陆成功！", 1).show();
                                     }
                                 }
@@ -113,7 +113,7 @@ class BaoliaoAcriviryClosure9 implements ResponseListener {
                                 String status3 = tokenresult.getString("status");
                                 if ("1".equals(status3)) {
                                     String tokens = tokenresult.getString("token");
-                                    this.activity.app.setRongToken(tokens);
+                                    this.activity.app.setRongyunToken2(tokens);
                                     System.out.println("token" + tokens);
                                 }
                             }

@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.video;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -92,13 +93,13 @@ public class BaoliaoDetailsActivity2 extends FragmentActivity implements View.On
 			audioPlayer.stop();
 			speechManager.synthesizer.stopSpeaking();
 			speechManager.synthesizer.destroy();
-			audioPlayer.play("http://files.media.example/upload/"+roadList.get(startIndex).getSoundUrl());
+			audioPlayer.play(ServerConfig.imgUrl+roadList.get(startIndex).getSoundUrl());
 		}else{
 			if(!"".equals(roadList.get(startIndex).getInfo())){
 				audioPlayer.stop();
 				speechManager.synthesizer.stopSpeaking();
 				speechManager.synthesizer.destroy();
-				speechManager.synthesizer.startSpeaking(roadList.get(startIndex).getInfo(),speechManager.synthesizerListener);
+				speechManager.synthesizer.startSpeaking(roadList.get(startIndex).getInfo(),speechManager.listener);
 			}
 
 		}
@@ -112,13 +113,13 @@ public class BaoliaoDetailsActivity2 extends FragmentActivity implements View.On
 					audioPlayer.stop();
 					speechManager.synthesizer.stopSpeaking();
 					speechManager.synthesizer.destroy();
-					audioPlayer.play("http://files.media.example/upload/"+vo.getSoundUrl());
+					audioPlayer.play(ServerConfig.imgUrl+vo.getSoundUrl());
 				}else{
 					if(!"".equals(vo.getInfo())){
 						audioPlayer.stop();
 						speechManager.synthesizer.stopSpeaking();
 						speechManager.synthesizer.destroy();
-						speechManager.synthesizer.startSpeaking(vo.getInfo(),speechManager.synthesizerListener);
+						speechManager.synthesizer.startSpeaking(vo.getInfo(),speechManager.listener);
 					}
 
 				}
@@ -159,10 +160,10 @@ public class BaoliaoDetailsActivity2 extends FragmentActivity implements View.On
 	 */
 	public void loadRoadList(int num, int page) {
 		Map<String, String> body = new HashMap<String, String>();
-		if(app.getUserId()==null){
+		if(app.getUserId2()==null){
 			body.put("userId", "");
 		}else{
-			body.put("userId", app.getUserId());
+			body.put("userId", app.getUserId2());
 		}
 		body.put("lat", SmApplication.latitude + "");
 		body.put("lng", SmApplication.longitude + "");

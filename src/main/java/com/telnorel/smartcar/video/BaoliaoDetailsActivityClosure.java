@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.video;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -156,7 +157,7 @@ class BaoliaoDetailsActivityClosure implements ResponseListener
                 this.activity.eventType = info.getString("type");
                 this.activity.reporterCount = info.getString("vesitCount");
                 this.activity.tanmuTexts = new ArrayList<>();
-                this.activity.tanmuTexts.add("http://files.example/upload/" + this.activity.voiceUrl);
+                this.activity.tanmuTexts.add(ServerConfig.imgUrl + this.activity.voiceUrl);
                 MusicService.playlist = this.activity.tanmuTexts;
               }
               this.activity.totalFlow = response.getString("totalrewardnum");
@@ -169,7 +170,7 @@ class BaoliaoDetailsActivityClosure implements ResponseListener
               this.activity.carBrand = userInfo.getString("defaultCarName");
               this.activity.carModel = userInfo.getString("defaultbrandName");
               this.activity.carLogoUrl = userInfo.getString("defaultCarUrl");
-              BaoliaoDetailsActivity.access$5700(this.activity, this.activity.latitude, this.activity.longitude);
+              this.activity.requestTraffic(this.activity.latitude, this.activity.longitude);
               this.activity.refreshDetails();
               break;
             }

@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.video;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,9 +16,9 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.e.a.b.a.b_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
@@ -35,7 +36,7 @@ public class BaoliaoDetailsMapActivity extends BaseActivity implements View.OnCl
 	private Marker marker;
 	private MapView mapView;
 	private AMap map;
-	public static d_2 imageLoader = com.e.a.b.d_2.a();
+	public static ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,21 +61,21 @@ public class BaoliaoDetailsMapActivity extends BaseActivity implements View.OnCl
 			System.err.println("--------u" + u);
 			String path = "";
 			if (!u.equals("http")) {
-				path = "http://static.example/upload/" + url;
+				path = ServerConfig.imgUrl + url;
 			} else {
 				path = url;
 			}
-			imageLoader.a(path, imageView, new c() {
+			imageLoader.displayImage(path, imageView, new SimpleImageLoadingListener() {
 
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					Bitmap thumb = BitmapUtil.toRoundCorner(loadedImage, 140.0F);
 					imageView.setImageBitmap(thumb);
 					handler.sendEmptyMessage(100);
 				}
 
 				@Override
-				public void a(String imageUri, View view, b_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				}
 			});
 		}

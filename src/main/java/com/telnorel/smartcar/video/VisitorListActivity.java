@@ -2,7 +2,7 @@ package com.telnorel.smartcar.video;
 
 import android.os.Bundle;
 
-import com.c.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
@@ -40,12 +40,12 @@ public class VisitorListActivity extends BaseActivity {
 	public void requestVisitors() {
 		loadingDialog.show("加载中...");
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", app.getUserId());
-		SkyInfoService.getVisitors(app.getUserId(), 0, 7, new h() {
+		params.put("userId", app.getUserId2());
+		SkyInfoService.getVisitors(app.getUserId2(), 0, 7, new JsonHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode, Header[] headers, JSONObject response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				try {
 					if (response.getInt("status") == 1) {
 						JSONArray userJsonArr = response.getJSONArray("attention");

@@ -55,11 +55,12 @@ class WXEntryActivityClosure implements ResponseListener {
 							msg = json.getString("msg");
 							status = json.getString("status");
 							userId = json.getString("userId");
-							this$0.userInfo.setNickName(this$0.nickName);
-							this$0.userInfo.setHeadImgUrl(this$0.headImgUrl);
+							this$0.userInfo.setNickName2(this$0.nickName);
+							this$0.userInfo.setUserPhoto(this$0.headImgUrl);
 							this$0.userInfo.setUserId(userId);
-							this$0.userInfo.setSex(Integer.parseInt(this$0.sex));
-							this$0.userInfo.loginType = "0";
+							this$0.userInfo.userType = "0";
+							this$0.userInfo.setSex2(Integer.parseInt(this$0.sex));
+							this$0.userInfo.loginState = 0;
 							this$0.requestRongToken();
 							Toast.makeText(this$0, "\u767b\u9646\u6210\u529f\uff01", Toast.LENGTH_LONG).show();
 						}
@@ -73,7 +74,7 @@ class WXEntryActivityClosure implements ResponseListener {
 							msg = obj1.getString("msg");
 							if("1".equals(status)){//返回成功
 								String token = obj1.getString("token");
-								this$0.userInfo.setRongToken(token);
+								this$0.userInfo.setRongyunToken2(token);
 								System.out.println("token"+token);							
 								Toast.makeText(this$0, "\u83b7\u5f97Token\u6210\u529f\uff01",  Toast.LENGTH_LONG).show();
 								Intent intent2 = new Intent(this$0, Main2Activity.class);

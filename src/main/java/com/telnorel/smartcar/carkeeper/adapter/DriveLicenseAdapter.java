@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.carkeeper.vo.DriveLicense;
 import com.telnorel.smartcar.tool.ImageUtils;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.check.vo.CarBrandPO;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
 
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class CarBrandAdapter extends BaseAdapter {
 			logoLayoutParams.setMargins(20, 10, 0, 10);
 			
 			if (selectedBrand.getPicUrl() != null) {  
-    			imageLoader.displayImage("http://files.example/upload/" + brands.get(position).getPicUrl(),logoView);    
+    			imageLoader.displayImage(ServiceUrl.ApiUrl.toImgUrl(brands.get(position).getPicUrl()),logoView);    
     		}
 			layout.addView(logoView, logoLayoutParams);
 			

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.check.vo.CarBrandPO;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class CarBrandListAdapter extends BaseAdapter {
 		}
 		
 		if (brands.get(position).getPicUrl() != null) {
-			imageLoader.displayImage("http://files.example/upload/" + brands.get(position).getPicUrl(),holder.logoView);
+			imageLoader.displayImage(ServiceUrl.ApiUrl.toImgUrl(brands.get(position).getPicUrl()),holder.logoView);
 		}
 
 		// 设置名称

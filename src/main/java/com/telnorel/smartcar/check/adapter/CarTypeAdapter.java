@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.check.vo.CarTypePO;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class CarTypeAdapter extends BaseAdapter {
 			logoLayoutParams.setMargins(20, 10, 0, 10);
 			
 			if (selectedType.getFileUrl() != null) {  
-    			imageLoader.displayImage("http://files.example/upload/" + types.get(position).getFileUrl(),logoView);    
+    			imageLoader.displayImage(ServiceUrl.ApiUrl.toImgUrl(types.get(position).getFileUrl()),logoView);    
     		}
 			layout.addView(logoView, logoLayoutParams);
 			

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.friends.vo.AlbumlistVO;
 import com.telnorel.smartcar.tool.ImageUtils;
@@ -36,7 +36,7 @@ public class AlbumAdapter extends BaseAdapter
 {
 	Context context;
 	private List<AlbumlistVO> albums;
-	 private  d_2 imageLoader = d_2.a();
+	 private  ImageLoader imageLoader = ImageLoader.getInstance();
 	Handler handler;
 	private int choiceMode = 0; //0：隐藏选择区域，其他值：显示选择区域
 	private boolean enabled = false;

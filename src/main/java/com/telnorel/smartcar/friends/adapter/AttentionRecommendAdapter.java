@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.friends.vo.AttentionRecommendVO;
 import com.telnorel.smartcar.tool.ImageUtils;
@@ -26,7 +26,7 @@ public class AttentionRecommendAdapter extends BaseAdapter {
 	public List<AttentionRecommendVO> attentionList;
 	Handler handler;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private class ViewHolder {
 		TextView nicknameView;
 		TextView carNameView;

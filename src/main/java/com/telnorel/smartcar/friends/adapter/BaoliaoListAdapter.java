@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.e.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.friends.vo.TiankonginfoVO;
 import com.telnorel.smartcar.tool.ImageUtils;

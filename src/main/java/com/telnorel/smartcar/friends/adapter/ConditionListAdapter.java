@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.friends.vo.ConditionListVO;
 import com.telnorel.smartcar.tool.ImageUtils;
@@ -21,7 +21,7 @@ public class ConditionListAdapter extends BaseAdapter
 {
 	private Context context;
 	private List<ConditionListVO> conditionList;
-	private ImageLoader imageLoader = ImageLoader.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public ConditionListAdapter(Context context,
 			List<ConditionListVO> conditionList)

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.friends.vo.FansVO;
 import com.telnorel.smartcar.tool.ImageUtils;
@@ -21,7 +21,7 @@ public class FansAdapter extends BaseAdapter
 	private Context context;
 	public List<FansVO> fansList;
 	Handler handler;
-	private ImageLoader imageLoader = ImageLoader.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public FansAdapter(Context context, List<FansVO> fansList, Handler handler)
 	{

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.friends.vo.CityheVO;
 import com.telnorel.smartcar.tool.ImageUtils;
@@ -20,7 +20,7 @@ public class FriendsAdapter extends BaseAdapter {
 	public List<CityheVO> friends;
 	private Context context;
 	Handler handler;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public FriendsAdapter(Context context, List<CityheVO> friends, Handler handler) {
 		this.context = context;

@@ -28,9 +28,9 @@ import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.e.a.b.d_2;
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
@@ -90,10 +90,10 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
     OILPRICESPO oilPrice;
     WeatherGetPO weatherInfo;
     SmApplication app;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private boolean firstLoad = true;
     private List<View> viewList = new ArrayList<View>();
-    List<AdverPicVO> adverPics;
+    List<AdverPicVO> adverList;
     private ImageView bannerImage;
     List<CarVO> carList= new ArrayList<CarVO>();
     private String defaultCity;
@@ -125,19 +125,19 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
             return;
 
         if (!url.startsWith("http")) {
-            url = "http://files.example/upload/" + url;
+            url = ApiUrl.toImgUrl(url);
         }
 
-        imageLoader.a(url,imageView , new c() {
+        imageLoader.displayImage(url,imageView , new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 userBitmap = BitmapUtil.toRoundCorner(loadedImage,140.0F);
                 imageView.setImageBitmap(userBitmap);
                 markerHandler.sendEmptyMessage(100);
             }
 
             @Override
-            public void a(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 markerHandler.sendEmptyMessage(101);
             }
         });
@@ -213,7 +213,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
     // 获取用户车辆列表
     private void loadUserCars(){
         Map<String, String> data = new HashMap<String, String>();
-        data.put("userId", app.getUserId());
+        data.put("userId", app.getUserId2());
         new HttpRequest(this).send(userCarCallback, ApiUrl.GET_USERCARLIST,
                 ApiUrl.GET_USERCARLIST.getUrl(), data, RequestMode.DEFAULT, false);
     }
@@ -356,7 +356,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
                 startActivity(mapintent);
                 break;
             case R.id.rl_addvehicle:
-                if(app.getUserId()==null||"".equals(app.getUserId())){
+                if(app.getUserId2()==null||"".equals(app.getUserId2())){
                     Intent loadintent = new Intent(this, UserLandActivity.class);
                     loadintent.putExtra("mark", 0);
                     startActivity(loadintent);

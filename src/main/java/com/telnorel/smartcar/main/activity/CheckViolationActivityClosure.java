@@ -34,7 +34,7 @@ class CheckViolationActivityClosure implements ResponseListener {
                                 }
                                 return;
                             }
-                            if ("".equals(this.activity.app.getUserId())) {
+                            if ("".equals(this.activity.app.getUserId2())) {
                                 Toast.makeText(this.activity, "请登录添加车辆查询！", 1).show();
                                 return;
                             }

@@ -63,7 +63,7 @@ public class FriendsActivity extends BaseActivity implements
 	
 	private void cancelAttention(int userId){
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId",app.getUserId()); 
+		params.put("userId",app.getUserId2()); 
 		params.put("touserId",userId+""); 
 		HttpRequest requestCancleAttention = new HttpRequest(this);
 		requestCancleAttention.send(callback, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL, ServiceUrl.ApiUrl.ATTENTION_ATTENTIONCANCEL.getUrl(), params, RequestMode.NORMAL, false);
@@ -132,7 +132,7 @@ public class FriendsActivity extends BaseActivity implements
 		messageCountText = (TextView)findViewById(R.id.main_xiaoxi_text); 
 		
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
@@ -150,7 +150,7 @@ public class FriendsActivity extends BaseActivity implements
 	
 	public void loadMyAttention(){
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId",app.getUserId()); 
+		params.put("userId",app.getUserId2()); 
 		HttpRequest requestMyAttention = new HttpRequest(this);
 		requestMyAttention.send(callback, ServiceUrl.ApiUrl.ATTENTION_MYTTENTION, ServiceUrl.ApiUrl.ATTENTION_MYTTENTION.getUrl(), params, RequestMode.NORMAL, false);
 	}
@@ -221,7 +221,7 @@ public class FriendsActivity extends BaseActivity implements
 		case R.id.my_listview:
 			Intent intent = new Intent(FriendsActivity.this, OthersActivity.class);
 			intent.putExtra("touserid", fansList.get(position).getToUserId());
-			intent.putExtra("userid", fansList.get(position).getUserId());
+			intent.putExtra("userid", fansList.get(position).getUserId() + "");
 			startActivity(intent);
 			break;
 

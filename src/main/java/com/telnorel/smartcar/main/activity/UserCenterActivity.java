@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
@@ -55,7 +55,7 @@ public class UserCenterActivity extends BaseActivity implements
 	int unusedCountA = 0, carCount = 0, certifiedCarCount = 0, flagVisible = 0,
 			unusedCountB = 0, unusedCountC = 0,followCount=0,fansCount=0,helpCount=0;
 	private ImageView ivChatList;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	private void initViews() {
 
@@ -125,7 +125,7 @@ public class UserCenterActivity extends BaseActivity implements
 	
 	private void loadUserData(){
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("name", app.getUserId());
+		params.put("name", app.getUserId2());
 		new HttpRequest(UserCenterActivity.this).send(userCallback,
 				ServiceUrl.ApiUrl.USER_GETALL, ServiceUrl.ApiUrl.USER_GETALL.getUrl(), params,
 				RequestMode.DEFAULT, false);
@@ -136,6 +136,7 @@ public class UserCenterActivity extends BaseActivity implements
 
 	int sex=0;
 	String age="0";
+	String skyCount, albumCount, roadCount;
 	String city,phone,sign;
 	UserInfos userInfos;
 	private TextView tvAge;
@@ -172,7 +173,7 @@ public class UserCenterActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.my_text_nickname:// 用户昵称
-			if ("".equals(app.getPhoneNumber2())) {
+			if ("".equals(app.getPhoneNumber())) {
 				Intent intent = new Intent(UserCenterActivity.this,
 						UserLoginActivity.class);
 				startActivity(intent);
@@ -182,7 +183,7 @@ public class UserCenterActivity extends BaseActivity implements
 		case R.id.my_image_user_head: // 用户头像
 		case R.id.my_iamge_setup: // 点击设置中
 			// 判断是否有登陆
-			if (app.getUserId()!=null&&!"".equals(app.getUserId())){
+			if (app.getUserId2()!=null&&!"".equals(app.getUserId2())){
 				Intent intent = new Intent(UserCenterActivity.this, UserSetupActivity.class);
 					startActivity(intent);
 			} else {
@@ -298,7 +299,7 @@ public class UserCenterActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(Object t) {
+			public void onSuccess(String t) {
 				onConnectSuccess((String) t);
 			}
 		});
@@ -321,7 +322,7 @@ public class UserCenterActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		loadUserData();
-		if (app.getUserId()!=null&&"".equals(app.getUserId())) {
+		if (app.getUserId2()!=null&&"".equals(app.getUserId2())) {
 			tvNickname.setText("请登陆/注册");
 			tvUserCount.setText("关注  0/   ");
 			tvToUserCount.setText("粉丝  0/   ");

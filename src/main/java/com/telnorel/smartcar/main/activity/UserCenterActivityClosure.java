@@ -29,23 +29,23 @@ class UserCenterActivityClosure implements ResponseListener {
                             this.activity.roadCount = json.getString("roadcount");
                             if ("1".equals(string)) {
                                 this.activity.userInfos = (UserInfos) new JsonParser(UserInfos.class).parseBean(json.getString("userInfo"));
-                                this.activity.carCount = json.getInteger("carCount");
-                                this.activity.cars = json.getInteger("cars");
-                                this.activity.crdCars = json.getInteger("crdcars");
-                                this.activity.flag = json.getInteger("flag");
-                                this.activity.mark = json.getInteger("mark");
-                                this.activity.money = json.getInteger("money");
-                                this.activity.userCount = json.getInteger("userCount");
-                                this.activity.toUserCount = json.getInteger("toUserCount");
+                                this.activity.unusedCountA = json.getInteger("carCount");
+                                this.activity.carCount = json.getInteger("cars");
+                                this.activity.certifiedCarCount = json.getInteger("crdcars");
+                                this.activity.flagVisible = json.getInteger("flag");
+                                this.activity.unusedCountB = json.getInteger("mark");
+                                this.activity.unusedCountC = json.getInteger("money");
+                                this.activity.followCount = json.getInteger("userCount");
+                                this.activity.fansCount = json.getInteger("toUserCount");
                                 this.activity.helpCount = json.getInteger("helpCount");
                                 if (this.activity.userInfos != null) {
-                                    this.activity.userSettings.setNickname(this.activity.userInfos.getNickname());
-                                    this.activity.userSettings.setHeadUrl(this.activity.userInfos.getHeadUrl());
-                                    this.activity.userSettings.setSex(this.activity.userInfos.getSex().byteValue());
+                                    this.activity.app.setNickName2(this.activity.userInfos.getNickname());
+                                    this.activity.app.setUserPhoto(this.activity.userInfos.getHeadUrl());
+                                    this.activity.app.setSex2(this.activity.userInfos.getSex().byteValue());
                                     this.activity.age = this.activity.userInfos.getAge();
                                     this.activity.sex = this.activity.userInfos.getSex().byteValue();
-                                    this.activity.userSettings.setAddress(this.activity.userInfos.getAddress());
-                                    this.activity.showUserInfo();
+                                    this.activity.app.setAddress2(this.activity.userInfos.getAddress());
+                                    this.activity.refreshUserView();
 
                                     break;
                                 }

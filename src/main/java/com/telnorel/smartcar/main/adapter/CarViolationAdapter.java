@@ -8,9 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.check.vo.CarVO;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ import java.util.List;
  *
  */
 public class CarViolationAdapter extends BaseAdapter {
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	Context context;
 	public List<CarVO> cars;
 
@@ -93,18 +94,18 @@ public class CarViolationAdapter extends BaseAdapter {
 		if (pic != null && pic.length() > 0) {
 			String url = pic;
 			if (!pic.startsWith("http")) {
-				url = "http://files.example/upload/" + pic;
+				url = ServiceUrl.ApiUrl.toImgUrl(pic);
 			}
-			imageLoader.a(url, image, new com.e.a.b.f.c() {
+			imageLoader.displayImage(url, image, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 				@Override
-				public void a(String imageUri, View view,
-						com.e.a.b.a.b_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view,
+						com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 				}
 
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					image.setImageBitmap(loadedImage);
 				}
 			});

@@ -117,7 +117,7 @@ public class RoadListAdapter extends BaseAdapter {
 						SmApplication.longitude, vo.getLat(), vo.getLng());
 			}else {
 				radious = (int) DistanceUtils.calculateDistance(
-						SmApplication.lastLongitude, SmApplication.lastLatitude,
+						SmApplication.lastLatitude, SmApplication.lastLongitude,
 						vo.getLat(), vo.getLng());
 			}
 			

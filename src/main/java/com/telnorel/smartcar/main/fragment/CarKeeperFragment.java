@@ -14,19 +14,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseFragment;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.carkeeper.MyVehicleActivity;
 import com.telnorel.smartcar.carkeeper.vo.AdverPicVO;
 import com.telnorel.smartcar.main.adapter.ConnectViewPagerAdapter;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
+import com.telnorel.smartcar.tool.http.RequestMode;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class CarKeeperFragment extends BaseFragment implements View.OnClickListener {
 
@@ -35,9 +40,9 @@ public class CarKeeperFragment extends BaseFragment implements View.OnClickListe
 	private List<View> imageViews = new ArrayList<View>();
 
 	private LinearLayout illegalDisposalLayout;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	private LinearLayout gridLayout1;
 	private LinearLayout gridLayout2;
@@ -176,13 +181,13 @@ public class CarKeeperFragment extends BaseFragment implements View.OnClickListe
 					ViewGroup.LayoutParams.FILL_PARENT));
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			if (!TextUtils.isEmpty(adver.getPicurl())) {
-				String imageUrl = "http://files.cdn.example/upload/" + adver.getPicurl();
+				String imageUrl = ServiceUrl.ApiUrl.toImgUrl(adver.getPicurl());
 				System.out.println("imageUrl:-------444444444444444->"
 						+ imageUrl);
-				imageLoader.a(imageUrl, iv, displayOptions,
-						new c() {
+				imageLoader.displayImage(imageUrl, iv, displayOptions,
+						new SimpleImageLoadingListener() {
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingComplete(String imageUri, View view,
 									Bitmap loadedImage) {
 							}
 						});
@@ -192,6 +197,14 @@ public class CarKeeperFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	ResponseListener requestCallback = new AdverResponseHandler(this);
+
+	// 获取广告图
+	private void loadAdverList() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("type", "0");
+		new HttpRequest(getActivity()).send(requestCallback, ServiceUrl.ApiUrl.ADVER_PIC,
+				ServiceUrl.ApiUrl.ADVER_PIC.getUrl(), params, RequestMode.DEFAULT, false);
+	}
 
 	@Override
 	public void onClick(View view) {
@@ -241,10 +254,11 @@ public class CarKeeperFragment extends BaseFragment implements View.OnClickListe
 		View view = inflater.inflate(R.layout.car_keeper_activity, container,
 				false);
 		// 显示的图片配置
-		displayOptions = new c_2.a_2().a(false).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		bindViews(view);
 		setupAdverPager();
+		loadAdverList();
 		return view;
 	}
 

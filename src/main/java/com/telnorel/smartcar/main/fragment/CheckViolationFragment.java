@@ -152,7 +152,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
     private void loadBannerImage(String imageUrl, final ImageView imageView) {
         if ((imageUrl != null) && (imageUrl.length() > 0)) {
             if (!imageUrl.startsWith("http")) {
-                imageUrl = "http://files.example/upload/" + imageUrl;
+                imageUrl = ServiceUrl.ApiUrl.toImgUrl(imageUrl);
             }
             this.imageLoader.displayImage(imageUrl, imageView, new SimpleImageLoadingListener() {
                 @Override
@@ -195,7 +195,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
 
     private void loadUserCars() {
         Map<String, String> map = new HashMap();
-        map.put("userId", this.app2.getUserId());
+        map.put("userId", this.app2.getUserId2());
         new HttpRequest(getActivity())
                 .send(this.carListCallback, ServiceUrl.ApiUrl.GET_USERCARLIST, ServiceUrl.ApiUrl.GET_USERCARLIST.getUrl(), map, RequestMode.DEFAULT, false);
     }
@@ -223,7 +223,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
     public void refreshCityInfo() {
         loadOilPrices(SmApplication.tempPath);
         loadWeather(SmApplication.tempImage);
-        this.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(SmApplication.lastLongitude, SmApplication.lastLatitude), 18.0F, 60.0F, 0.0F)));
+        this.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(SmApplication.lastLatitude, SmApplication.lastLongitude), 18.0F, 60.0F, 0.0F)));
     }
 
     @Override
@@ -245,8 +245,8 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
                     if ((result != null) && (result.getGeocodeAddressList() != null) && (result.getGeocodeAddressList().size() > 0)) {
                         GeocodeAddress address = (GeocodeAddress) result.getGeocodeAddressList().get(0);
                         SmApplication.tempImage = cityText;
-                        SmApplication.lastLongitude = address.getLatLonPoint().getLatitude();
-                        SmApplication.lastLatitude = address.getLatLonPoint().getLongitude();
+                        SmApplication.lastLatitude = address.getLatLonPoint().getLatitude();
+                        SmApplication.lastLongitude = address.getLatLonPoint().getLongitude();
                         SmApplication.tempPath = address.getProvince();
                         CheckViolationFragment.this.refreshCityInfo();
                     } else {
@@ -374,7 +374,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
                 startActivityForResult(adddIntent, 10009);
                 break;
             case R.id.rl_addvehicle://添加车辆
-                if ((this.app2.getUserId() != null) && (!"".equals(this.app2.getUserId()))) {
+                if ((this.app2.getUserId2() != null) && (!"".equals(this.app2.getUserId2()))) {
                     Intent intent = new Intent(getActivity(), AddVehicleActivity.class);
                     startActivity(intent);
                 } else {

@@ -46,7 +46,7 @@ class CheckViolationFragmentClosure
               break;
             }
             // Not logged in: ask the user to log in and add a car
-            if ("".equals(this.fragment.app2.getUserId()))
+            if ("".equals(this.fragment.app2.getUserId2()))
             {
               Toast.makeText(this.fragment.getActivity(), "请登录添加车辆查询！", 1).show();
             }

@@ -73,7 +73,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 	 */
 	public void loadAttentionList() {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("userId", userSession.getUserId());
+		param.put("userId", app.getUserId2());
 		new HttpRequest(getActivity()).send(requestCallback,
 				ApiUrl.ATTENTION_MYTTENTION, ApiUrl.ATTENTION_MYTTENTION.getUrl(), param,
 				RequestMode.NORMAL, false);
@@ -94,7 +94,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void cancelAttention(int toUserId) {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("userId", userSession.getUserId());
+		param.put("userId", app.getUserId2());
 		param.put("touserId", toUserId + "");
 		new HttpRequest(getActivity()).send(requestCallback,
 				ApiUrl.ATTENTION_ATTENTIONCANCEL, ApiUrl.ATTENTION_ATTENTIONCANCEL.getUrl(), param,
@@ -194,7 +194,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 					CityheActivity.class), 501);
 			break;
 		case R.id.ll_chat:
-			connectRongIM(userSession.getToken());
+			connectRongIM(app.getRongyunToken2());
 			break;
 		}
 	}

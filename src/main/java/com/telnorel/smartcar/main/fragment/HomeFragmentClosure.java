@@ -172,7 +172,7 @@ class HomeFragmentClosure
             if ("1".equals(status))
             {
               String token = tokenJson.getString("token");
-              this.homeFragment.app.setToken(token);
+              this.homeFragment.app.setRongyunToken2(token);
               System.out.println("token received");
               break;
             }
@@ -188,9 +188,9 @@ class HomeFragmentClosure
             if ("1".equals(status))
             {
               this.homeFragment.chatRoomId = chatRoomJson.getString("chatroomid");
-              if ((this.homeFragment.app.getLoginId() != null) && (!"".equals(this.homeFragment.app.getLoginId())))
+              if ((this.homeFragment.app.getPhoneNumber() != null) && (!"".equals(this.homeFragment.app.getPhoneNumber())))
               {
-                this.homeFragment.enterChatRoom(this.homeFragment.app.getLoginId());
+                this.homeFragment.enterChatRoom(this.homeFragment.app.getPhoneNumber());
               }
               else
               {

@@ -42,7 +42,7 @@ public class MyVehicleFragment extends BaseFragment implements View.OnClickListe
 
 	private void loadVehicleList(){
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", app.getUserId());
+		map.put("userId", app.getUserId2());
 		new HttpRequest(getActivity()).send(resultListener,ApiUrl.HELPDO_MYCARLIST,ApiUrl.HELPDO_MYCARLIST.getUrl(), map, RequestMode.DEFAULT, false);
 	}
 

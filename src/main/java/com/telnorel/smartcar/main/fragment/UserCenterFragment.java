@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseFragment;
 import com.telnorel.smartcar.R;
@@ -52,7 +52,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             rzCarNumberText, skyCountText;
     private ImageView headImage, setupIcon, sexIcon, flagIcon, searchIcon, backgroundImage, chatListIcon;// 用户头像
     SmApplication app3;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     UserInfos userInfo;
 
     int friendCount = 0;
@@ -157,7 +157,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     private void requestUserInfo() {
         Map<String, String> parmas = new HashMap<String, String>();
-        parmas.put("name", app3.getUserId());
+        parmas.put("name", app3.getUserId2());
 
         HttpRequest request = new HttpRequest(getActivity());
         request.send(responseCallback, ServiceUrl.ApiUrl.USER_GETALL,
@@ -253,12 +253,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 startActivity(new Intent(activity, IllegalLookDownListActivity.class));
                 break;
             case R.id.my_text_nickname:// 登录
-                if ("".equals(app3.getPhoneNumber2()))
+                if ("".equals(app3.getPhoneNumber()))
                     startActivity(new Intent(activity, UserLoginActivity.class));
                 break;
             case R.id.my_iamge_setup:
             case R.id.my_image_user_head:// 跳转页面
-                if (app3.getUserId() != null && !"".equals(app3.getUserId()))
+                if (app3.getUserId2() != null && !"".equals(app3.getUserId2()))
                     startActivity(new Intent(activity, UserSetupActivity.class));
                 else
                     startActivity(new Intent(activity, UserLandActivity.class));
@@ -289,7 +289,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         requestUserInfo();
-        if (app3.getUserId() != null && "".equals(app3.getUserId())) {
+        if (app3.getUserId2() != null && "".equals(app3.getUserId2())) {
             // 未登录
             nicknameText.setText("请登陆/注册");
             followCountText.setText("关注  0/   ");

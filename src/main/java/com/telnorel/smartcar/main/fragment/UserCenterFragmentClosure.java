@@ -36,7 +36,7 @@ class UserCenterFragmentClosure
             {
               String userInfoJson = localJSONObject.getString("userInfo");
               JsonParser localJsonParser = new JsonParser(UserInfos.class);
-              this.fragment.userInfo = (UserInfos)localJsonParser.parseObject(userInfoJson);
+              this.fragment.userInfo = (UserInfos)localJsonParser.parseBean(userInfoJson);
               this.fragment.friendCount = localJSONObject.getInteger("carCount");
               this.fragment.carCount = localJSONObject.getInteger("cars");
               this.fragment.certifiedCarCount = localJSONObject.getInteger("crdcars");
@@ -48,12 +48,12 @@ class UserCenterFragmentClosure
               this.fragment.helpCount = localJSONObject.getInteger("helpCount");
               if (this.fragment.userInfo != null)
               {
-                this.fragment.app.setNickname(this.fragment.userInfo.getNickname());
-                this.fragment.app.setHeadUrl(this.fragment.userInfo.getHeadUrl());
-                this.fragment.app.setSex(this.fragment.userInfo.getSex().byteValue());
+                this.fragment.app3.setNickName2(this.fragment.userInfo.getNickname());
+                this.fragment.app3.setUserPhoto(this.fragment.userInfo.getHeadUrl());
+                this.fragment.app3.setSex2(this.fragment.userInfo.getSex().byteValue());
                 this.fragment.age = this.fragment.userInfo.getAge();
                 this.fragment.sex = this.fragment.userInfo.getSex().byteValue();
-                this.fragment.app.setAddress(this.fragment.userInfo.getAddress());
+                this.fragment.app3.setAddress2(this.fragment.userInfo.getAddress());
                 this.fragment.updateUserInfo();
               }
             }

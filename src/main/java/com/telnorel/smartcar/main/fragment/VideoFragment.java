@@ -18,7 +18,7 @@ import com.telnorel.smartcar.carkeeper.vo.VideoListVO;
 import com.telnorel.smartcar.check.vo.VideocityPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
-import com.telnorel.smartcar.tool.app.AppExitHelper;
+import com.telnorel.smartcar.tool.helper.AppExitHelper;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;

@@ -57,7 +57,7 @@ public class FeedbackAdapter extends BaseAdapter {
 		holder.userHead = (ImageView) convertView.findViewById(R.id.user_head);
 
 		Date date = feedbackList.get(position).getSendtime();
-		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
 		String str = sdf.format(date);
 
 		holder.sendTime.setText(str);

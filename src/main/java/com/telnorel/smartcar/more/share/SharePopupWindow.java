@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -178,7 +179,7 @@ public class SharePopupWindow implements View.OnClickListener {
 		/** 微信 */
 		wxApi = WXAPIFactory.createWXAPI(context, "your_weixin_app_id");
 
-		imageUrl = "http://files.example/upload/" + imageUrl;
+		imageUrl = ServiceUrl.ApiUrl.toImgUrl(imageUrl);
 
 		switch (shareType) {
 		// 短信

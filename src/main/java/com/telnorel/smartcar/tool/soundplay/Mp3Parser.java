@@ -254,6 +254,7 @@ public class Mp3Parser {
 		}
 
 		mp3info.sideInfoSize = Mp3Info.sideInfoTable[i][j];
+		mp3info.frameLength = (mp3info.sampleRate == 0) ? 0 : (mp3info.layer == 1) ? (12000 * mp3info.bitrate / mp3info.sampleRate + mp3info.padding) * 4 : mp3info.samplesPerFrame / 8 * 1000 * mp3info.bitrate / mp3info.sampleRate + mp3info.padding;
 	}
 
 	private static void computeSamples(Mp3Info mp3info) {

@@ -261,7 +261,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	public void loadTrack(int index)
 	{
 		String mp3path = null;
-		String url = (trackInfo.get("download") != null) ? trackInfo.get("download") : null;
+		String url = (trackInfo != null && trackInfo.get("download") != null) ? trackInfo.get("download") : null;
 		//判断是手机歌曲还是网络歌曲
 		if (url == null)
 		{

@@ -80,8 +80,13 @@ public class SpeechHelper {
     };
 
     public void onSpeechCompleted() {
-        speakIcon.setVisibility(View.VISIBLE);
         VoiceAnimator.stop();
-        stopIcon.setVisibility(View.GONE);
+        // 单参数构造（BaoliaoDetailsActivity2）没有播报按钮
+        if (speakIcon != null) {
+            speakIcon.setVisibility(View.VISIBLE);
+        }
+        if (stopIcon != null) {
+            stopIcon.setVisibility(View.GONE);
+        }
     }
 }

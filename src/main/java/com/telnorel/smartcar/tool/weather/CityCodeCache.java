@@ -369,4 +369,7 @@ public class CityCodeCache {
 	}
 	
 	
+	public static Map getCodes(){
+		return getCityCodes();
+	}
 }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.user.model.QueryDrivelic;
 
@@ -22,8 +22,8 @@ public class CertificateAdapter extends BaseAdapter {
 	Context context; //上下文
 	private LayoutInflater inflater;    //布局装载器对象
 	List<QueryDrivelic> drivelics;
-	private d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 	private Date date = null;
 	
 	public CertificateAdapter(List<QueryDrivelic> drivelics, Context context) {
@@ -89,13 +89,13 @@ public class CertificateAdapter extends BaseAdapter {
 		if (url != null && url.length() > 0) {
 			url = "http://files.leso114.com/upload/"+url;
 			//加载图片
-			imageLoader.a(url, imageView, displayOptions, new com.e.a.b.f.c() {
+			imageLoader.displayImage(url, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 				
 				@Override
-				public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {}
+				public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
 				
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					imageView.setImageBitmap(loadedImage);
 				}
 			});

@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.tool.image.BitmapUtil;
 import com.telnorel.smartcar.tool.soundplay.MusicService;
@@ -34,8 +34,8 @@ public class IllegalDetailAdapter extends BaseAdapter {
 	private LayoutInflater inflater;    //布局装载器对象
 	private List<IllegalsMsglist> msgs;
 	private List<Userinforlist> users;
-	private d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 
 	// 音频的url地址集合
 	private List<String> imageUrls;
@@ -84,13 +84,13 @@ public class IllegalDetailAdapter extends BaseAdapter {
 				url = "http://files.leso114.com/upload/"+url;
 			}
 			//加载图片
-			imageLoader.a(url, imageView, displayOptions, new com.e.a.b.f.c() {
+			imageLoader.displayImage(url, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 				
 				@Override
-				public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {}
+				public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
 				
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					Bitmap icon = BitmapUtil.transform(loadedImage, 140.0F);
 					imageView.setImageBitmap(icon);
 				}
@@ -118,13 +118,13 @@ public class IllegalDetailAdapter extends BaseAdapter {
 	}
 	
 	public void play() {
-		Intent intent = new Intent("com.douya.jugg.mediaplay.MusicService"); 
+		Intent intent = new Intent(context, MusicService.class); 
 		intent.putExtra("playstate", 1);
 		context.startService(intent);
 	}
 	
 	public void pause() {
-		Intent intent = new Intent("com.douya.jugg.mediaplay.MusicService"); 
+		Intent intent = new Intent(context, MusicService.class); 
 		intent.putExtra("playstate", 2);
 		context.startService(intent);
 	}

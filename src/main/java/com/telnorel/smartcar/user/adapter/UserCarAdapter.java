@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.check.vo.CarVO;
 
@@ -26,8 +26,8 @@ public class UserCarAdapter extends BaseAdapter {
 	private Resources resources;
 	private LayoutInflater inflater;    //布局装载器对象
 	private List<CarVO> cars;
-	private d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 	Handler handler;
 	
 	public UserCarAdapter(Context context, List<CarVO> cars, Handler handler) {
@@ -44,13 +44,13 @@ public class UserCarAdapter extends BaseAdapter {
 		
 		if (url != null && url.length() > 0) {
 			//加载图片
-			imageLoader.a(url, imageView, displayOptions, new com.e.a.b.f.c() {
+			imageLoader.displayImage(url, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 				
 				@Override
-				public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {}
+				public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
 				
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					imageView.setImageBitmap(loadedImage);
 				}
 			});

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.model.Baoliao;
 import com.telnorel.smartcar.tool.DateUtils;
@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 public class BaoliaoAdapter extends ArrayAdapter<Baoliao>{
 
 	private Context context;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public BaoliaoAdapter(Context context, int resource) {
 		super(context, resource);

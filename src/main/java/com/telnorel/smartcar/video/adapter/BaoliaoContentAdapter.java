@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.video.adapter;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.tool.AudioPlayer;
 import com.telnorel.smartcar.tool.ImageUtils;
@@ -27,7 +28,7 @@ public class BaoliaoContentAdapter extends BaseAdapter {
 	private AnimationDrawable sendAnim;
 	public ImageView currentImage;
 	AudioPlayer voicePlayer;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	int playState = 0 ;
 
 	public BaoliaoContentAdapter(Context context, List<BaoliaoContentVO> contents) {
@@ -156,8 +157,8 @@ public class BaoliaoContentAdapter extends BaseAdapter {
 					if ("".equals(vo.getSoundUrl())||vo.getSoundUrl()==null) {
 						Toast.makeText(context, "语音地址为空",Toast.LENGTH_SHORT).show();
 					} else {
-					     System.out.println("Thttp://files.media-host.example/upload/"+vo.getSoundUrl());
-						 voicePlayer.play("http://files.media-host.example/upload/"+vo.getSoundUrl());
+					     System.out.println("T"+ServerConfig.imgUrl+vo.getSoundUrl());
+						 voicePlayer.play(ServerConfig.imgUrl+vo.getSoundUrl());
 					}
 					
 				}

@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.video.adapter;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -8,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.tool.image.BitmapUtil;
 import com.telnorel.smartcar.video.vo.BaoliaoHeadVO;
@@ -21,8 +22,8 @@ public class BaoliaoHeadAdapter extends BaseAdapter {
 	
 	private Context context;
 	private java.util.List<BaoliaoHeadVO> heads;
-	private d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 	public BaoliaoHeadAdapter(Context context, java.util.List<BaoliaoHeadVO> heads) {
 		super();
 		this.context = context;
@@ -47,16 +48,16 @@ public class BaoliaoHeadAdapter extends BaseAdapter {
 	  //异步加载头像
 		private void loadHeadImage(String url,final ImageView  imageView) {
 			if(url!=null&&url.length()>0){
-				url = "http://files.media-host.example/upload/"+ url;
-				imageLoader.a(url, imageView, displayOptions, new c() {
+				url = ServerConfig.imgUrl+ url;
+				imageLoader.displayImage(url, imageView, displayOptions, new SimpleImageLoadingListener() {
 
 					@Override
-					public void a(String imageUri, View view, b_2 failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 					}
 					
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						loadedImage = BitmapUtil.toRoundBitmap(loadedImage, 140 );
 						imageView.setImageBitmap(loadedImage);
 					}

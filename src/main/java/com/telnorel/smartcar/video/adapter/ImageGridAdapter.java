@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.video.adapter;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnorel.smartcar.R;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class ImageGridAdapter extends BaseAdapter{
 		
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.ivHead);
 		String url = urls.get(position);
-		d_2.a().a("http://files.media-host.example/upload/" + url , imageView);
+		ImageLoader.getInstance().displayImage(ServerConfig.imgUrl + url , imageView);
 		
 		return convertView;
 	}

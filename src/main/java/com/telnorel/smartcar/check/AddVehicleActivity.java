@@ -1,0 +1,274 @@
+package com.telnorel.smartcar.check;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tencent.stat.StatService;
+import com.telnorel.smartcar.BaseActivity;
+import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.SmApplication;
+import com.telnorel.smartcar.check.vo.SelectCityPO;
+import com.telnorel.smartcar.tool.AnimationUtils2;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
+import com.telnorel.smartcar.tool.http.RequestMode;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
+import com.telnorel.smartcar.view.AnimationUtil;
+import com.telnorel.smartcar.view.DatePickerDialog;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 添加车辆：车牌（省份简称 + 城市字母 + 号码）、车架号、发动机号、所在城市、车型、注册日期、备注。
+ * 车架号和发动机号按所选城市的查询要求显示（0 不需要，否则输入全部或后几位）。
+ */
+public class AddVehicleActivity extends BaseActivity implements View.OnClickListener {
+
+	/** 32个省份按钮及其简称 */
+	private static final int[] PROVINCE_BUTTONS = { R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+			R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9, R.id.button10, R.id.button11,
+			R.id.button12, R.id.button13, R.id.button14, R.id.button15, R.id.button16, R.id.button17,
+			R.id.button18, R.id.button19, R.id.button20, R.id.button21, R.id.button22, R.id.button23,
+			R.id.button24, R.id.button25, R.id.button26, R.id.button27, R.id.button28, R.id.button29,
+			R.id.button30, R.id.button31, R.id.button32 };
+	private static final String PROVINCES = "京津冀晋蒙辽吉黑沪苏浙皖闽赣鲁豫鄂湘粤桂黔渝川贵云藏陕甘青宁新台";
+
+	SmApplication userSettings;
+	SelectCityPO selectCity;// 所选城市的查询要求
+	int carCodeLength;// 车架号位数
+	int engineCodeLength;// 发动机号位数
+	LinearLayout carCodeLayout;// 车架号布局
+	LinearLayout engineCodeLayout;// 发动机号布局
+	EditText carCodeEdit;// 车架号
+	EditText engineCodeEdit;// 发动机号
+	TextView provinceText;// 省份简称
+	TextView cityLetterText;// 城市字母
+	Dialog progressDialog;// 提交车辆信息弹窗
+
+	private EditText plateEdit;
+	private TextView cityText;
+	private TextView brandText;
+	private TextView regTimeText;
+	private EditText remarksEdit;
+	private LinearLayout provinceLayout;
+	private String cityName = "";
+	private int modelId;
+	private String pickerTitle;// 当前时间，传给日期选择框
+
+	ResponseListener userIdCallback = new AddVehicleActivity$5(this);
+	ResponseListener configCallback = new AddVehicleActivityClosure2(this);
+	ResponseListener cityCallback = new AddVehicleActivityClosure3(this);
+	ResponseListener addCallback = new AddVehicleActivityClosure4(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cv_addvehicle_activity);
+		userSettings = (SmApplication) getApplication();
+		pickerTitle = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss").format(new Date(System.currentTimeMillis()));
+		progressDialog = new Dialog(this);
+		initViews();
+		queryConfig(SmApplication.city);
+	}
+
+	private void initViews() {
+		setPadding(findViewById(R.id.include_title));
+		((TextView) findViewById(R.id.tv_title)).setText("添加车辆");
+		findViewById(R.id.iv_back).setOnClickListener(this);
+		provinceText = (TextView) findViewById(R.id.tv_province);
+		provinceText.setOnClickListener(this);
+		cityLetterText = (TextView) findViewById(R.id.tv_cityletter);
+		plateEdit = (EditText) findViewById(R.id.et_plate);
+		carCodeLayout = (LinearLayout) findViewById(R.id.ll_frame);
+		carCodeEdit = (EditText) findViewById(R.id.et_frame);
+		engineCodeLayout = (LinearLayout) findViewById(R.id.ll_engine);
+		engineCodeEdit = (EditText) findViewById(R.id.et_engine);
+		cityText = (TextView) findViewById(R.id.tv_shi);
+		findViewById(R.id.ll_area).setOnClickListener(this);
+		brandText = (TextView) findViewById(R.id.tv_brand);
+		findViewById(R.id.ll_models).setOnClickListener(this);
+		regTimeText = (TextView) findViewById(R.id.et_reg_time);
+		regTimeText.setOnClickListener(this);
+		remarksEdit = (EditText) findViewById(R.id.et_remarks);
+		findViewById(R.id.bt_determine).setOnClickListener(this);
+		provinceLayout = (LinearLayout) findViewById(R.id.ll_province);
+		for (int id : PROVINCE_BUTTONS) {
+			findViewById(id).setOnClickListener(this);
+		}
+	}
+
+	/** 城市默认的查询要求 */
+	private void queryConfig(String name) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("cityName", name);
+		new HttpRequest(this).send(configCallback, ServiceUrl.ApiUrl.QUERYCONFIG_GET,
+				ServiceUrl.ApiUrl.QUERYCONFIG_GET.getUrl(), params, RequestMode.DEFAULT, false);
+	}
+
+	/** 所选城市的查询要求和车牌前缀 */
+	private void queryCity() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("cityName", cityName);
+		new HttpRequest(this).send(cityCallback, ServiceUrl.ApiUrl.CITY_QUERY,
+				ServiceUrl.ApiUrl.CITY_QUERY.getUrl(), params, RequestMode.DEFAULT, false);
+	}
+
+	/** 检查输入，没有用户编号时先创建用户 */
+	private void submit() {
+		String plate = plateEdit.getText().toString().trim();
+		if (plate.equals("")) {
+			Toast.makeText(this, "请输入车牌号码", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if ((provinceText.getText().toString() + cityLetterText.getText() + plate).length() != 7) {
+			Toast.makeText(this, "车牌号码不正确", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (carCodeLayout.getVisibility() == View.VISIBLE && carCodeEdit.getText().toString().trim().equals("")) {
+			Toast.makeText(this, "请输入车架号", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (engineCodeLayout.getVisibility() == View.VISIBLE
+				&& engineCodeEdit.getText().toString().trim().equals("")) {
+			Toast.makeText(this, "请输入发动机号", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		String userId = userSettings.getUserId2();
+		if (userId == null || userId.equals("")) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("imsi", userSettings.getImsi());
+			new HttpRequest(this).send(userIdCallback, ServiceUrl.ApiUrl.GET_USERID,
+					ServiceUrl.ApiUrl.GET_USERID.getUrl(), params, RequestMode.DEFAULT, false);
+		} else {
+			addVehicle();
+		}
+	}
+
+	/** 提交车辆 */
+	void addVehicle() {
+		Window window = progressDialog.getWindow();
+		window.setContentView(R.layout.xiong_running_window);
+		window.setBackgroundDrawableResource(R.color.tongm);
+		progressDialog.show();
+		AnimationUtils2.startAnimation(this, (ImageView) window.findViewById(R.id.iv_image));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userId", userSettings.getUserId2());
+		params.put("plateCode", provinceText.getText().toString() + cityLetterText.getText()
+				+ plateEdit.getText().toString().trim().toUpperCase());
+		params.put("frameCode", carCodeEdit.getText().toString().trim().toUpperCase());
+		params.put("engineCode", engineCodeEdit.getText().toString().trim().toUpperCase());
+		params.put("city", cityName);
+		params.put("modelId", modelId + "");
+		String regDate = regTimeText.getText().toString();
+		params.put("regdate", "");
+		if (!regDate.equals("")) {
+			try {
+				params.put("regdate", new SimpleDateFormat("yyyy年MM月dd日").parse(regDate).getTime() + "");
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+		params.put("extra", remarksEdit.getText().toString());
+		new HttpRequest(this).send(addCallback, ServiceUrl.ApiUrl.CAR_ADD, ServiceUrl.ApiUrl.CAR_ADD.getUrl(),
+				params, RequestMode.DEFAULT, false);
+	}
+
+	private void hideProvinces() {
+		provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+		provinceLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 10) {
+			switch (resultCode) {
+			case 5:
+			case 6:
+				cityName = data.getStringExtra(resultCode == 5 ? "shiname" : "dingwei");
+				cityText.setText(cityName);
+				queryCity();
+				break;
+			case 3:
+				brandText.setText(data.getStringExtra("cname"));
+				modelId = data.getIntExtra("cxid", 0);
+				break;
+			case 2:
+				brandText.setText(data.getStringExtra("brand"));
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		int index = -1;
+		for (int i = 0; i < PROVINCE_BUTTONS.length; i++) {
+			if (PROVINCE_BUTTONS[i] == v.getId()) {
+				index = i;
+			}
+		}
+		if (index >= 0) {// 选择省份
+			provinceText.setText(PROVINCES.substring(index, index + 1));
+			hideProvinces();
+			return;
+		}
+		switch (v.getId()) {
+		case R.id.iv_back:
+			finish();
+			break;
+		case R.id.tv_province:
+			provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 1000, 0, 200));
+			provinceLayout.setVisibility(View.VISIBLE);
+			break;
+		case R.id.ll_area:// 地区选择
+			startActivityForResult(new Intent(this, AddVehicleAreaActivity.class), 10);
+			break;
+		case R.id.ll_models:// 车系、车型、款式
+			startActivityForResult(new Intent(this, AddVehicleModelsActivity.class), 10);
+			break;
+		case R.id.et_reg_time:// 注册日期
+			new DatePickerDialog(this, pickerTitle).showFor(regTimeText);
+			break;
+		case R.id.bt_determine:// 提交
+			submit();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && provinceLayout.getVisibility() == View.VISIBLE) {
+			hideProvinces();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.trackEndPage(this, "添加车辆页");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatService.trackBeginPage(this, "添加车辆页");
+	}
+}

@@ -1,0 +1,16 @@
+package com.telnorel.smartcar.tool;
+
+import android.content.Context;
+
+import com.telnorel.smartcar.tool.weather.DeviceUtils;
+
+public class DensityUtil {
+	/*** dp 转 px ***/
+	public static int dip2px(Context context, float dp) {
+		return (int) DeviceUtils.dpToPx(context, dp);
+	}
+
+	public static int dipToPx(Context context, float dp) {
+		return dip2px(context, dp);
+	}
+}

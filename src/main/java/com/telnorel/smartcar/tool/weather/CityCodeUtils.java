@@ -1,0 +1,26 @@
+package com.telnorel.smartcar.tool.weather;
+
+/**
+ * 城市名转成 CityCodeCache 的键（去掉“市”）
+ */
+public class CityCodeUtils {
+
+	public static String normalize(String city) {
+		if (city == null) {
+			return null;
+		}
+		city = city.trim();
+		if (city.length() > 1 && city.endsWith("市")) {
+			city = city.substring(0, city.length() - 1);
+		}
+		return city;
+	}
+
+	public static String toKey(String city) {
+		return normalize(city);
+	}
+
+	public static String toCityKey(String city) {
+		return normalize(city);
+	}
+}

@@ -1,0 +1,7 @@
+package com.telnorel.smartcar.user.model;
+
+/**
+ * 吐槽车友信息列表项
+ */
+public class Userinforlist {
+}

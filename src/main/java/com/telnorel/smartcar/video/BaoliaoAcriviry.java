@@ -1,0 +1,2 @@
+package com.telnorel.smartcar.video;
+public class BaoliaoAcriviry extends android.app.Activity {}

@@ -1,0 +1,208 @@
+package com.telnorel.smartcar.video.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.telnorel.smartcar.BaseFragment;
+import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.main.vo.RoadListVO;
+import com.telnorel.smartcar.model.Baoliao;
+import com.telnorel.smartcar.service.RoadConditionService;
+import com.telnorel.smartcar.tool.ImageUtils;
+import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
+import com.telnorel.smartcar.tool.http.RequestMode;
+import com.telnorel.smartcar.tool.http.request.HttpRequest;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
+import com.telnorel.smartcar.video.BaoliaoDetailsActivity2;
+import com.telnorel.smartcar.video.vo.BaoliaoContentVO;
+import com.telnorel.smartcar.video.vo.BaoliaoHeadVO;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 爆料详情（BaoliaoDetailsActivity2 的一页）：爆料内容、送花、评论、周边路况
+ */
+public class BaoliaoDetailsFragment extends BaseFragment implements View.OnClickListener {
+	// 送花/评论的头像
+	List<BaoliaoHeadVO> headItems = new ArrayList<BaoliaoHeadVO>();
+	GridView headGrid;
+	View moreIcon;
+	// 评论
+	List<BaoliaoContentVO> contentItems = new ArrayList<BaoliaoContentVO>();
+	TextView commentCountText, commentHeaderText;
+	ListView contentList;
+	// 语音秒数与奖励说明
+	String seconds;
+	TextView voiceText, describeText;
+	RoadListVO roadInfo;
+	// 鲜花
+	String flowering;
+	TextView flowerText, baoliaoText;
+	int flowerCount;
+	String hflowering;
+	TextView hFlowerText;
+	int hFlowerCount;
+	// 周边路况
+	TextView speedText, shareSpeedText;
+	TextView descriptionText1, descriptionText2, descriptionText3;
+	TextView shareDescriptionText1, shareDescriptionText2, shareDescriptionText3;
+	View shareDescriptionLayout1, shareDescriptionLayout2, shareDescriptionLayout3;
+
+	ResponseListener listener = new BaoliaoDetailsFragmentClosure(this);
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.baoliao_details_fragment, container, false);
+		roadInfo = (RoadListVO) getArguments().getSerializable("roadlist");
+		view.findViewById(R.id.iv_back).setOnClickListener(this);
+		ImageView headImage = (ImageView) view.findViewById(R.id.iv_head);
+		ImageView picImage = (ImageView) view.findViewById(R.id.iv_pic);
+		((TextView) view.findViewById(R.id.tv_name)).setText(roadInfo.getUserName());
+		((TextView) view.findViewById(R.id.tv_info)).setText(roadInfo.getInfo());
+		((TextView) view.findViewById(R.id.tv_address)).setText(roadInfo.getStreet());
+		if (roadInfo.getType() != null && !"".equals(roadInfo.getType())) {
+			((TextView) view.findViewById(R.id.tv_type)).setText(Baoliao.getTypeString(Integer.parseInt(roadInfo.getType())));
+		}
+		if (roadInfo.getCreatetime() != null) {
+			((TextView) view.findViewById(R.id.tv_time)).setText(new SimpleDateFormat("MM-dd HH:mm").format(roadInfo.getCreatetime()));
+		}
+		ImageUtils.loadImage(getActivity(), imageUrl(roadInfo.getUserUrl()), headImage);
+		ImageUtils.loadImage(getActivity(), imageUrl(roadInfo.getPicUrl()), picImage);
+
+		headGrid = (GridView) view.findViewById(R.id.gv_head);
+		moreIcon = view.findViewById(R.id.iv_more);
+		commentCountText = (TextView) view.findViewById(R.id.tv_comment_count);
+		commentHeaderText = (TextView) view.findViewById(R.id.tv_comment_header);
+		contentList = (ListView) view.findViewById(R.id.lv_comment);
+		voiceText = (TextView) view.findViewById(R.id.tv_seconds);
+		describeText = (TextView) view.findViewById(R.id.tv_describe);
+		flowerText = (TextView) view.findViewById(R.id.tv_flowers);
+		flowerText.setOnClickListener(this);
+		baoliaoText = (TextView) view.findViewById(R.id.tv_baoliao);
+		hFlowerText = (TextView) view.findViewById(R.id.tv_hflower);
+		speedText = (TextView) view.findViewById(R.id.tv_speed);
+		shareSpeedText = (TextView) view.findViewById(R.id.tv_share_speed);
+		descriptionText1 = (TextView) view.findViewById(R.id.tv_description1);
+		descriptionText2 = (TextView) view.findViewById(R.id.tv_description2);
+		descriptionText3 = (TextView) view.findViewById(R.id.tv_description3);
+		shareDescriptionText1 = (TextView) view.findViewById(R.id.tv_share_description1);
+		shareDescriptionText2 = (TextView) view.findViewById(R.id.tv_share_description2);
+		shareDescriptionText3 = (TextView) view.findViewById(R.id.tv_share_description3);
+		shareDescriptionLayout1 = view.findViewById(R.id.ll_share_description1);
+		shareDescriptionLayout2 = view.findViewById(R.id.ll_share_description2);
+		shareDescriptionLayout3 = view.findViewById(R.id.ll_share_description3);
+
+		loadHeads();
+		loadMessages();
+		loadDetails();
+		loadTraffic();
+		return view;
+	}
+
+	/** 服务器给的相对路径补成图片地址 */
+	static String imageUrl(String path) {
+		if (path == null || "".equals(path) || path.startsWith("http")) {
+			return path;
+		}
+		return ApiUrl.toImgUrl(path);
+	}
+
+	private String userId() {
+		return app.getUserId2() == null ? "" : app.getUserId2();
+	}
+
+	/** 送花和评论的人 */
+	private void loadHeads() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("roadConditionId", roadInfo.getId());
+		new HttpRequest(getActivity()).send(listener, ApiUrl.ROADCONDITIONMSG_HEADGET,
+				ApiUrl.ROADCONDITIONMSG_HEADGET.getUrl(), params, RequestMode.DEFAULT, false);
+	}
+
+	/** 评论列表 */
+	private void loadMessages() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("roadConditionId", roadInfo.getId());
+		params.put("userId", userId());
+		new HttpRequest(getActivity()).send(listener, ApiUrl.ROADCONDITIONMSG_GET,
+				ApiUrl.ROADCONDITIONMSG_GET.getUrl(), params, RequestMode.DEFAULT, false);
+	}
+
+	/** 爆料详情：语音秒数、奖励流量、鲜花 */
+	private void loadDetails() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("id", roadInfo.getId());
+		params.put("userId", userId());
+		new HttpRequest(getActivity()).send(listener, ApiUrl.ROADCONDITION_GETROADCONDTION,
+				ApiUrl.ROADCONDITION_GETROADCONDTION.getUrl(), params, RequestMode.DEFAULT, false);
+	}
+
+	/** 爆料地点周边的路况 */
+	private void loadTraffic() {
+		if (roadInfo.getLat() == null || roadInfo.getLng() == null) {
+			return;
+		}
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("extensions", "all");
+		params.put("key", "");
+		params.put("location", roadInfo.getLng() + "," + roadInfo.getLat());
+		params.put("radius", "800");
+		new HttpRequest(getActivity()).send(listener, ApiUrl.GAODE_RESTAPI,
+				ApiUrl.GAODE_RESTAPI.getUrl(), params, RequestMode.DEFAULT, false);
+	}
+
+	/** 给爆料送花 */
+	private void giveFlower() {
+		if (hFlowerCount > 0) {
+			Toast.makeText(getActivity(), "您已经送过花了", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		RoadConditionService.giveFlower(roadInfo.getId(), userId(), new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				try {
+					if (response.getInt("status") == 1) {
+						flowerCount = response.getInt("flower");
+						hFlowerCount = hFlowerCount + 1;
+						flowerText.setText(flowerCount + "");
+						baoliaoText.setText(flowerCount + "");
+						hFlowerText.setText(hFlowerCount + "");
+						hFlowerText.setVisibility(View.VISIBLE);
+					}
+					Toast.makeText(getActivity(), response.getString("msg"), Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_back:
+			((BaoliaoDetailsActivity2) getActivity()).stopAndFinish();
+			break;
+		case R.id.tv_flowers:
+			giveFlower();
+			break;
+		default:
+			break;
+		}
+	}
+}

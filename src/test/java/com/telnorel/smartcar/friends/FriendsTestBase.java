@@ -1,0 +1,102 @@
+package com.telnorel.smartcar.friends;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.telnorel.smartcar.SmApplication;
+import com.telnorel.smartcar.server.BackendStub;
+
+/** The back-end stand-in, a signed-in user (1001 测试车主 unless a test signs in another) and waiting for replies. */
+public abstract class FriendsTestBase {
+	protected BackendStub stub;
+	protected SmApplication app;
+
+	@Before
+	public void startBackend() {
+		stub = BackendStub.start();
+		stub.pointAppAtIt();
+		app = (SmApplication) RuntimeEnvironment.getApplication();
+		app.userId = "1001";
+	}
+
+	@After
+	public void stopBackend() {
+		stub.stop();
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the paused main looper until the condition holds (10 s at most). */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
+				() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void click(Activity a, int id) {
+		click(a.findViewById(id));
+	}
+
+	protected static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of view id in each row of the list. */
+	protected static List<String> rows(AdapterView<?> list, int id) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			out.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return out;
+	}
+
+	/** View id of row position, as the adapter builds it. */
+	protected static View rowView(AdapterView<?> list, int position, int id) {
+		return ((ListAdapter) list.getAdapter()).getView(position, null, list).findViewById(id);
+	}
+
+	protected static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+}

@@ -1,0 +1,106 @@
+package com.telnorel.smartcar.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SynthesizerListener;
+import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.tool.image.ImageFileStore;
+import com.telnorel.smartcar.user.UserLandActivity;
+
+/** J3 home (Main2Activity): MOST_FIRST feed, weather, splash-ad refresh, 堵聊, voice traffic report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class HomeTest extends MainTestBase {
+
+	@Test
+	public void homeListsRoadReportsUsersAndWeather() throws Exception {
+		Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
+		GridView roads = a.findViewById(R.id.gv_roads);
+		waitForItems(roads, 2);
+		JSONObject first = post("most/first", "userId=1001&city=长沙&size=10&page=1");
+		JSONObject newest = first.getJSONArray("roadList").getJSONObject(0);
+		assertEquals(first.getJSONArray("roadList").size(), roads.getAdapter().getCount());
+		View row = roads.getAdapter().getView(0, null, roads);
+		assertEquals(newest.getString("street"), text(row, R.id.tv_address));
+		assertEquals("帮到：" + newest.getString("vesitCount"), text(row, R.id.tv_help));
+		assertTrue(text(row, R.id.tv_distance).matches("[0-9.]+ K?M"));
+
+		assertTrue(visible(a.findViewById(R.id.ll_main_users)));
+		assertFalse(visible(a.findViewById(R.id.rl_main_guest)));
+		assertEquals(first.getString("userListCount"), text(a, R.id.tv_usercount));
+		assertTrue(((GridView) a.findViewById(R.id.gv_users)).getAdapter().getCount() > 0);
+
+		waitFor("weather", () -> text(a, R.id.tv_temperature).length() > 0);
+		assertEquals("18℃ -26℃", text(a, R.id.tv_temperature));
+		assertEquals("今天适合出行", text(a, R.id.tv_main_message));
+
+		// 启动广告刷新：下一次开机显示
+		ImageFileStore store = new ImageFileStore();
+		waitFor("splash ad", () -> store.loadBitmap("SmartcarImg/open_ad.jpg") != null);
+		assertEquals("http://127.0.0.1/adver/open.html", store.readLinkUrl("SmartcarImg/open_ad.jpg"));
+	}
+
+	@Test
+	public void guestSeesTheFeedAndALoginPrompt() {
+		signIn(null);
+		Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
+		waitForItems((GridView) a.findViewById(R.id.gv_roads), 2);
+		assertEquals("1", a.app.userType);
+		assertTrue(visible(a.findViewById(R.id.rl_main_guest)));
+		assertFalse(visible(a.findViewById(R.id.ll_main_users)));
+		click(a.findViewById(R.id.rl_main_guest));
+		assertEquals(UserLandActivity.class.getName(), target(next(a)));
+		// 堵聊要先登录
+		click(a.findViewById(R.id.iv_chatroom));
+		waitForToast("您还没有登录，登录后即可进入堵聊");
+	}
+
+	@Test
+	public void chatRoomAndVoiceReport() {
+		Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
+		click(a.findViewById(R.id.iv_chatroom));
+		String[] room = new String[1];
+		waitFor("chat room", () -> {
+			android.content.Intent i = next(a);
+			return i != null && (room[0] = i.getDataString()) != null;
+		});
+		assertTrue(room[0], room[0].startsWith("rong://") && room[0].contains("chatroom"));
+
+		boolean[] spoke = new boolean[1];
+		a.voiceController.listener = new SynthesizerListener() {
+			public void onSpeakBegin() {
+				spoke[0] = true;
+			}
+			public void onSpeakPaused() {
+			}
+			public void onSpeakResumed() {
+			}
+			public void onSpeakProgress(int p, int b, int e) {
+			}
+			public void onCompleted(SpeechError error) {
+			}
+			public void onEvent(int t, int a1, int a2, Bundle b) {
+			}
+			public void onBufferProgress(int p, int b, int e, String info) {
+			}
+		};
+		click(a.findViewById(R.id.iv_voice));
+		waitFor("voice report", () -> spoke[0]);
+		assertNotNull(a.cityName);
+	}
+}

@@ -1,0 +1,56 @@
+package com.telnorel.smartcar.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.SmApplication;
+import com.telnorel.smartcar.tool.image.ImageFileStore;
+
+/** J1 splash: cached splash ad, then the main screen after 2 s. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class StartTest extends MainTestBase {
+
+	@Test
+	public void splashShowsTheCachedAdAndGoesOnToTheMainScreen() {
+		ImageFileStore store = new ImageFileStore();
+		store.saveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "SmartcarImg/open_ad.jpg");
+		store.saveText("http://127.0.0.1/adver/open.html", "SmartcarImg/open_ad.jpg");
+		StartActivity a = Robolectric.buildActivity(StartActivity.class).setup().get();
+		View ad = a.findViewById(R.id.layOpenPic);
+		assertNotNull(ad.getBackground());
+		assertEquals(1, SmApplication.count);
+
+		click(ad);
+		Intent link = next(a);
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://127.0.0.1/adver/open.html", link.getDataString());
+
+		assertNull(next(a));
+		Intent[] main = new Intent[1];
+		waitFor("main screen", () -> (main[0] = next(a)) != null);
+		assertEquals(SmartcarMainActivity.class.getName(), main[0].getComponent().getClassName());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void withoutACachedAdTheSplashIsNotClickable() {
+		new ImageFileStore().delete("SmartcarImg/open_ad.jpg");
+		StartActivity a = Robolectric.buildActivity(StartActivity.class).setup().get();
+		click(a.findViewById(R.id.layOpenPic));
+		assertNull(next(a));
+	}
+}

@@ -1,0 +1,5 @@
+// 高德搜索 SDK（com.amap.api.services.route.BusRouteResult）的替身：公交路线结果；代码只算驾车路线，所以为空。
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}
