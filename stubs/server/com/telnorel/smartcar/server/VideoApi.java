@@ -274,7 +274,7 @@ final class VideoApi {
 			JSONArray all = st.places.getJSONArray("trafficpics");
 			for (int k = 0; k < all.size(); k++) {
 				if (city.isEmpty() || city.equals(all.getJSONObject(k).getString("city"))) {
-					pics.add(all.getJSONObject(k));
+					pics.add(st.times((JSONObject) all.getJSONObject(k).clone()));
 				}
 			}
 			JSONObject o = ok("查询成功");
@@ -324,6 +324,11 @@ final class VideoApi {
 		s.on("hsc/videoInfo", r -> {
 			JSONObject o = new JSONObject(true);
 			JSONObject cam = camera(st, r.get("vid"));
+			// the vendor sends every field; the failures carry them empty
+			o.put("camerartsp", "");
+			o.put("videoname", "");
+			o.put("appurl", "");
+			o.put("adinfo", new JSONArray());
 			if (!r.has("timestamp") || !md5(r.get("icpname") + r.get("timestamp") + "YOUR_AUTH_KEY").equalsIgnoreCase(r.get("authstring"))) {
 				o.put("state", "1");
 				o.put("msg", "鉴权失败");

@@ -2,6 +2,7 @@ package com.telnorel.smartcar.user;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
@@ -234,10 +235,24 @@ public class IllegalLookDownDetailsActivity extends BaseActivity implements View
 				} else {
 					msg.what = 0;
 				}
+				voiceHandler.sendMessage(msg);
 			}
 		}).start();
 
 	}
+
+	/** 语音吐槽的发布结果 */
+	Handler voiceHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				Toast.makeText(IllegalLookDownDetailsActivity.this, "发布吐槽信息成功！", Toast.LENGTH_LONG).show();
+				loadSpeakList();
+			} else {
+				Toast.makeText(IllegalLookDownDetailsActivity.this, "发布吐槽信息失败！", Toast.LENGTH_LONG).show();
+			}
+		}
+	};
 
 	/***
 	 * 保存喊话信息

@@ -41,7 +41,7 @@ class UserCarResponseListener implements ResponseListener {
                                 activity.carListView.setAdapter(adapter);
 
                                 if (activity.carList.size() <= 0) {
-                                    activity.includeView.setVisibility(View.GONE);
+                                    activity.includeView.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 if ("".equals(activity.app.getUserId2())) {

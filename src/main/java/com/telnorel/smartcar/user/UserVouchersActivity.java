@@ -147,6 +147,9 @@ public class UserVouchersActivity extends BaseActivity implements View.OnClickLi
 												UserVouchersActivity.this, coupon);
 										cAdapter.setCoupons(coupon);
 										voucherlist.setAdapter(cAdapter);
+										// 过期券列表
+										overduevoucherlist.setAdapter(new CouponAdapter(
+												UserVouchersActivity.this, jsonParser.parseList(couponList2)));
 									}
 								} else {
 									Toast.makeText(UserVouchersActivity.this,

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.tencent.stat.StatService;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.config.ServerConfig;
 
 /**
  * 活动流量奖励规则
@@ -35,7 +36,7 @@ public class UserflowRulesActivity extends BaseActivity implements View.OnClickL
 		ivBack.setOnClickListener(this);
 		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl("http://rules.example:8085/CarServices/flowRules.html");
+		webView.loadUrl(ServerConfig.scapiUrl + "flowRules.html");
 	}
 
 	@Override

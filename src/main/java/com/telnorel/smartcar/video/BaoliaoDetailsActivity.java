@@ -79,6 +79,7 @@ public class BaoliaoDetailsActivity extends BaseActivity implements View.OnClick
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.bt_send).setOnClickListener(this);
 		findViewById(R.id.tv_seconds).setOnClickListener(this);
+		findViewById(R.id.tv_address).setOnClickListener(this);
 		headGrid = (GridView) findViewById(R.id.gv_head);
 		messageView = (TextView) findViewById(R.id.tv_message);
 		contentList = (ListView) findViewById(R.id.lv_comment);
@@ -218,6 +219,15 @@ public class BaoliaoDetailsActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.bt_send:
 			sendMessage();
+			break;
+		case R.id.tv_address:// 在地图上看爆料地点
+			if (latitude != null && longitude != null) {
+				Intent intent = new Intent(this, BaoliaoDetailsMapActivity.class);
+				intent.putExtra("lat", latitude);
+				intent.putExtra("lng", longitude);
+				intent.putExtra("userurl", headUrl == null ? "" : headUrl);
+				startActivity(intent);
+			}
 			break;
 		case R.id.tv_seconds:
 			// 播放爆料的语音

@@ -27,7 +27,7 @@ public class CustomSwipeListView extends ListView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			int position = pointToPosition((int) event.getX(), (int) event.getY());
 			SwipeItemView item = null;
@@ -45,6 +45,6 @@ public class CustomSwipeListView extends ListView {
 		if (focusedItemView != null) {
 			focusedItemView.onRequireTouchEvent(event);
 		}
-		return super.onTouchEvent(event);
+		return super.dispatchTouchEvent(event);
 	}
 }

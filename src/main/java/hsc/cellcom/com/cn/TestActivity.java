@@ -24,10 +24,10 @@ public class TestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addlicense);
         
-        firstButton = (Button)findViewById(org.lasque.tusdk.R.color.lsq_alpha_black_B4);
-        secondButton = (Button)findViewById(org.lasque.tusdk.R.color.lsq_alpha_black_CO);
-        urlEdit = (EditText)findViewById(org.lasque.tusdk.R.color.lsq_split_alpha);
-        statusText = (TextView)findViewById(org.lasque.tusdk.R.color.lsq_split_bg);
+        firstButton = (Button)findViewById(R.id.bt_first);
+        secondButton = (Button)findViewById(R.id.bt_second);
+        urlEdit = (EditText)findViewById(R.id.et_url);
+        statusText = (TextView)findViewById(R.id.tv_status);
         
         urlEdit.setText("rtsp://203.0.113.10:19000/p2p?uuid=YOUR_DEVICE_UUID&pwd=YOUR_PASSWORD&chn=0");
         secondButton.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import com.telnorel.smartcar.server.BackendStub;
 import com.telnorel.smartcar.tool.json.JsonParser;
 
 /** The back-end stand-in, signed-in user 1001 (测试车主) and waiting for background replies. */
+@Config(sdk = 35)
 public abstract class CheckTestBase {
 	protected BackendStub stub;
 	protected SmApplication app;
@@ -116,7 +118,10 @@ public abstract class CheckTestBase {
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (InputStream in = c.getInputStream()) {
-			in.transferTo(bytes);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) != -1;) {
+				bytes.write(buf, 0, n);
+			}
 		}
 		return bytes.toString("UTF-8");
 	}

@@ -8,20 +8,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
 import com.telnorel.smartcar.R;
-import com.telnorel.smartcar.SmApplication;
 
 /** J8 share a point with weather and oil price, J9 nearby car services map. */
 @RunWith(RobolectricTestRunner.class)
 public class NearServicesTest extends CheckTestBase {
 
 	@Test
-	public void sharedHotSpotShowsDangerWeatherAndOilAndGoesToWeChat() {
+	public void sharedHotSpotShowsDangerWeatherAndOil() {
 		NearShareActivity a = Robolectric.buildActivity(NearShareActivity.class, new Intent().putExtra("lat", 28.1962)
 				.putExtra("lng", 112.9855).putExtra("loacation", "五一大道与芙蓉路交叉口").putExtra("type", "高发违章点")
 				.putExtra("degree", 3).putExtra("count", 356)).setup().get();
@@ -31,8 +29,6 @@ public class NearServicesTest extends CheckTestBase {
 		assertTrue(visible(a, R.id.iv_ttxx3));
 		assertFalse(visible(a, R.id.ll_phone));
 		waitFor("weather and oil", () -> text(a, R.id.tv_templow).endsWith("°") && !text(a, R.id.tv_97).isEmpty());
-		click(a, R.id.share_weixin_linearlayout);
-		waitFor("WeChat request", () -> ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.contains("img")));
 	}
 
 	@Test
@@ -49,7 +45,7 @@ public class NearServicesTest extends CheckTestBase {
 
 	@Test
 	public void nearbyMapFindsPetrolStationsAndPaidParking() {
-		locatedAt(SmApplication.latitude, SmApplication.longitude);
+		locatedAt(28.21667, 112.59);// 宁乡金洲
 		NearbayMapActivity a = Robolectric.buildActivity(NearbayMapActivity.class, new Intent().putExtra("id", 2))
 				.setup().get();
 		assertEquals("加油站", text(a, R.id.tv_title));

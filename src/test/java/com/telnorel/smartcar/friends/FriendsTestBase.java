@@ -3,6 +3,11 @@ package com.telnorel.smartcar.friends;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -11,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -24,6 +30,7 @@ import android.widget.TextView;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.server.BackendStub;
 
+@Config(sdk = 35)
 /** The back-end stand-in, a signed-in user (1001 测试车主 unless a test signs in another) and waiting for replies. */
 public abstract class FriendsTestBase {
 	protected BackendStub stub;
@@ -94,6 +101,23 @@ public abstract class FriendsTestBase {
 	/** View id of row position, as the adapter builds it. */
 	protected static View rowView(AdapterView<?> list, int position, int id) {
 		return ((ListAdapter) list.getAdapter()).getView(position, null, list).findViewById(id);
+	}
+
+	/** A form POST to the back-end stand-in (test set-up). */
+	protected String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(stub.baseUrl() + "/CarServices/" + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) != -1;) {
+				bytes.write(buf, 0, n);
+			}
+		}
+		return bytes.toString("UTF-8");
 	}
 
 	protected static Intent next(Activity a) {

@@ -2,7 +2,7 @@ package com.telnorel.smartcar.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -35,13 +35,20 @@ public class StartTest extends MainTestBase {
 		assertEquals(1, SmApplication.count);
 
 		click(ad);
-		Intent link = next(a);
-		assertEquals(Intent.ACTION_VIEW, link.getAction());
-		assertEquals("http://127.0.0.1/adver/open.html", link.getDataString());
-
-		assertNull(next(a));
+		Intent[] link = new Intent[1];
 		Intent[] main = new Intent[1];
-		waitFor("main screen", () -> (main[0] = next(a)) != null);
+		waitFor("ad link and main screen", () -> {
+			Intent i = next(a);
+			if (i != null) {
+				if (Intent.ACTION_VIEW.equals(i.getAction())) {
+					link[0] = i;
+				} else {
+					main[0] = i;
+				}
+			}
+			return link[0] != null && main[0] != null;
+		});
+		assertEquals("http://127.0.0.1/adver/open.html", link[0].getDataString());
 		assertEquals(SmartcarMainActivity.class.getName(), main[0].getComponent().getClassName());
 		assertTrue(a.isFinishing());
 	}
@@ -50,7 +57,6 @@ public class StartTest extends MainTestBase {
 	public void withoutACachedAdTheSplashIsNotClickable() {
 		new ImageFileStore().delete("SmartcarImg/open_ad.jpg");
 		StartActivity a = Robolectric.buildActivity(StartActivity.class).setup().get();
-		click(a.findViewById(R.id.layOpenPic));
-		assertNull(next(a));
+		assertFalse(a.findViewById(R.id.layOpenPic).hasOnClickListeners());
 	}
 }

@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.video.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.video.BaoliaoDetailsActivity2;
+import com.telnorel.smartcar.video.BaoliaoDetailsMapActivity;
 import com.telnorel.smartcar.video.vo.BaoliaoContentVO;
 import com.telnorel.smartcar.video.vo.BaoliaoHeadVO;
 
@@ -75,6 +77,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements View.OnClick
 		((TextView) view.findViewById(R.id.tv_name)).setText(roadInfo.getUserName());
 		((TextView) view.findViewById(R.id.tv_info)).setText(roadInfo.getInfo());
 		((TextView) view.findViewById(R.id.tv_address)).setText(roadInfo.getStreet());
+		view.findViewById(R.id.tv_address).setOnClickListener(this);
 		if (roadInfo.getType() != null && !"".equals(roadInfo.getType())) {
 			((TextView) view.findViewById(R.id.tv_type)).setText(Baoliao.getTypeString(Integer.parseInt(roadInfo.getType())));
 		}
@@ -115,7 +118,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements View.OnClick
 	}
 
 	/** 服务器给的相对路径补成图片地址 */
-	static String imageUrl(String path) {
+	public static String imageUrl(String path) {
 		if (path == null || "".equals(path) || path.startsWith("http")) {
 			return path;
 		}
@@ -197,6 +200,13 @@ public class BaoliaoDetailsFragment extends BaseFragment implements View.OnClick
 		switch (v.getId()) {
 		case R.id.iv_back:
 			((BaoliaoDetailsActivity2) getActivity()).stopAndFinish();
+			break;
+		case R.id.tv_address:// 在地图上看爆料地点
+			Intent intent = new Intent(getActivity(), BaoliaoDetailsMapActivity.class);
+			intent.putExtra("lat", roadInfo.getLat());
+			intent.putExtra("lng", roadInfo.getLng());
+			intent.putExtra("userurl", roadInfo.getUserUrl() == null ? "" : roadInfo.getUserUrl());
+			startActivity(intent);
 			break;
 		case R.id.tv_flowers:
 			giveFlower();
