@@ -10,9 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,7 +29,7 @@ import com.telnorel.smartcar.server.BackendStub;
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = com.telnorel.smartcar.main.ShadowSdkSandboxAuthority.class)
 public class AppStart {
 
 	@Test
@@ -65,7 +67,7 @@ public class AppStart {
 			Thread.sleep(300);
 			shadowOf(Looper.getMainLooper()).idle();
 			System.out.println("---- 主界面显示 ----");
-			dump(main.getWindow().getDecorView(), "");
+			dump(main.getWindow().getDecorView(), "", true);
 			System.out.println("--------------------");
 		} finally {
 			stub.stop();
@@ -86,15 +88,17 @@ public class AppStart {
 	}
 
 	private static boolean filled(Activity main) {
-		View roads = main.findViewById(R.id.gv_roads);
+		// 首页是嵌在主界面（ActivityGroup）内容区里的Activity
+		Activity home = main instanceof ActivityGroup ? ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity() : main;
+		View roads = home == null ? null : home.findViewById(R.id.gv_roads);
 		TextView follow = main.findViewById(R.id.tv_follow);
 		boolean header = Boolean.getBoolean("guest") || follow == null || follow.getText().length() > 0;
 		return header && roads instanceof AdapterView && ((AdapterView<?>) roads).getAdapter() != null;
 	}
 
-	/** Prints the visible texts of the screen; lists print their rows. */
-	private static void dump(View v, String indent) {
-		if (v.getVisibility() != View.VISIBLE && !(v.getId() == R.id.scrollview || v.getId() == R.id.rl_cehua)) {
+	/** Prints the visible texts of the screen; lists print their rows; the closed side drawer is printed too. */
+	private static void dump(View v, String indent, boolean force) {
+		if (!force && v.getVisibility() != View.VISIBLE && !(v.getId() == R.id.scrollview || v.getId() == R.id.rl_cehua)) {
 			return;
 		}
 		String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
@@ -105,7 +109,7 @@ public class AppStart {
 			System.out.println(indent + name + " (" + list.getAdapter().getCount() + " 条)");
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				System.out.println(indent + "  [" + (i + 1) + "]");
-				dump(list.getAdapter().getView(i, null, list), indent + "    ");
+				dump(list.getAdapter().getView(i, null, list), indent + "    ", false);
 			}
 		} else if (v instanceof ViewGroup) {
 			if (v.getId() == R.id.rl_cehua || v.getId() == R.id.scrollview) {
@@ -116,7 +120,11 @@ public class AppStart {
 			}
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				dump(g.getChildAt(i), indent);
+				boolean drawer = v instanceof DrawerLayout && i > 0;
+				if (drawer) {
+					System.out.println(indent + "[侧边栏]");
+				}
+				dump(g.getChildAt(i), drawer ? indent + "  " : indent, drawer);
 			}
 		}
 	}

@@ -207,21 +207,31 @@ final class CheckApi {
 			return o;
 		});
 
-		// ILLEGALS_GETSWITCH {plateCode, fdj, userId}: the stand-in has no police site, so always the normal query
+		// ILLEGALS_GETSWITCH {plateCode, fdj, userId}: plates the stand-in has records of go to the normal query;
+		// for other plates the (stand-in) police site asks for a captcha first: its picture at yzmUrl, its query at policeUrl + code
 		s.on("illegals/getSwitch", r -> {
+			boolean known = st.illegals(r.get("plateCode")) != null;
 			JSONObject o = ok("查询成功");
-			o.put("switchs", "1");
-			o.put("flag", "1");
-			o.put("yzmUrl", "");
-			o.put("policeUrl", "");
+			o.put("switchs", known ? "1" : "0");
+			o.put("flag", known ? "1" : "0");
+			o.put("yzmUrl", known ? "" : s.baseUrl() + "/police/yzm");
+			o.put("policeUrl", known ? "" : s.baseUrl() + "/police/query?hphm=" + java.net.URLEncoder.encode(r.get("plateCode"), "UTF-8")
+					+ "&fdj=" + r.get("fdj") + "&yzm=");
 			o.put("illegals1", new JSONArray());
 			o.put("illegals2", new JSONArray());
 			return o;
 		});
+		s.on("/police/yzm", r -> new BackendStub.Raw("image/png", BackendStub.png("/police/yzm")));
+		// the police site's answer page: any four-digit code is taken
+		s.on("/police/query", r -> new BackendStub.Raw("text/html; charset=UTF-8", (r.get("yzm").matches("\\d{4}")
+				? "<html><body>" + r.get("hphm") + " 无违章记录</body></html>" : "<html><body>验证码错误</body></html>").getBytes("UTF-8")));
+
+		// AMap static map (MyIllegaShare: the violation's place): a small picture
+		s.on("v3/staticmap", r -> new BackendStub.Raw("image/png", BackendStub.png("/staticmap/" + r.get("location"))));
 
 		// GRAB_DATA {plateCode, result, userId}: the page scraped from the police site
 		s.on("illegals/hn/find", r -> {
-			if (!r.has("result") || st.illegals(r.get("plateCode")) == null) {
+			if (!r.get("result").contains(r.get("plateCode"))) {
 				return fail("抓取数据失败");
 			}
 			return ok("成功！");

@@ -32,7 +32,7 @@ final class FriendsApi {
 			for (JSONObject u : st.users) {
 				long other = u.getLongValue("userid");
 				if (other != id && "0".equals(u.getString("userType")) && !st.follows(id, other)) {
-					list.add(st.userRow(id, u, st.now));
+					list.add(row(st, id, u, st.now));
 				}
 			}
 			JSONObject o = ok("查询成功");
@@ -86,7 +86,7 @@ final class FriendsApi {
 			for (JSONObject u : st.users) {
 				if (u.getLongValue("userid") != id && "0".equals(u.getString("userType"))
 						&& (u.getString("nickname").contains(key) || key.equals(u.getString("phoneNum")))) {
-					list.add(withAddress(st.userRow(id, u, st.now), u));
+					list.add(withAddress(row(st, id, u, st.now), u));
 				}
 			}
 			JSONObject o = ok(list.isEmpty() ? "没有找到该用户" : "找到" + list.size() + "位车友");
@@ -103,7 +103,7 @@ final class FriendsApi {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject u : st.users) {
 				if (u.getLongValue("userid") != id && "0".equals(u.getString("userType")) && city.equals(u.getString("city"))) {
-					JSONObject row = withAddress(st.userRow(id, u, st.now), u);
+					JSONObject row = withAddress(row(st, id, u, st.now), u);
 					row.put("distance", State.distance(lat, lng, u.getDoubleValue("lat"), u.getDoubleValue("lng")));
 					found.add(row);
 				}
@@ -122,7 +122,7 @@ final class FriendsApi {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject u : st.users) {
 				if (u.getLongValue("userid") != id && "0".equals(u.getString("userType"))) {
-					JSONObject row = withAddress(st.userRow(id, u, st.now), u);
+					JSONObject row = withAddress(row(st, id, u, st.now), u);
 					row.put("distance", State.distance(lat, lng, u.getDoubleValue("lat"), u.getDoubleValue("lng")));
 					found.add(row);
 				}
@@ -153,7 +153,7 @@ final class FriendsApi {
 			for (long[] v : State.page(mine, r.getInt("start", 0), r.getInt("page", 100))) {
 				JSONObject u = st.user(v[0]);
 				if (u != null) {
-					list.add(withAddress(st.userRow(viewer, u, v[2]), u));
+					list.add(withAddress(row(st, viewer, u, v[2]), u));
 				}
 			}
 			JSONObject o = ok("查询成功");
@@ -363,11 +363,20 @@ final class FriendsApi {
 		for (long[] f : found) {
 			JSONObject u = st.user(following ? f[1] : f[0]);
 			if (u != null) {
-				list.add(st.userRow(viewer, u, f[2]));
+				list.add(row(st, viewer, u, f[2]));
 			}
 		}
 		JSONObject o = ok(list.isEmpty() ? (following ? "还没有关注的人" : "还没有粉丝") : "查询成功");
 		o.put("attention", list);
+		return o;
+	}
+
+	/** A user row with the follow state as the app's lists read it: flag 0 = the viewer follows TA, eachs 1 = mutual. */
+	private static JSONObject row(State st, long viewer, JSONObject u, long time) {
+		JSONObject o = st.userRow(viewer, u, time);
+		long id = u.getLongValue("userid");
+		o.put("flag", st.follows(viewer, id) ? 0 : 1);
+		o.put("eachs", st.follows(viewer, id) && st.follows(id, viewer) ? 1 : 0);
 		return o;
 	}
 

@@ -245,6 +245,10 @@ final class UserApi {
 			return o;
 		});
 
+		// the flow-reward rules page (UserflowRulesActivity loads scapiUrl + "flowRules.html")
+		s.on("flowRules.html", r -> new BackendStub.Raw("text/html; charset=UTF-8",
+				("<html><body><h3>流量奖励规则</h3><p>" + st.rewardRules.getString("flowRules") + "</p></body></html>").getBytes("UTF-8")));
+
 		// ---------------------------------------------------------------- messages
 
 		// SYS_GETMESSAGE {UserId, start, size}: the user's messages and the notices to all, newest first

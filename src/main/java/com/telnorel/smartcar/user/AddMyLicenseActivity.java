@@ -172,7 +172,7 @@ public class AddMyLicenseActivity extends BaseActivity implements
 									Date conversionDay = license
 											.getCreatetime();
 									SimpleDateFormat sdf = new SimpleDateFormat(
-											"yyyy-MM-dd");
+											"yyyy年MM月dd日");
 									String dianshiji = sdf.format(conversionDay);
 									startTimeInput.setText(dianshiji);
 									Toast.makeText(AddMyLicenseActivity.this,
@@ -192,8 +192,8 @@ public class AddMyLicenseActivity extends BaseActivity implements
 							String conversionDay = app
 									.getCreateTime();
 							SimpleDateFormat sdf = new SimpleDateFormat(
-									"yyyy-MM-dd");
-							String dianshiji = sdf.format(conversionDay);
+									"yyyy年MM月dd日");
+							String dianshiji = sdf.format(new Date(Long.parseLong(conversionDay)));
 							startTimeInput.setText(dianshiji);
 						}
 						break;

@@ -25,6 +25,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.image.BitmapUtil;
+import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.photo.PhotoAlbumActivity;
 import com.telnorel.smartcar.tool.weather.HttpUtil;
@@ -154,15 +155,18 @@ public class UserAddLicenseActivity extends BaseActivity implements View.OnClick
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (result != null && !"".equals(result)){
-			JSONObject jsonObj = JsonParser.parseObject(result);
-			if ("1".equals(jsonObj.getString("status"))){
-				String licenseUrl = jsonObj.getString("fileUrl");
+		// 结果交给界面线程的 saveListener 处理（提示并关闭页面）
+		final String response = result == null ? "" : result;
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 				loadingDialog.hideLoading();
-				finish();
+				saveListener.onResponse(1, ServiceUrl.ApiUrl.SAVE_DRIVELIC, response);
 			}
-		}
+		});
 	}
+
+	ResponseListener saveListener = new UserAddLicenseActivity$2(this);
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {		//接受的系统图片

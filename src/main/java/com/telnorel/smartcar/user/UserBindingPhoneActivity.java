@@ -123,8 +123,8 @@ public class UserBindingPhoneActivity extends BaseActivity implements
 			if (countdown == 0) {
 				if (DeviceUtils.isPhoneNumber(phoneNumberEdit.getText()
 						.toString())) {
-					startCountdown();
 					countdown++;
+					startCountdown();
 					handler.sendEmptyMessage(countdown);
 					requestCode();
 				} else {

@@ -644,7 +644,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 										post.type = jsonObj.getInt("type");
 										vo.setType(jsonObj.getString("type"));
 
-										post.picUrl = ""
+										post.picUrl = ServerConfig.imgUrl
 												+ jsonObj
 														.getString("picUrl");
 										vo.setPicUrl(ServerConfig.imgUrl
@@ -747,7 +747,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 											vo.setType(jsonObj
 													.getString("type"));
 
-											post.picUrl = ""
+											post.picUrl = ServerConfig.imgUrl
 													+ jsonObj
 															.getString("picUrl");
 											vo.setPicUrl(ServerConfig.imgUrl

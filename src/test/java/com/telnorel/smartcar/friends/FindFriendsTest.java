@@ -1,6 +1,7 @@
 package com.telnorel.smartcar.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -59,6 +62,15 @@ public class FindFriendsTest extends FriendsTestBase {
 		assertTrue(stub.state.follows(1004, 1002));
 		waitFor("reloaded results", () -> list.getAdapter() != before);
 		assertEquals(Arrays.asList("小李"), rows(list, R.id.tv_name));
+	}
+
+	@Test
+	public void friendsAreInvitedThroughWeChatAndQq() {
+		AddFriendsActivity a = open(AddFriendsActivity.class, new Intent());
+		click(a, R.id.ll_addweixin);
+		waitFor("web page sent to WeChat", () -> ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.contains("webpage")));
+		click(a, R.id.ll_addqq); // QQ is not installed: no share is reported
+		assertFalse(ShadowToast.showedToast("分享成功"));
 	}
 
 	@Test

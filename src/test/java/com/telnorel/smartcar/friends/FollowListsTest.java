@@ -3,6 +3,7 @@ package com.telnorel.smartcar.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,10 @@ public class FollowListsTest extends FriendsTestBase {
 		return list;
 	}
 
+	private static int icon(ListView list, int row) {
+		return shadowOf(((ImageView) rowView(list, row, R.id.iv_state)).getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void fansAreFollowedBackAndTheListShowsTheNewState() {
 		FansActivity follows = open(FansActivity.class, new Intent().putExtra("type", 3));
@@ -39,12 +45,14 @@ public class FollowListsTest extends FriendsTestBase {
 		click(rowView(list, 1, R.id.iv_state)); // 小李 is followed already
 		waitForToast("关注失败");
 
+		assertEquals(R.drawable.friends_ico, icon(list, 0));
 		ListAdapter before = list.getAdapter();
 		click(rowView(list, 0, R.id.iv_state));
 		waitForToast("关注成功");
 		assertTrue(stub.state.follows(1001, 1004));
 		waitFor("reloaded fans", () -> list.getAdapter() != before);
 		assertEquals(Arrays.asList("赵姐", "小李"), rows(list, R.id.tv_name));
+		assertEquals(R.drawable.friends_ico_hxgz, icon(list, 0));
 	}
 
 	@Test

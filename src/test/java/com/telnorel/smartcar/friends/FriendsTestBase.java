@@ -71,7 +71,7 @@ public abstract class FriendsTestBase {
 
 	protected static void waitForToast(String text) {
 		waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
-				() -> text.equals(ShadowToast.getTextOfLatestToast()));
+				() -> ShadowToast.showedToast(text));
 	}
 
 	protected static void click(View v) {

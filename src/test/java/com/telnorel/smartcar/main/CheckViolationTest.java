@@ -22,7 +22,7 @@ import com.telnorel.smartcar.user.UserLandActivity;
 
 /** J5 my violations (我的违章): the user's cars, weather and oil prices, and where the entries lead. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class CheckViolationTest extends MainTestBase {
 
 	@Test

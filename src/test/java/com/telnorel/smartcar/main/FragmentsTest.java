@@ -31,7 +31,7 @@ import com.telnorel.smartcar.more.MoreFeedbackActivity;
 
 /** J8-J11: the fragments nothing in the tree hosts (my vehicles, car keeper, more, video) work when hosted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class FragmentsTest extends MainTestBase {
 
 	private static FragmentActivity host(Fragment f) {

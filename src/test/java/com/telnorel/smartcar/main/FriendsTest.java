@@ -21,7 +21,7 @@ import com.telnorel.smartcar.main.activity.FriendsActivity;
 
 /** J6 friends (好友): the people I follow, unfollow by swipe, open a profile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class FriendsTest extends MainTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import com.telnorel.smartcar.user.UserLandActivity;
 
 /** J3 home (Main2Activity): MOST_FIRST feed, weather, splash-ad refresh, 堵聊, voice traffic report. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class HomeTest extends MainTestBase {
 
 	@Test

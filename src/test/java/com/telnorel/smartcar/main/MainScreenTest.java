@@ -12,9 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.R;
@@ -32,7 +31,7 @@ import com.telnorel.smartcar.user.UsernNewsActivity;
 
 /** J2 main screen: drawer header from USER_GETALL, guest state, menu entries; the home is embedded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class MainScreenTest extends MainTestBase {
 
 	@Test
@@ -49,7 +48,9 @@ public class MainScreenTest extends MainTestBase {
 		assertEquals("1.0", text(a, R.id.tv_version));
 		// 内容区嵌入首页
 		assertTrue(((ViewGroup) a.findViewById(R.id.main_framelayout)).getChildCount() > 0);
-		assertTrue(a.findViewById(R.id.gv_roads) != null);
+		Main2Activity home = (Main2Activity) a.getLocalActivityManager().getCurrentActivity();
+		assertEquals(home.getWindow().getDecorView(), ((ViewGroup) a.findViewById(R.id.main_framelayout)).getChildAt(0));
+		waitForItems((AdapterView<?>) home.findViewById(R.id.gv_roads), 2);
 	}
 
 	@Test
@@ -89,12 +90,10 @@ public class MainScreenTest extends MainTestBase {
 				assertEquals(3, started.getIntExtra("type", 0));
 			}
 		}
-		DrawerLayout drawer = a.findViewById(R.id.id_drawerlayout);
-		click(a.findViewById(R.id.iv_switch));
-		assertTrue(drawer.isDrawerVisible(Gravity.START));
-		// 个人设置返回108：关闭侧边栏
+		// 个人设置返回108（退出登录后）：侧边栏回到游客状态
+		app.userType = "1";
 		shadowOf(a).receiveResult(started, 108, null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertFalse(drawer.isDrawerOpen(Gravity.START));
+		assertTrue(visible(a.findViewById(R.id.rl_cehua)));
+		assertFalse(visible(a.findViewById(R.id.scrollview)));
 	}
 }

@@ -13,16 +13,20 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.server.BackendStub;
 import com.telnorel.smartcar.tool.json.JsonParser;
@@ -39,6 +43,9 @@ public abstract class MainTestBase {
 		app = (SmApplication) RuntimeEnvironment.getApplication();
 		signIn("1001");
 		Main2Activity.roadList.clear();
+		// 菜单按键音（R.raw.allbutton）：Robolectric的MediaPlayer要先知道这段声音
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName()
+				+ "/" + R.raw.allbutton)), new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
 
 	@After

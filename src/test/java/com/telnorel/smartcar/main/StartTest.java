@@ -21,7 +21,7 @@ import com.telnorel.smartcar.tool.image.ImageFileStore;
 
 /** J1 splash: cached splash ad, then the main screen after 2 s. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class StartTest extends MainTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.telnorel.smartcar.main.activity.UserCenterActivity;
 
 /** J7 user centre (个人中心): profile summary from USER_GETALL and its entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class UserCenterTest extends MainTestBase {
 
 	@Test

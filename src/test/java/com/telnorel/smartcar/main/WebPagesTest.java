@@ -18,7 +18,7 @@ import com.telnorel.smartcar.SmApplication;
 
 /** J12 congestion report / ad page (ReportActivity), J13 generic web page (UrlActivity). */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class WebPagesTest extends MainTestBase {
 
 	@Test

@@ -93,6 +93,7 @@ public class SessionHttpClient {
 				}
 				final Bitmap bitmap = BitmapFactory.decodeStream(httpResponse
 						.getEntity().getContent());
+				EntityUtils.consume(httpResponse.getEntity());// 释放连接，后面的查询才能用同一个会话
 				Message msg = this.handler.obtainMessage();
 				msg.obj = bitmap;
 				msg.what = 102;
