@@ -38,6 +38,8 @@ public class AppStart {
 		stub.pointAppAtIt();
 		try {
 			SmApplication app = (SmApplication) RuntimeEnvironment.getApplication();
+			// 没有SD卡时应用存到 /system/ 下：这里换成本次运行自己的目录
+			SmApplication.storageDir = app.getFilesDir().getAbsolutePath() + "/";
 			if (!Boolean.getBoolean("guest")) {
 				app.userId = "1001";
 				app.userType = "0";

@@ -65,7 +65,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 	private TextView regTimeText;
 	private EditText remarksEdit;
 	private LinearLayout provinceLayout;
-	private String cityName = "";
+	private String cityName;
 	private int modelId;
 	private String pickerTitle;// 当前时间，传给日期选择框
 
@@ -82,7 +82,9 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 		pickerTitle = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss").format(new Date(System.currentTimeMillis()));
 		progressDialog = new Dialog(this);
 		initViews();
-		queryConfig(SmApplication.city);
+		cityName = SmApplication.city;// 默认为定位到的城市
+		cityText.setText(cityName);
+		queryConfig(cityName);
 	}
 
 	private void initViews() {
@@ -111,7 +113,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	/** 城市默认的查询要求 */
+	/** 定位城市的查询要求 */
 	private void queryConfig(String name) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cityName", name);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.stat.StatService;
+import com.telnorel.smartcar.config.ServerConfig;
 import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
@@ -72,7 +73,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 	private ImageView chatButton;// 聊天按钮
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private String imageBaseUrl = "http://files.app.example/upload/";
+	private String imageBaseUrl = ServerConfig.imgUrl;
 	String distance;
 	String nickname;
 	String age;

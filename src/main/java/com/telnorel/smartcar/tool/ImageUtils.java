@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.telnorel.smartcar.config.ServerConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -22,7 +23,7 @@ public class ImageUtils {
 			String u = url.substring(0, 4);
 			System.err.println("--------u"+u);
 			if (!u.equals("http")) {
-				url = "http://files.roadinfo.example/upload/" + url;
+				url = ServerConfig.imgUrl + url;
 			}
 			
 				Glide.with(c).load(url).centerCrop().into(imageView);
@@ -59,7 +60,7 @@ public class ImageUtils {
 		if (url != null  && url.length() > 0) {
 			String u = url.substring(0, 4);
 			if (!u.equals("http")) {
-				url = "http://files.roadinfo.example/upload/" + url;
+				url = ServerConfig.imgUrl + url;
 			}
 			imageLoader.displayImage(url, iv, new SimpleImageLoadingListener() {
 
@@ -81,7 +82,7 @@ public class ImageUtils {
 
 	public static void loadImageAndBlur(String url,final ImageView iv) {
 		if (url != null  && url.length() > 0) {
-			url = "http://files.roadinfo.example/upload/" + url;
+			url = ServerConfig.imgUrl + url;
 			imageLoader.displayImage(url, iv, new SimpleImageLoadingListener() {
 
 				@Override

@@ -53,7 +53,6 @@ public class CheckViolationTest extends MainTestBase {
 	@Test
 	public void guestIsAskedToLogInToAddACar() {
 		signIn(null);
-		app.userId = "";
 		CheckViolationActivity a = Robolectric.buildActivity(CheckViolationActivity.class).setup().get();
 		waitForToast("请登录添加车辆查询！");
 		click(a.findViewById(R.id.rl_addvehicle));

@@ -52,7 +52,7 @@ public class HomeTest extends MainTestBase {
 		// 启动广告刷新：下一次开机显示
 		ImageFileStore store = new ImageFileStore();
 		waitFor("splash ad", () -> store.loadBitmap("SmartcarImg/open_ad.jpg") != null);
-		assertEquals("http://127.0.0.1/adver/open.html", store.readLinkUrl("SmartcarImg/open_ad.jpg"));
+		assertEquals(stub.baseUrl() + "/adver/open.html", store.readLinkUrl("SmartcarImg/open_ad.jpg"));
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class HomeTest extends MainTestBase {
 		assertEquals(UserLandActivity.class.getName(), target(next(a)));
 		// 堵聊要先登录
 		click(a.findViewById(R.id.iv_chatroom));
-		waitForToast("您还没有登录，登录后即可进入堵聊");
+		waitForToast("您还没有登录，登录后试试看..");
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class LegacyMainTest extends MainTestBase {
 		click(home.getView().findViewById(R.id.iv_adver));
 		Intent report = next(a);
 		assertEquals(ReportActivity.class.getName(), target(report));
-		assertEquals("http://127.0.0.1/adver/1.html", report.getStringExtra("content"));
+		assertEquals(stub.baseUrl() + "/adver/1.html", report.getStringExtra("content"));
 
 		// 视频页返回107：首页从第一页重新加载
 		click(a.findViewById(R.id.ll_video));

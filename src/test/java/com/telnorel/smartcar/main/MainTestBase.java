@@ -41,8 +41,12 @@ public abstract class MainTestBase {
 		stub = BackendStub.start();
 		stub.pointAppAtIt();
 		app = (SmApplication) RuntimeEnvironment.getApplication();
+		// 没有SD卡时应用存到 /system/ 下：测试里换成本测试自己的目录
+		SmApplication.storageDir = app.getFilesDir().getAbsolutePath() + "/";
 		signIn("1001");
 		Main2Activity.roadList.clear();
+		SmApplication.tempImage = "";
+		SmApplication.tempPath = "";
 		// 菜单按键音（R.raw.allbutton）：Robolectric的MediaPlayer要先知道这段声音
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName()
 				+ "/" + R.raw.allbutton)), new ShadowMediaPlayer.MediaInfo(200, 0));
@@ -53,9 +57,9 @@ public abstract class MainTestBase {
 		stub.stop();
 	}
 
-	/** The session the app keeps after a login (user id, "0" = member), or a guest for null. */
+	/** The session the app keeps after a login (user id, "0" = member), or a guest (no id yet) for null. */
 	protected void signIn(String userId) {
-		app.userId = userId;
+		app.userId = userId == null ? "" : userId;
 		app.userType = userId == null ? "1" : "0";
 		app.rongyunToken = userId == null ? null : "rc-token-" + userId;
 		app.phoneNumber = userId == null ? null : "1380000" + userId;

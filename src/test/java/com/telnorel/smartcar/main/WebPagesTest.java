@@ -25,7 +25,7 @@ public class WebPagesTest extends MainTestBase {
 	public void reportLoadsTheAdvertPageOrTheGivenDetail() {
 		ReportActivity a = Robolectric.buildActivity(ReportActivity.class).setup().get();
 		WebView web = a.findViewById(R.id.webview);
-		waitFor("report page", () -> "http://127.0.0.1/adver/report.html".equals(shadowOf(web).getLastLoadedUrl()));
+		waitFor("report page", () -> (stub.baseUrl() + "/adver/report.html").equals(shadowOf(web).getLastLoadedUrl()));
 
 		Intent detail = new Intent().putExtra("context", "1").putExtra("content", "http://127.0.0.1/road/1.html");
 		ReportActivity d = Robolectric.buildActivity(ReportActivity.class, detail).setup().get();

@@ -95,4 +95,21 @@ public class UserProfileTest extends UserTestBase {
 		assertEquals("1", app.userType);
 		assertEquals("", app.getUserId2());
 	}
+
+	@Test
+	public void newAvatarAndAddress() {
+		UserSetupActivity a = Robolectric.buildActivity(UserSetupActivity.class).setup().get();
+		click(a, R.id.user_head_layout);
+		Intent cropped = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888));
+		a.onActivityResult(101, Activity.RESULT_OK, cropped);// the crop screen hands back the picture
+		waitForToast("上传成功！");
+		assertTrue(app.getUserPhoto().startsWith("head/1001-"));
+		click(a, R.id.user_address_layout);
+		Intent area = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(1, area.getIntExtra("type", 0));
+		shadowOf(a).receiveResult(area, 5, new Intent().putExtra("shiname", "株洲市"));
+		waitForToast("修改成功！");
+		assertEquals("株洲市", text(a, R.id.user_address));
+		assertEquals("株洲市", app.getAddress2());
+	}
 }
