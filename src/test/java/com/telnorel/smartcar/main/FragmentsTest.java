@@ -84,8 +84,12 @@ public class FragmentsTest extends MainTestBase {
 		host(f);
 		ListView cities = f.getView().findViewById(R.id.lv_videocity);
 		waitForItems(cities, 1);
-		View city = f.getView().findViewById(R.id.tv_city);
-		click(city);
-		assertTrue(visible(f.getView().findViewById(R.id.ll_video)));
+		View panel = f.getView().findViewById(R.id.ll_video);
+		panel.setVisibility(View.GONE);
+		click(f.getView().findViewById(R.id.tv_city));
+		assertTrue(visible(panel));
+		// 选城市：面板收起，显示所选城市
+		cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+		assertEquals(View.GONE, panel.getVisibility());
 	}
 }
