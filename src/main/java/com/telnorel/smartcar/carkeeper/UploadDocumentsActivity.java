@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.carkeeper;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -103,7 +104,7 @@ public class UploadDocumentsActivity extends BaseActivity implements
 	private void loadImage(String url, final ImageView image) {
 		if (url != null && url.length() > 0) {
 			if (!url.startsWith("http")) {
-				url = "http://files.upload-host.example/upload/" + url;
+				url = ServerConfig.imgUrl + url;
 			}
 			imageLoader.displayImage(url, image, new SimpleImageLoadingListener() {
 

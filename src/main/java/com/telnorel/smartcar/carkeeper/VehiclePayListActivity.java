@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.carkeeper;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -122,7 +123,7 @@ public class VehiclePayListActivity extends BaseActivity implements
 			return;
 		}
 		if (!imgUrl.startsWith("http")) {
-			imgUrl = "http://files.example/upload/" + imgUrl;
+			imgUrl = ServerConfig.imgUrl + imgUrl;
 		}
 		imageLoader.displayImage(imgUrl, imageView, new SimpleImageLoadingListener() {
 

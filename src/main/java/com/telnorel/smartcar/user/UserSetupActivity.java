@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.user;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -127,7 +128,7 @@ public class UserSetupActivity extends BaseActivity implements
 	private void loadHeadImage(String url, ImageView imageView) {
 		if (url != null && url.length() > 0) {
 			if (!url.startsWith("http"))
-				url = "http://files.example/upload/" + url;
+				url = ServerConfig.imgUrl + url;
 
 			imageLoader.displayImage(url, imageView, new SimpleImageLoadingListener() {
 

@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.user;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -63,7 +64,7 @@ public class UserUpdateDrivinglicenseActivity extends BaseActivity implements Vi
 		if (url != null && url.length() > 0) {
 			// 相对路径补全为完整地址
 			if (!url.startsWith("http")) {
-				url = "http://files.app-host.example/upload/" + url;
+				url = ServerConfig.imgUrl + url;
 			}
 			imageLoader.displayImage(url, imageView, displayOptions, new SimpleImageLoadingListener() {
 				@Override

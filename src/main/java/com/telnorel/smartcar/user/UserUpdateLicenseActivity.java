@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.user;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -65,7 +66,7 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 		}
 		// relative picture paths are served from the file host
 		if (!str.startsWith("http")) {
-			str = "http://files.carapp.example/upload/" + str;
+			str = ServerConfig.imgUrl + str;
 		}
 		imageLoader.displayImage(str,
 				imageView, imageOptions,

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.check.AddVehicleActivity;
 import com.telnorel.smartcar.check.IllegalListActivity;
 import com.telnorel.smartcar.check.NearbayMapActivity;
@@ -48,6 +49,17 @@ public class CheckViolationTest extends MainTestBase {
 		assertEquals(2, traffic.getIntExtra("id", 0));
 		click(a.findViewById(R.id.rl_addvehicle));
 		assertEquals(AddVehicleActivity.class.getName(), target(next(a)));
+	}
+
+	@Test
+	public void unknownProvinceSaysTheOilPriceFailed() {
+		SmApplication.province = "火星";
+		try {
+			Robolectric.buildActivity(CheckViolationActivity.class).setup();
+			waitForToast("油价查询失败！");
+		} finally {
+			SmApplication.province = "湖南";
+		}
 	}
 
 	@Test

@@ -23,7 +23,9 @@ import android.widget.ListView;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.carkeeper.MyVehicleActivity;
 import com.telnorel.smartcar.carkeeper.VehiclePayListActivity;
+import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.main.fragment.CarKeeperFragment;
+import com.telnorel.smartcar.main.fragment.GuideFragment1;
 import com.telnorel.smartcar.main.fragment.MoreFragment;
 import com.telnorel.smartcar.main.fragment.MyVehicleFragment;
 import com.telnorel.smartcar.main.fragment.VideoFragment;
@@ -76,6 +78,16 @@ public class FragmentsTest extends MainTestBase {
 		waitFor("share popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		click(f.getView().findViewById(R.id.rl_feedback));
 		assertEquals(MoreFeedbackActivity.class.getName(), target(next(a)));
+	}
+
+	@Test
+	public void lastGuidePageStartsTheApp() {
+		GuideFragment1 f = new GuideFragment1(4);
+		FragmentActivity a = host(f);
+		click(f.getView().findViewById(R.id.textview_button));
+		assertEquals(SmartcarMainActivity.class.getName(), target(next(a)));
+		assertEquals(0, SmApplication.count);
+		assertTrue(a.getSharedPreferences("helloworld", 0).getBoolean("start", false));
 	}
 
 	@Test

@@ -123,7 +123,10 @@ public abstract class MainTestBase {
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (InputStream in = c.getInputStream()) {
-			in.transferTo(bytes);
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				bytes.write(buf, 0, n);
+			}
 		}
 		return JsonParser.parseObject(bytes.toString("UTF-8"));
 	}

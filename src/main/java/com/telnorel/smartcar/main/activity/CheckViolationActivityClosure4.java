@@ -30,7 +30,7 @@ class CheckViolationActivityClosure4
 						{
 							JSONObject jsonObject = JsonParser.parseObject(jsonResult);
 							if (!"1".equals(jsonObject.getString("status")))
-								Toast.makeText(activity, "\u5929\u6C14\u67E5\u8BE2\u5931\u8D25\uFF01", 1).show();
+								Toast.makeText(activity, "\u6CB9\u4EF7\u67E5\u8BE2\u5931\u8D25\uFF01", 1).show();
 							else
 							{
 								String oilPrices = jsonObject.getString("oilprices");

@@ -40,7 +40,7 @@ class CheckViolationFragmentClosure4 implements ResponseListener {
 								fragment.price97.setText(b97);
 								fragment.price93.setText(b93);
 							}else{
-								Toast.makeText(fragment.getActivity(),"天气查询失败！", 1).show();
+								Toast.makeText(fragment.getActivity(),"油价查询失败！", 1).show();
 							}
 						}
 					break;

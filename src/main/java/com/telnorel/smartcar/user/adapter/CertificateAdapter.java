@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.user.adapter;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class CertificateAdapter extends BaseAdapter {
 	 */  
 	private void loadCertImage(String url, final ImageView imageView) {
 		if (url != null && url.length() > 0) {
-			url = "http://files.leso114.com/upload/"+url;
+			url = ServerConfig.imgUrl + url;
 			//加载图片
 			imageLoader.displayImage(url, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 				

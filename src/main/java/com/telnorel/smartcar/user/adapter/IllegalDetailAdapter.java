@@ -1,5 +1,6 @@
 package com.telnorel.smartcar.user.adapter;
 
+import com.telnorel.smartcar.config.ServerConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -81,7 +82,7 @@ public class IllegalDetailAdapter extends BaseAdapter {
 	private void loadHeadImage(String url, final ImageView imageView) {
 		if (url != null && url.length() > 0) {
 			if (! url.startsWith("http")) {
-				url = "http://files.leso114.com/upload/"+url;
+				url = ServerConfig.imgUrl + url;
 			}
 			//加载图片
 			imageLoader.displayImage(url, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
@@ -108,9 +109,9 @@ public class IllegalDetailAdapter extends BaseAdapter {
 		for (int i=0; i<msgs.size(); i++) {
 			String content = msgs.get(i).getContent();
 			if (content==null || content.length()<2)
-				imageUrls.add("http://files.leso114.com/upload/");
+				imageUrls.add(ServerConfig.imgUrl);
 			else
-				imageUrls.add("http://files.leso114.com/upload/"+content);
+				imageUrls.add(ServerConfig.imgUrl + content);
 			
         	checked.add(false);
         }
