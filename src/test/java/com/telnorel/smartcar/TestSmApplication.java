@@ -1,5 +1,7 @@
 package com.telnorel.smartcar;
 
+import java.io.File;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.os.Environment;
@@ -9,6 +11,9 @@ public class TestSmApplication extends SmApplication {
 	@Override
 	public void onCreate() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// externalStorageDir is fixed when the class loads, to the first test's storage: start as a fresh install,
+		// without the login data (smartcar/global) an earlier test of the same JVM saved there
+		new File(externalStorageDir, "smartcar/global").delete();
 		super.onCreate();
 	}
 }
