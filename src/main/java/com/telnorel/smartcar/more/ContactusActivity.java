@@ -1,47 +1,13 @@
 package com.telnorel.smartcar.more;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-
-import com.tencent.stat.StatService;
-import com.telnorel.smartcar.BaseActivity;
 import com.telnorel.smartcar.R;
 
 /**
  * 联系我们
  */
-public class ContactusActivity extends BaseActivity implements View.OnClickListener {
-	private ImageView backButton;
+public class ContactusActivity extends MoreHelpActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_contactus);
-		backButton = (ImageView) findViewById(R.id.iv_back);
-		backButton.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.iv_back:
-			finish();
-			break;
-		default:
-			break;
-		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		StatService.onPause(this);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		StatService.onResume(this);
+	public ContactusActivity() {
+		layoutId = R.layout.activity_contactus;
 	}
 }

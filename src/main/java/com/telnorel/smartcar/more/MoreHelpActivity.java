@@ -13,11 +13,13 @@ import com.telnorel.smartcar.R;
  */
 public class MoreHelpActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView backButton;
+	/** 页面布局（联系我们沿用本页，只换布局） */
+	protected int layoutId = R.layout.activity_more_help;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_more_help);
+		setContentView(layoutId);
 		backButton = (ImageView) findViewById(R.id.iv_back);
 		backButton.setOnClickListener(this);
 	}

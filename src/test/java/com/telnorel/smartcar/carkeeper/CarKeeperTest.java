@@ -189,8 +189,4 @@ public class CarKeeperTest extends UserTestBase {
 		f.setAccessible(true);
 		return f.get(o);
 	}
-
-	private static String text(android.view.View v, int id) {
-		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
-	}
 }

@@ -20,10 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.ScreenTestBase;
 
 /** Recommended users with follow, search, same-city users with follow (AddFriendsActivity, FansActivity type 1, CityheActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class FindFriendsTest extends FriendsTestBase {
+public class FindFriendsTest extends ScreenTestBase {
 
 	@Test
 	public void recommendedUsersAreFollowedFromTheirIcon() {
@@ -34,7 +35,7 @@ public class FindFriendsTest extends FriendsTestBase {
 		assertEquals(Arrays.asList("小李", "王师傅"), rows(list, R.id.tv_name));
 
 		click(rowView(list, 1, R.id.iv_friends_ico));
-		waitForToast("关注成功");
+		waitForShownToast("关注成功");
 		assertTrue(stub.state.follows(1004, 1003));
 	}
 
@@ -43,7 +44,7 @@ public class FindFriendsTest extends FriendsTestBase {
 		app.userId = "1004";
 		AddFriendsActivity a = open(AddFriendsActivity.class, new Intent());
 		click(a, R.id.iv_search);
-		waitForToast("请输入对面的昵称或者手机号码");
+		waitForShownToast("请输入对面的昵称或者手机号码");
 		assertNull(next(a));
 
 		((EditText) a.findViewById(R.id.et_content)).setText("小");
@@ -58,7 +59,7 @@ public class FindFriendsTest extends FriendsTestBase {
 
 		ListAdapter before = list.getAdapter();
 		click(rowView(list, 0, R.id.iv_state));
-		waitForToast("关注成功");
+		waitForShownToast("关注成功");
 		assertTrue(stub.state.follows(1004, 1002));
 		waitFor("reloaded results", () -> list.getAdapter() != before);
 		assertEquals(Arrays.asList("小李"), rows(list, R.id.tv_name));
@@ -83,7 +84,7 @@ public class FindFriendsTest extends FriendsTestBase {
 		int row = rows(list, R.id.tv_name).indexOf("王师傅");
 
 		click(rowView(list, row, R.id.iv_state));
-		waitForToast("关注成功");
+		waitForShownToast("关注成功");
 		assertTrue(stub.state.follows(1004, 1003));
 		waitFor("reload", () -> a.cityheList.size() == 3 && !a.loadingDialog.isShowing());
 		assertEquals(3, list.getAdapter().getCount());

@@ -18,10 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.ScreenTestBase;
 
 /** Follows and fans lists, nearby people and visitors (FansActivity, VisitorActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class FollowListsTest extends FriendsTestBase {
+public class FollowListsTest extends ScreenTestBase {
 
 	private static ListView loaded(android.app.Activity a, int id) {
 		ListView list = (ListView) a.findViewById(id);
@@ -44,13 +45,13 @@ public class FollowListsTest extends FriendsTestBase {
 		assertEquals(Arrays.asList("赵姐", "小李"), rows(list, R.id.tv_name));
 		ListAdapter first = list.getAdapter();
 		click(rowView(list, 1, R.id.iv_state)); // 小李 is followed already
-		waitForToast("关注失败");
+		waitForShownToast("关注失败");
 		waitFor("fans reloaded after the failure", () -> list.getAdapter() != first); // else it passes for the next reload
 
 		assertEquals(R.drawable.friends_ico, icon(list, 0));
 		ListAdapter before = list.getAdapter();
 		click(rowView(list, 0, R.id.iv_state));
-		waitForToast("关注成功");
+		waitForShownToast("关注成功");
 		assertTrue(stub.state.follows(1001, 1004));
 		waitFor("reloaded fans", () -> list.getAdapter() != before);
 		assertEquals(Arrays.asList("赵姐", "小李"), rows(list, R.id.tv_name));
@@ -65,7 +66,7 @@ public class FollowListsTest extends FriendsTestBase {
 		assertEquals(Arrays.asList("王师傅", "小李"), rows(list, R.id.tv_name));
 		ListAdapter before = list.getAdapter();
 		click(rowView(list, 0, R.id.iv_state));
-		waitForToast("关注成功");
+		waitForShownToast("关注成功");
 		waitFor("reloaded follows of TA", () -> list.getAdapter() != before);
 		assertEquals(Arrays.asList("王师傅", "小李"), rows(list, R.id.tv_name));
 	}
@@ -86,7 +87,7 @@ public class FollowListsTest extends FriendsTestBase {
 		assertEquals(Arrays.asList("小李", "王师傅", "赵姐"), rows(list, R.id.tv_name));
 		ListAdapter before = list.getAdapter();
 		click(rowView(list, 2, R.id.iv_state));
-		waitForToast("关注成功");
+		waitForShownToast("关注成功");
 		assertTrue(stub.state.follows(1001, 1004));
 		waitFor("reloaded visitors", () -> list.getAdapter() != before);
 		assertNotSame(before, list.getAdapter());

@@ -17,10 +17,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.ScreenTestBase;
 
 /** A user's album, sky posts and road reports, each with delete (AlbumActivity, TianKongActivity, BaoLiaoActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class PostsTest extends FriendsTestBase {
+public class PostsTest extends ScreenTestBase {
 
 	/** Items of all groups (a group row holds a grid of items). */
 	private static int items(ListView groups) {
@@ -61,7 +62,7 @@ public class PostsTest extends FriendsTestBase {
 		assertEquals(View.VISIBLE, item(own, 0, 0, R.id.ll_choice).getVisibility());
 		ListAdapter before = own.getAdapter();
 		click(item(own, 0, 0, R.id.rl_choice));
-		waitForToast("删除成功");
+		waitForShownToast("删除成功");
 		waitForReload(own, before);
 		assertEquals(2, items(own));
 	}
@@ -80,7 +81,7 @@ public class PostsTest extends FriendsTestBase {
 		click(a, R.id.tv_edit);
 		ListAdapter before = list.getAdapter();
 		click(item(list, 0, 0, R.id.iv_choice));
-		waitForToast("删除成功");
+		waitForShownToast("删除成功");
 		waitForReload(list, before);
 		assertEquals(1, items(list));
 	}
@@ -102,7 +103,7 @@ public class PostsTest extends FriendsTestBase {
 		click(item(list, 0, 0, R.id.rl_choice));
 		ListAdapter before = list.getAdapter();
 		click(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.ll_yes));
-		waitForToast("删除成功");
+		waitForShownToast("删除成功");
 		waitForReload(list, before);
 		assertEquals(1, items(list));
 		assertNull(stub.state.road("1"));

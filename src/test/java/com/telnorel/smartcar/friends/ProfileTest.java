@@ -13,10 +13,11 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.ScreenTestBase;
 
 /** Another user's profile with follow, remove and chat (OthersActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest extends FriendsTestBase {
+public class ProfileTest extends ScreenTestBase {
 
 	private OthersActivity profile(int toUserId) {
 		OthersActivity a = open(OthersActivity.class, new Intent().putExtra("touserid", toUserId).putExtra("userid", 1001));
@@ -30,13 +31,13 @@ public class ProfileTest extends FriendsTestBase {
 		assertEquals("关注 1   /", ((TextView) a.findViewById(R.id.tv_attention)).getText().toString());
 		assertEquals("粉丝  0   /", ((TextView) a.findViewById(R.id.tv_fans)).getText().toString());
 		click(a, R.id.tv_lahei);
-		waitForToast("你还没有关注TA不能拉黑");
+		waitForShownToast("你还没有关注TA不能拉黑");
 
 		click(a, R.id.iv_addfriends);
-		waitForToast("关注成功");
+		waitForShownToast("关注成功");
 		assertTrue(stub.state.follows(1001, 1004));
 		click(a, R.id.tv_yichu);
-		waitForToast("移除成功");
+		waitForShownToast("移除成功");
 		assertTrue(a.isFinishing());
 		assertFalse(stub.state.follows(1001, 1004));
 	}

@@ -29,7 +29,7 @@ public class CheckViolationTest extends MainTestBase {
 	@Test
 	public void myViolationsListsTheCarsWithWeatherAndOil() throws Exception {
 		CheckViolationActivity a = Robolectric.buildActivity(CheckViolationActivity.class).setup().get();
-		JSONArray cars = post("car/list", "userId=1001").getJSONArray("data");
+		JSONArray cars = postJson("car/list", "userId=1001").getJSONArray("data");
 		ListView list = a.findViewById(R.id.lv_checkviolation);
 		waitForItems(list, cars.size());
 		assertEquals(cars.size(), list.getAdapter().getCount());

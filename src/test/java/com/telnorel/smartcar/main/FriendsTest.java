@@ -27,7 +27,7 @@ public class FriendsTest extends MainTestBase {
 	@Test
 	public void followListUnfollowAndProfile() throws Exception {
 		FriendsActivity a = Robolectric.buildActivity(FriendsActivity.class).setup().get();
-		JSONArray follows = post("attention/myattention", "userId=1001").getJSONArray("attention");
+		JSONArray follows = postJson("attention/myattention", "userId=1001").getJSONArray("attention");
 		ListView list = a.findViewById(R.id.my_listview);
 		waitForItems(list, follows.size());
 		assertEquals(follows.size(), list.getAdapter().getCount());

@@ -32,7 +32,7 @@ public class HomeTest extends MainTestBase {
 		Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
 		GridView roads = a.findViewById(R.id.gv_roads);
 		waitForItems(roads, 2);
-		JSONObject first = post("most/first", "userId=1001&city=长沙&size=10&page=1");
+		JSONObject first = postJson("most/first", "userId=1001&city=长沙&size=10&page=1");
 		JSONObject newest = first.getJSONArray("roadList").getJSONObject(0);
 		assertEquals(first.getJSONArray("roadList").size(), roads.getAdapter().getCount());
 		View row = roads.getAdapter().getView(0, null, roads);

@@ -30,7 +30,7 @@ public class LegacyMainTest extends MainTestBase {
 	@Test
 	public void tabsShowHomeAndBadgeAndHandResultsOn() throws Exception {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		String pending = post("illegals/getNoDoIllegalByUser", "userName=1001").getString("noProcessNum");
+		String pending = postJson("illegals/getNoDoIllegalByUser", "userName=1001").getString("noProcessNum");
 		waitFor("violation badge", () -> text(a, R.id.main_bottom_text).equals(pending));
 		HomeFragment home = ReflectionHelpers.getField(a, "homeFragment");
 		ListView roads = home.getView().findViewById(R.id.lv_roads);

@@ -37,7 +37,7 @@ public class MainScreenTest extends MainTestBase {
 	@Test
 	public void drawerHeaderShowsTheSignedInUser() throws Exception {
 		SmartcarMainActivity a = Robolectric.buildActivity(SmartcarMainActivity.class).setup().get();
-		JSONObject all = post("user/getall", "name=1001");
+		JSONObject all = postJson("user/getall", "name=1001");
 		waitFor("header", () -> text(a, R.id.tv_follow).startsWith("关注"));
 		assertEquals("测试车主", text(a, R.id.tv_user_name));
 		assertEquals("关注  " + all.getIntValue("userCount") + "  ", text(a, R.id.tv_follow));

@@ -24,7 +24,7 @@ public class UserCenterTest extends MainTestBase {
 	@Test
 	public void userCentreShowsTheProfileSummary() throws Exception {
 		UserCenterActivity a = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-		JSONObject all = post("user/getall", "name=1001");
+		JSONObject all = postJson("user/getall", "name=1001");
 		waitFor("profile", () -> text(a, R.id.car_number_text).length() > 0);
 		assertEquals("测试车主", text(a, R.id.my_text_nickname));
 		assertEquals("关注  " + all.getIntValue("userCount") + "/   ", text(a, R.id.usercount));

@@ -20,13 +20,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telnorel.smartcar.R;
-import com.telnorel.smartcar.friends.FriendsTestBase;
+import com.telnorel.smartcar.ScreenTestBase;
 import com.telnorel.smartcar.main.fragment.MoreFragment;
 import com.telnorel.smartcar.tool.wheel.WheelView;
 
 /** Feedback, the push time window, sharing the app, help and contact us (the 更多 page). */
 @RunWith(RobolectricTestRunner.class)
-public class MoreTest extends FriendsTestBase {
+public class MoreTest extends ScreenTestBase {
 
 	private static FragmentActivity morePage() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -43,11 +43,11 @@ public class MoreTest extends FriendsTestBase {
 		assertEquals(Arrays.asList("希望增加更多城市", "感谢您的建议，我们会尽快开通"), rows(list, R.id.tv_chatcontent));
 
 		click(a, R.id.bt_send);
-		waitForToast("请您先输入宝贵的意见在发送");
+		waitForShownToast("请您先输入宝贵的意见在发送");
 
 		((EditText) a.findViewById(R.id.illega_edit)).setText("增加株洲的路况");
 		click(a, R.id.bt_send);
-		waitForToast("发送意见成功！");
+		waitForShownToast("发送意见成功！");
 		assertEquals("", ((EditText) a.findViewById(R.id.illega_edit)).getText().toString());
 		waitFor("the new feedback in the list", () -> list.getAdapter().getCount() == 3);
 		assertEquals("增加株洲的路况", rows(list, R.id.tv_chatcontent).get(2));
@@ -66,7 +66,7 @@ public class MoreTest extends FriendsTestBase {
 		assertEquals("从22:30", ((TextView) a.findViewById(R.id.start_text)).getText().toString());
 		assertEquals("至07:00", ((TextView) a.findViewById(R.id.end_text)).getText().toString());
 		click(a, R.id.iv_ok);
-		waitForToast("设置成功");
+		waitForShownToast("设置成功");
 		assertTrue(a.isFinishing());
 
 		MoreSetupPustTimeActivity again = open(MoreSetupPustTimeActivity.class, intent);

@@ -21,14 +21,14 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.check.AddVehicleAreaActivity;
 import com.telnorel.smartcar.friends.CityheActivity;
-import com.telnorel.smartcar.friends.FriendsTestBase;
+import com.telnorel.smartcar.ScreenTestBase;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 /** The chat room of a city with its members, the city switch, and a private chat (ConversationActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRoomTest extends FriendsTestBase {
+public class ChatRoomTest extends ScreenTestBase {
 
 	/** The conversation screen as RongIM opens it from another screen (its rong:// URI). */
 	private ConversationActivity conversation(Conversation.ConversationType type, String targetId, String title) {

@@ -16,13 +16,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.content.Intent;
 
-import com.telnorel.smartcar.friends.FriendsTestBase;
+import com.telnorel.smartcar.ScreenTestBase;
 import com.telnorel.smartcar.user.adapter.IllegalDetailAdapter;
 import com.telnorel.smartcar.user.model.IllegalsMsglist;
 
 /** The voice-message player: the list's play and pause reach MusicService, which downloads and plays the message. */
 @RunWith(RobolectricTestRunner.class)
-public class MusicServiceTest extends FriendsTestBase {
+public class MusicServiceTest extends ScreenTestBase {
 
 	@Test
 	public void aVoiceMessageIsDownloadedPlayedAndPaused() {

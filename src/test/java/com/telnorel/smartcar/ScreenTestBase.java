@@ -1,4 +1,4 @@
-package com.telnorel.smartcar.friends;
+package com.telnorel.smartcar;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -16,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -27,12 +27,10 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.server.BackendStub;
 
-@Config(sdk = 35)
-/** The back-end stand-in, a signed-in user (1001 测试车主 unless a test signs in another) and waiting for replies. */
-public abstract class FriendsTestBase {
+/** The back-end stand-in, signed-in user 1001 (测试车主), waiting for background replies on the paused main looper. */
+public abstract class ScreenTestBase {
 	protected BackendStub stub;
 	protected SmApplication app;
 
@@ -58,7 +56,7 @@ public abstract class FriendsTestBase {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
+				fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
 			}
 			try {
 				Thread.sleep(10);
@@ -69,9 +67,26 @@ public abstract class FriendsTestBase {
 		}
 	}
 
+	/** Until the latest toast reads text. */
 	protected static void waitForToast(String text) {
-		waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
-				() -> ShadowToast.showedToast(text));
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Until some toast so far read text. */
+	protected static void waitForShownToast(String text) {
+		waitFor("toast " + text, () -> ShadowToast.showedToast(text));
+	}
+
+	protected static void waitForText(View root, int id, String text) {
+		waitFor(text, () -> text.equals(text(root, id)));
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	protected static void click(View v) {
@@ -84,8 +99,16 @@ public abstract class FriendsTestBase {
 	}
 
 	protected static void clickItem(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static boolean visible(View v) {
+		return v.getVisibility() == View.VISIBLE;
+	}
+
+	protected static boolean visible(Activity a, int id) {
+		return visible(a.findViewById(id));
 	}
 
 	/** The text of view id in each row of the list. */
@@ -93,7 +116,7 @@ public abstract class FriendsTestBase {
 		List<String> out = new ArrayList<String>();
 		ListAdapter adapter = (ListAdapter) list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			out.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+			out.add(text(adapter.getView(i, null, list), id));
 		}
 		return out;
 	}
@@ -103,24 +126,33 @@ public abstract class FriendsTestBase {
 		return ((ListAdapter) list.getAdapter()).getView(position, null, list).findViewById(id);
 	}
 
-	/** A form POST to the back-end stand-in (test set-up). */
+	protected static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The next activity the screen started, checked against the expected class. */
+	protected static Intent next(Activity a, Class<?> expected) {
+		Intent i = next(a);
+		if (i == null || !expected.getName().equals(i.getComponent().getClassName())) {
+			fail("expected " + expected.getSimpleName() + " to start, got " + i);
+		}
+		return i;
+	}
+
+	/** A form POST straight to the stand-in under /CarServices/ (to read or prepare data as another screen would). */
 	protected String post(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(stub.baseUrl() + "/CarServices/" + path).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes("UTF-8"));
+			out.write(form.replace("湘", URLEncoder.encode("湘", "UTF-8")).getBytes("UTF-8"));
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (InputStream in = c.getInputStream()) {
-			byte[] buf = new byte[4096];
+			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) != -1;) {
 				bytes.write(buf, 0, n);
 			}
 		}
 		return bytes.toString("UTF-8");
-	}
-
-	protected static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
 	}
 }
