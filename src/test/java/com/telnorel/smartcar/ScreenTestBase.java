@@ -43,8 +43,17 @@ public abstract class ScreenTestBase {
 	}
 
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws InterruptedException {
 		stub.stop();
+		// answers still on their way are delivered inside this test, not into the next one's main looper
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(10);
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (RuntimeException late) {
+				// a screen of this test that is already gone
+			}
+		}
 	}
 
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
