@@ -146,15 +146,7 @@ final class MainApi {
 		});
 
 		// ADVER_PIC {type}: 0 查违章页, 5 启动页, 6 拥堵报告
-		s.on("adver/pic", r -> {
-			JSONArray list = st.adverts.getJSONArray(r.get("type"));
-			if (list == null) {
-				return fail("暂无广告");
-			}
-			JSONObject o = ok("查询成功");
-			o.put("adverList", list);
-			return o;
-		});
+		s.on("adver/pic", r -> adverts(st, r.get("type")));
 
 		// ILLEGALS_GETNODOILLEGALBYUSER {userName=userId}: unhandled violations over the user's cars
 		s.on("illegals/getNoDoIllegalByUser", r -> {
@@ -173,5 +165,16 @@ final class MainApi {
 
 		// UpdateUrl.TOUPDATE: the static update.xml, served without a charset (the app re-decodes it)
 		s.on("update.xml", r -> new BackendStub.Raw("text/xml", st.bytes("update.xml")));
+	}
+
+	/** The adverts of one place in the app ({@code type}), as ADVER_PIC and ADVER_DOWN answer them. */
+	static JSONObject adverts(State st, String type) {
+		JSONArray list = st.adverts.getJSONArray(type);
+		if (list == null) {
+			return fail("暂无广告");
+		}
+		JSONObject o = ok("查询成功");
+		o.put("adverList", list);
+		return o;
 	}
 }

@@ -283,15 +283,7 @@ final class VideoApi {
 		});
 
 		// ADVER_DOWN {isandroid, userId, type, city}: the advert dialog of the live map
-		s.on("adver/down", r -> {
-			JSONArray list = st.adverts.getJSONArray(r.get("type"));
-			if (list == null) {
-				return fail("暂无广告");
-			}
-			JSONObject o = ok("查询成功");
-			o.put("adverList", list);
-			return o;
-		});
+		s.on("adver/down", r -> MainApi.adverts(st, r.get("type")));
 
 		// GAODE_RESTAPI (trafficApiUrl v3/traffic/status/circle) {location "lng,lat", radius, extensions, key}
 		s.on("v3/traffic/status/circle", r -> {
