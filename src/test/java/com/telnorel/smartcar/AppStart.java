@@ -14,17 +14,20 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.telnorel.smartcar.main.GuideActivity;
 import com.telnorel.smartcar.server.BackendStub;
 
 /**
  * Start example (README): starts the back-end stand-in, points ServerConfig at it, launches the launcher
- * activity of the manifest, follows it to the main screen and prints what that screen shows.
+ * activity of the manifest, follows it (through the first-run guide, as on a fresh install) to the main screen and
+ * prints what that screen shows.
  * The session is the stand-in's test user 1001 (as after a login); run with -Dguest=true to start as a guest.
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -56,6 +59,17 @@ public class AppStart {
 					launch.setClassName(app, launcherName)).setup().get();
 
 			Intent next = waitForNext(splash, 5000);
+			if (GuideActivity.class.getName().equals(next.getComponent().getClassName())) {
+				// 新安装：先过引导页，最后一页的按钮进主界面
+				GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+				ViewPager pager = guide.findViewById(R.id.vp_pager);
+				System.out.println("引导页: " + pager.getAdapter().getCount() + " 页");
+				pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+				shadowOf(Looper.getMainLooper()).idle();
+				guide.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_pager + ":" + pager.getCurrentItem())
+						.getView().findViewById(R.id.textview_button).performClick();
+				next = waitForNext(guide, 1000);
+			}
 			String mainName = next.getComponent().getClassName();
 			System.out.println("主界面: " + mainName);
 			Activity main = Robolectric.buildActivity(Class.forName(mainName).asSubclass(Activity.class), next).setup().get();

@@ -1,6 +1,7 @@
 package com.telnorel.smartcar.main;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import com.telnorel.smartcar.main.adapter.RoadListAdapter;
 import com.telnorel.smartcar.main.vo.RoadListVO;
 import com.telnorel.smartcar.main.vo.UserListVO;
 import com.telnorel.smartcar.service.DownloadService;
+import com.telnorel.smartcar.service.LocationService;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
@@ -100,12 +102,16 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
 	ResponseListener tokenCallback = new Main2Activity$19(this);
 	ResponseListener callback = new Main2ResponseListener(this);
 
+	/** 定位：坐标和地址写入SmApplication */
+	private final BroadcastReceiver locationReceiver = new LocationService.LocationReceiver();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main2);
 		app = (SmApplication) getApplication();
+		LocationService.start(this, locationReceiver);
 		city = SmApplication.city;
 		adHelper = new ImageFileStore();
 		voiceController = new SpeechHelper(this);
@@ -347,5 +353,12 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(locationReceiver);
+		LocationService.stop(this);
 	}
 }

@@ -92,62 +92,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     String apkUrl = "";
     protected String updateDesc = "";
     private String rongUserId,nickName,picUrl,imageBaseUrl=ApiUrl.toImgUrl("");
-	private final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			
-			String action = arg1.getAction();
-			if ("com.ct.lbs.LocationService.coordinate".equals(action))
-			{
-				try
-				{
-					
-					double lat = arg1.getDoubleExtra("latitude", 0);
-					double lon = arg1.getDoubleExtra("longtitude", 0);
-					if (lat != 0 || lon != 0)
-					{
-						SmApplication.latitude = lat;
-						SmApplication.longitude = lon;
-						HomeFragment fragment = homeFragment;
-					}
-				}
-				catch (NumberFormatException e)
-				{
-					e.printStackTrace();
-				}
-			}
-			else if ("com.ct.lbs.LocationService.address".equals(action))
-			{
-				String cityName = arg1.getStringExtra("city");
-				String provinceName = arg1.getStringExtra("province");
-				if (cityName != null  && !"".equals(cityName))
-				{
-					if (cityName.endsWith("市")) {
-						SmApplication.city = cityName.substring(0, cityName.length() - 1);
+	private final BroadcastReceiver locationReceiver = new LocationService.LocationReceiver();
 
-					}else{
-						SmApplication.city = cityName;
-					}
-				}
-				if (cityName != null && !"".equals(provinceName))
-				{
-					SmApplication.province = provinceName;
-				}
-			}
-		}
-	};
-	
 	/**
 	 * 启动定位服务
 	 */
 	private void startLocationService()
 	{
-		IntentFilter filter = new IntentFilter("com.ct.lbs.LocationService.address");
-		registerReceiver(locationReceiver, filter);
-		
-		filter = new IntentFilter("com.ct.lbs.LocationService.coordinate");
-		registerReceiver(locationReceiver, filter);
-		LocationService.start(this);
+		LocationService.start(this, locationReceiver);
 	}
 	private void initViews() {
 		bottomText = (TextView) findViewById(R.id.main_bottom_text);

@@ -84,7 +84,9 @@ public class StartActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				Intent intent = new Intent(StartActivity.this, SmartcarMainActivity.class);
+				// 第一次启动先看引导页（看完由GuideFragment1写入 helloworld/start）
+				boolean guided = getSharedPreferences("helloworld", MODE_PRIVATE).getBoolean("start", false);
+				Intent intent = new Intent(StartActivity.this, guided ? SmartcarMainActivity.class : GuideActivity.class);
 				startActivity(intent);
 				finish();
 			}

@@ -18,7 +18,7 @@ public class GlobalModel implements Serializable {
 	private String licensenum;
 	private String createtime;
 	private String userphoto;
-	private String phoneNumber;
+	private String phoneNumber = "";
 
 	public int getSex() {
 		return sex;

@@ -1,8 +1,10 @@
 package com.telnorel.smartcar.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,6 +16,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.model.GaoDeAddress;
 
 import java.util.List;
@@ -38,8 +41,64 @@ public class LocationService extends Service {
 		context.startService(new Intent(context, LocationService.class));
 	}
 
+	/**
+	 * 注册receiver收坐标和地址广播，再启动定位服务
+	 */
+	public static void start(Context context, BroadcastReceiver receiver) {
+		context.registerReceiver(receiver, new IntentFilter(ACTION_ADDRESS));
+		context.registerReceiver(receiver, new IntentFilter(ACTION_COORDINATE));
+		start(context);
+	}
+
 	public static void stop(Context context) {
 		context.stopService(new Intent(context, LocationService.class));
+	}
+
+	/**
+	 * 把坐标广播和地址广播写入 SmApplication（latitude、longitude、city、province）
+	 */
+	public static class LocationReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context arg0, Intent arg1) {
+			
+			String action = arg1.getAction();
+			if ("com.ct.lbs.LocationService.coordinate".equals(action))
+			{
+				try
+				{
+					
+					double lat = arg1.getDoubleExtra("latitude", 0);
+					double lon = arg1.getDoubleExtra("longtitude", 0);
+					if (lat != 0 || lon != 0)
+					{
+						SmApplication.latitude = lat;
+						SmApplication.longitude = lon;
+					}
+				}
+				catch (NumberFormatException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			else if ("com.ct.lbs.LocationService.address".equals(action))
+			{
+				String cityName = arg1.getStringExtra("city");
+				String provinceName = arg1.getStringExtra("province");
+				if (cityName != null  && !"".equals(cityName))
+				{
+					if (cityName.endsWith("市")) {
+						SmApplication.city = cityName.substring(0, cityName.length() - 1);
+
+					}else{
+						SmApplication.city = cityName;
+					}
+				}
+				if (cityName != null && !"".equals(provinceName))
+				{
+					SmApplication.province = provinceName;
+				}
+			}
+		}
 	}
 
 	private final LocationListener locationListener = new LocationListener() {

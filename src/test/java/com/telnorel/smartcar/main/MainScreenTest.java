@@ -11,25 +11,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowGeocoder;
+
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.check.NearbayMapActivity;
 import com.telnorel.smartcar.friends.BaoLiaoActivity;
 import com.telnorel.smartcar.friends.FansActivity;
 import com.telnorel.smartcar.friends.VisitorActivity;
 import com.telnorel.smartcar.main.activity.CheckViolationActivity;
 import com.telnorel.smartcar.main.activity.FriendsActivity;
+import com.telnorel.smartcar.service.LocationService;
 import com.telnorel.smartcar.user.UserCarListActivity;
 import com.telnorel.smartcar.user.UserLandActivity;
 import com.telnorel.smartcar.user.UserRewardActivity;
 import com.telnorel.smartcar.user.UserSetupActivity;
 import com.telnorel.smartcar.user.UsernNewsActivity;
 
-/** J2 main screen: drawer header from USER_GETALL, guest state, menu entries; the home is embedded. */
+/** J2 main screen: drawer header from USER_GETALL, guest state, menu entries; the home is embedded and locates the phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class MainScreenTest extends MainTestBase {
@@ -51,6 +60,44 @@ public class MainScreenTest extends MainTestBase {
 		Main2Activity home = (Main2Activity) a.getLocalActivityManager().getCurrentActivity();
 		assertEquals(home.getWindow().getDecorView(), ((ViewGroup) a.findViewById(R.id.main_framelayout)).getChildAt(0));
 		waitForItems((AdapterView<?>) home.findViewById(R.id.gv_roads), 2);
+	}
+
+	@Test
+	public void theHomeTakesThePhonesFixIntoTheAppUntilItCloses() {
+		String city = SmApplication.city;
+		double latitude = SmApplication.latitude, longitude = SmApplication.longitude;
+		try {
+			LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+			Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+			fix.setLatitude(27.83);
+			fix.setLongitude(113.15);
+			shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+			shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+			ShadowGeocoder.setIsPresent(false);
+			ActivityController<SmartcarMainActivity> main = Robolectric.buildActivity(SmartcarMainActivity.class).setup();
+			Intent start = shadowOf(app).getNextStartedService();
+			assertEquals(LocationService.class.getName(), start.getComponent().getClassName());
+			Robolectric.buildService(LocationService.class, start).create();
+			// 地址解析后服务发出的广播（ShadowGeocoder不给服务里的Geocoder地址）
+			Intent address = new Intent(LocationService.ACTION_ADDRESS).putExtra("city", "株洲市").putExtra("province", "湖南省");
+			app.sendBroadcast(address);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(27.83, SmApplication.latitude, 1e-9);
+			assertEquals(113.15, SmApplication.longitude, 1e-9);
+			assertEquals("株洲", SmApplication.city);
+			assertEquals("湖南省", SmApplication.province);
+
+			main.destroy();
+			assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+			app.sendBroadcast(address.putExtra("city", "湘潭市"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("株洲", SmApplication.city);
+		} finally {
+			SmApplication.city = city;
+			SmApplication.latitude = latitude;
+			SmApplication.longitude = longitude;
+			SmApplication.province = "湖南";
+		}
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.friends.FansActivity;
 import com.telnorel.smartcar.main.activity.CheckViolationActivity;
 import com.telnorel.smartcar.main.activity.UserCenterActivity;
+import com.telnorel.smartcar.user.UserLoginActivity;
 
 /** J7 user centre (个人中心): profile summary from USER_GETALL and its entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +40,14 @@ public class UserCenterTest extends MainTestBase {
 		assertEquals(3, follow.getIntExtra("type", 0));
 		click(a.findViewById(R.id.ll_illegal));
 		assertEquals(CheckViolationActivity.class.getName(), target(next(a)));
+	}
+
+	@Test
+	public void theLoginLabelOpensTheLoginOnAFreshInstall() {
+		signIn(null);
+		UserCenterActivity a = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		assertEquals("请登陆/注册", text(a, R.id.my_text_nickname));
+		click(a, R.id.my_text_nickname);
+		assertEquals(UserLoginActivity.class.getName(), target(next(a)));
 	}
 }

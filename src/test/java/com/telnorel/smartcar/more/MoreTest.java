@@ -8,7 +8,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.ScreenTestBase;
+import com.telnorel.smartcar.main.FragmentHostActivity;
 import com.telnorel.smartcar.main.fragment.MoreFragment;
 import com.telnorel.smartcar.tool.wheel.WheelView;
 
@@ -29,10 +29,7 @@ import com.telnorel.smartcar.tool.wheel.WheelView;
 public class MoreTest extends ScreenTestBase {
 
 	private static FragmentActivity morePage() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreFragment()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		return host;
+		return open(FragmentHostActivity.class, new Intent().putExtra(FragmentHostActivity.EXTRA_FRAGMENT, MoreFragment.class.getName()));
 	}
 
 	@Test
