@@ -235,7 +235,7 @@ final class CarKeeperApi {
 				l.put("createtime", System.currentTimeMillis());
 				st.carLicences.add(l);
 			}
-			l.put("picurl", "carlicence/" + l.getString("id") + ".png");
+			l.put("picurl", st.keep(r.files.get("image"), "carlicence/" + l.getString("id") + ".png"));
 			l.put("updatetime", System.currentTimeMillis());
 			JSONObject o = ok("行驶证上传成功！");
 			o.put("fileUrl", l.getString("picurl"));

@@ -165,6 +165,9 @@ final class MainApi {
 
 		// UpdateUrl.TOUPDATE: the static update.xml, served without a charset (the app re-decodes it)
 		s.on("update.xml", r -> new BackendStub.Raw("text/xml", st.bytes("update.xml")));
+		// the apkurl of update.xml: an empty zip archive stands for the package
+		s.on("/download/smartcar.apk", r -> new BackendStub.Raw("application/vnd.android.package-archive",
+				new byte[] { 'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }));
 	}
 
 	/** The adverts of one place in the app ({@code type}), as ADVER_PIC and ADVER_DOWN answer them. */

@@ -71,7 +71,8 @@ final class MoreApi {
 				return fail("获取邀请码失败");
 			}
 			JSONObject o = ok("查询成功");
-			o.put("imgUrl", "share/code-" + u.getString("userid") + ".png");
+			String code = "share/code-" + u.getString("userid") + ".png";
+			o.put("imgUrl", st.keep(BackendStub.png("/upload/" + code), code));
 			return o;
 		});
 
@@ -164,7 +165,7 @@ final class MoreApi {
 			o.put("province", "湖南");
 			o.put("city", "长沙");
 			o.put("country", "中国");
-			o.put("headimgurl", "head/wx.png");
+			o.put("headimgurl", st.keep(BackendStub.png("/upload/head/wx.png"), "head/wx.png"));
 			o.put("unionid", "wx-union-" + openid);
 			return o;
 		});

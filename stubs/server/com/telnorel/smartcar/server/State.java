@@ -1,15 +1,21 @@
 package com.telnorel.smartcar.server;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -58,6 +64,10 @@ public final class State {
 	public final Map<String, String> wxTokens = new LinkedHashMap<String, String>();
 	/** violation ids that were paid (a deal saved) or reported handled */
 	public final List<Integer> paidIllegals = new ArrayList<Integer>();
+	/** uploaded files by the path under /upload/ that the answer named */
+	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+	/** the paths under /upload/ that the data files name (pictures, the seed's voice reports) */
+	private final Set<String> named = new HashSet<String>();
 
 	// read-only data
 	public final JSONObject violations = (JSONObject) data("violations.json");
@@ -80,6 +90,39 @@ public final class State {
 			JSONObject room = chatRoom(rooms.getJSONObject(i).getString("city"));
 			room.getJSONArray("members").addAll(rooms.getJSONObject(i).getJSONArray("members"));
 		}
+	}
+
+	{
+		for (String name : dir.list()) {
+			Matcher m = Pattern.compile("([\\w./-]+\\.(?:png|jpg|mp3))\"").matcher(text(name));
+			while (m.find()) {
+				named.add(m.group(1).replaceFirst(".*/upload/", ""));
+			}
+		}
+	}
+
+	/** Keeps an uploaded file under the path its answer names; the path, or "" when no file was sent. */
+	public String keep(byte[] bytes, String path) {
+		if (bytes == null) {
+			return "";
+		}
+		files.put(path, bytes);
+		return path;
+	}
+
+	/** The file at a path under /upload/ with its type: uploaded, or made for a path the data name; null if none. */
+	public synchronized BackendStub.Raw file(String path) throws IOException {
+		byte[] b = files.get(path);
+		if (b != null) {
+			String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(b));
+			type = type != null ? type : URLConnection.guessContentTypeFromName(path);
+			return new BackendStub.Raw(type != null ? type : "application/octet-stream", b);
+		}
+		if (!named.contains(path)) {
+			return null;
+		}
+		return path.endsWith(".mp3") ? new BackendStub.Raw("audio/mpeg", BackendStub.mp3())
+				: new BackendStub.Raw("image/png", BackendStub.png("/upload/" + path));
 	}
 
 	/** The chat room of a city ("chatroom-" + the city id), made on first use. */

@@ -116,7 +116,7 @@ final class UserApi {
 			if (u == null || r.files.isEmpty()) {
 				return fail("上传失败！");
 			}
-			String url = "head/" + u.getString("userid") + "-" + st.newId() + ".png";
+			String url = st.keep(r.files.get("image"), "head/" + u.getString("userid") + "-" + st.newId() + ".png");
 			u.put("headUrl", url);
 			JSONObject o = ok("上传成功！");
 			o.put("fileUrl", url);
@@ -335,7 +335,7 @@ final class UserApi {
 			sp.put("id", st.newId());
 			sp.put("illeageId", r.get("illeageId"));
 			sp.put("userid", u.getIntValue("userid"));
-			sp.put("content", voice ? "voice/" + sp.getString("id") + ".mp3" : r.get("content"));
+			sp.put("content", voice ? st.keep(r.files.get("file"), "voice/" + sp.getString("id") + ".mp3") : r.get("content"));
 			sp.put("type", voice ? "2" : "0");
 			sp.put("minutes", r.getInt("seconds", voice ? 3 : 0));
 			sp.put("createtime", System.currentTimeMillis());
@@ -434,7 +434,7 @@ final class UserApi {
 			l.put("flag", r.getInt("flag", 0));
 		}
 		if (!r.files.isEmpty()) {
-			l.put("picurl", "licence/" + l.getString("id") + ".png");
+			l.put("picurl", st.keep(r.files.get("image"), "licence/" + l.getString("id") + ".png"));
 		}
 		l.put("updatetime", System.currentTimeMillis());
 		JSONObject o = ok(r.has("driveId") ? "修改驾照成功！" : "添加驾照成功！");

@@ -81,9 +81,9 @@ final class VideoApi {
 			road.put("city", place(r.get("city")));
 			road.put("lat", r.getDouble("lat", 0));
 			road.put("lng", r.getDouble("lng", 0));
-			road.put("picUrl", r.files.containsKey("pic") ? "road/" + id + ".png" : "");
+			road.put("picUrl", st.keep(r.files.get("pic"), "road/" + id + ".png"));
 			road.put("ypicUrl", road.getString("picUrl"));
-			road.put("soundUrl", r.files.containsKey("sound") ? "sound/" + id + ".mp3" : "");
+			road.put("soundUrl", st.keep(r.files.get("sound"), "sound/" + id + ".mp3"));
 			road.put("seconds", r.has("seconds") ? r.get("seconds") : "0");
 			road.put("vesitCount", 0);
 			road.put("createtime", System.currentTimeMillis());
@@ -232,7 +232,7 @@ final class VideoApi {
 			m.put("infotype", r.has("infotype") ? r.get("infotype") : voice ? "2" : "1");
 			m.put("content", r.get("content"));
 			m.put("seconds", r.has("seconds") ? r.get("seconds") : "0");
-			m.put("soundUrl", voice ? "sound/msg-" + id + ".mp3" : "");
+			m.put("soundUrl", st.keep(r.files.get("file"), "sound/msg-" + id + ".mp3"));
 			m.put("soundid", voice ? String.valueOf(id) : "");
 			m.put("type", voice ? 2 : 1);
 			m.put("createtime", System.currentTimeMillis());
@@ -258,7 +258,7 @@ final class VideoApi {
 			for (String k : new String[] { "temperature", "type", "typeinfo", "pm" }) {
 				sky.put(k, r.get(k));
 			}
-			sky.put("picUrl", "sky/" + id + ".png");
+			sky.put("picUrl", st.keep(r.files.get("file"), "sky/" + id + ".png"));
 			sky.put("createtime", System.currentTimeMillis());
 			st.skies.add(sky);
 			st.reward(u, st.rewardRules.getIntValue("skyPost"), "晒天空奖励");
@@ -485,6 +485,9 @@ final class VideoApi {
 		if (roads.isEmpty() && nearest != null && best <= 10000) {
 			roads.add(nearest);
 		}
+		// AMap names the roads from the nearest on
+		Collections.sort(roads, (x, y) -> State.distance(lat, lng, x.getDoubleValue("lat"), x.getDoubleValue("lng"))
+				- State.distance(lat, lng, y.getDoubleValue("lat"), y.getDoubleValue("lng")));
 		JSONObject names = st.traffic.getJSONObject("status");
 		StringBuilder desc = new StringBuilder();
 		int[] counts = new int[4];

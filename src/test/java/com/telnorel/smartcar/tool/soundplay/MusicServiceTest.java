@@ -29,7 +29,7 @@ public class MusicServiceTest extends ScreenTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		IllegalDetailAdapter list = new IllegalDetailAdapter(app, null, new ArrayList<IllegalsMsglist>());
 		MusicService.playlist = new ArrayList<String>(Arrays.asList(stub.baseUrl() + "/upload/voice/first.mp3",
-				stub.baseUrl() + "/upload/voice/second.mp3"));
+				stub.baseUrl() + "/upload/sound/3.mp3"));
 		MusicService.trackIndex = 1;
 		MusicService.playState = 0;
 
