@@ -191,7 +191,7 @@ final class CarKeeperApi {
 
 		// ORDERINPUT_GET {orderId}: whether the order needs the driving licence (majorviolation 99)
 		s.on("orderinput/get", r -> {
-			JSONObject order = order(st, r.has("orderId") ? r.get("orderId") : r.get("id"));
+			JSONObject order = order(st, r.get("orderId"));
 			if (order == null) {
 				return fail("订单不存在");
 			}

@@ -38,12 +38,9 @@ final class CheckApi {
 			return o;
 		});
 
-		// GET_USERID (user/create): the caller's user id; a caller with none gets a new guest account
+		// GET_USERID (user/create) {imsi}: a new guest account for a caller who is not signed in
 		s.on("user/create", r -> {
-			JSONObject u = st.user(r.get("userId"));
-			if (u == null) {
-				u = st.newUser("", "游客", r.get("city"));
-			}
+			JSONObject u = st.newUser("", "游客", "");
 			JSONObject o = ok("创建成功");
 			o.put("userId", u.getString("userid"));
 			return o;
@@ -92,7 +89,7 @@ final class CheckApi {
 			c.put("isdeflut", st.carsOf(u.getString("userid")).isEmpty() ? "1" : "0");
 			c.put("extra", r.get("extra"));
 			c.put("regdate", millis(r.get("regdate"), st.now));
-			c.put("licenseDate", millis(r.get("licenseDate"), st.now));
+			c.put("licenseDate", st.now);
 			c.put("createtime", System.currentTimeMillis());
 			c.put("type", 1);
 			st.cars.add(c);
@@ -161,17 +158,12 @@ final class CheckApi {
 		});
 
 		// CARBRAND_LIST1: all brands; CARBRAND_LIST2 {brandId}: the brand's series with their models
-		s.on("carbrand/list1", r -> brandList(st, false));
+		s.on("carbrand/list1", r -> brandList(st));
 		s.on("carbrand/list2", r -> seriesList(st, r));
-		s.on("car/api/CarBrandApiImpl!getBrandLevel1", r -> brandList(st, false));
-		s.on("car/api/CarBrandApiImpl!getHotBrandList", r -> brandList(st, true));
-		s.on("car/api/CarBrandApiImpl!getBrandLevel2", r -> seriesList(st, r));
 
 		// CITY_QUERY {cityName} / QUERYCONFIG_GET: the plate and frame/engine-number rules of a city
 		BackendStub.Endpoint cityRules = r -> {
-			String key = r.has("cityName") ? r.get("cityName") : r.has("city") ? r.get("city")
-					: r.has("cityId") ? r.get("cityId") : r.get("plateCode").length() >= 2 ? r.get("plateCode").substring(0, 2) : "";
-			JSONObject c = st.city(key);
+			JSONObject c = st.city(r.get("cityName"));
 			if (c == null) {
 				return fail("该城市暂未开通");
 			}
@@ -424,18 +416,16 @@ final class CheckApi {
 		}
 	}
 
-	private static JSONObject brandList(State st, boolean hotOnly) {
+	private static JSONObject brandList(State st) {
 		JSONArray data = new JSONArray();
 		for (int i = 0; i < st.brands.size(); i++) {
 			JSONObject b = st.brands.getJSONObject(i);
-			if (!hotOnly || b.getBooleanValue("hot")) {
-				JSONObject vo = new JSONObject(true);
-				vo.put("id", b.getIntValue("id"));
-				vo.put("name", b.getString("name"));
-				vo.put("picUrl", b.getString("picUrl"));
-				vo.put("pronounce", b.getString("pronounce"));
-				data.add(vo);
-			}
+			JSONObject vo = new JSONObject(true);
+			vo.put("id", b.getIntValue("id"));
+			vo.put("name", b.getString("name"));
+			vo.put("picUrl", b.getString("picUrl"));
+			vo.put("pronounce", b.getString("pronounce"));
+			data.add(vo);
 		}
 		JSONObject o = ok("查询成功");
 		o.put("data", data);
@@ -443,10 +433,9 @@ final class CheckApi {
 	}
 
 	private static JSONObject seriesList(State st, Req r) {
-		String id = r.has("brandId") ? r.get("brandId") : r.has("carBrandId") ? r.get("carBrandId") : r.has("id") ? r.get("id") : r.get("pid");
 		for (int i = 0; i < st.brands.size(); i++) {
 			JSONObject b = st.brands.getJSONObject(i);
-			if (b.getString("id").equals(id) || b.getString("name").equals(r.get("brandName"))) {
+			if (b.getString("id").equals(r.get("brandId"))) {
 				JSONObject o = ok("查询成功");
 				o.put("data", b.getJSONArray("series"));
 				return o;

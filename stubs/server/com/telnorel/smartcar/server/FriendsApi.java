@@ -66,8 +66,6 @@ final class FriendsApi {
 
 		// ATTENTION_ATTENTIONCANCEL {userId, touserId}: stop following
 		s.on("attention/attentionCancel", r -> unfollow(st, r.get("userId"), r.get("touserId")));
-		// ATTENTION_ATTENTIONCANCELTO {userId, touserId}: remove a fan
-		s.on("attention/attentionCancelto", r -> unfollow(st, r.get("touserId"), r.get("userId")));
 
 		// ATTENTION_MYTTENTION {userId [, toUserId]}: whom the user (or TA) follows
 		s.on("attention/myattention", r -> followList(st, r, true));
@@ -285,25 +283,6 @@ final class FriendsApi {
 			}
 			st.skies.remove(sky);
 			return ok("删除成功");
-		});
-
-		// SKYSERVICE_GETVIEWSKYUSER {skyId}: who posted skies in the same city
-		s.on("SkyService/getViewSkyUser", r -> {
-			JSONObject sky = st.sky(r.get("skyId"));
-			if (sky == null) {
-				return fail("该天空已删除");
-			}
-			JSONArray heads = new JSONArray();
-			java.util.Set<String> seen = new java.util.HashSet<String>();
-			for (JSONObject other : st.skies) {
-				JSONObject u = st.user(other.getLongValue("userid"));
-				if (u != null && other.getString("city").equals(sky.getString("city")) && seen.add(u.getString("userid"))) {
-					heads.add(st.userInfo(u));
-				}
-			}
-			JSONObject o = ok("查询成功");
-			o.put("userList", heads);
-			return o;
 		});
 
 		// ROADCONDITION_CONDITIONQUREY {userId [, touserId]}: the user's (or TA's) road reports grouped by month

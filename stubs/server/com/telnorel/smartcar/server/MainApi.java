@@ -70,8 +70,8 @@ final class MainApi {
 			String city = r.has("city") ? place(r.get("city")) : u.getString("city");
 			double lat = r.getDouble("lat", u.getDoubleValue("lat"));
 			double lng = r.getDouble("lng", u.getDoubleValue("lng"));
-			int size = Math.max(1, r.getInt("size", r.getInt("pageSize", 10)));
-			int page = Math.max(1, r.getInt("page", r.getInt("pageIndex", 1)));
+			int size = Math.max(1, r.getInt("size", 10));
+			int page = Math.max(1, r.getInt("page", 1));
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject road : st.roads) {
 				if (city.equals(road.getString("city"))) {
@@ -108,28 +108,13 @@ final class MainApi {
 
 		// WEATHER_GET {cityName}
 		s.on("weather/get", r -> {
-			String city = place(r.has("cityName") ? r.get("cityName") : r.get("city"));
+			String city = place(r.get("cityName"));
 			JSONObject w = st.weather.getJSONObject(city);
 			if (w == null) {
 				return fail("暂无" + city + "的天气");
 			}
 			JSONObject o = ok("查询成功");
 			o.put("data", w);
-			return o;
-		});
-
-		// WEATHER_PM_GET {cityName}: the PM2.5 of a city
-		s.on("weather/pm/get", r -> {
-			String city = place(r.has("cityName") ? r.get("cityName") : r.get("city"));
-			JSONObject w = st.weather.getJSONObject(city);
-			if (w == null) {
-				return fail("暂无" + city + "的空气质量");
-			}
-			JSONObject pm = new JSONObject(true);
-			pm.put("city", city);
-			pm.put("pm25", w.getString("pm25"));
-			JSONObject o = ok("查询成功");
-			o.put("data", pm);
 			return o;
 		});
 

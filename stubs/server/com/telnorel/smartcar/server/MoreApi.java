@@ -76,8 +76,8 @@ final class MoreApi {
 			return o;
 		});
 
-		// RONGYUN_CREATECHATROOM / CREATECHATROOM {city, username}: the chat room of a city, the caller joins it
-		BackendStub.Endpoint chatRoom = r -> {
+		// RONGYUN_CREATECHATROOM {city, username}: the chat room of a city, the caller joins it
+		s.on("rongyun/createChatRoom", r -> {
 			JSONObject u = st.user(r.get("username"));
 			if (u == null || "1".equals(u.getString("userType"))) {
 				return fail("您还没有登录，请登录后再进入聊天室");
@@ -91,9 +91,7 @@ final class MoreApi {
 			JSONObject o = ok("进入" + city + "聊天室");
 			o.put("chatroomid", id);
 			return o;
-		};
-		s.on("rongyun/createChatRoom", chatRoom);
-		s.on("huanxin/createChatRoom", chatRoom);
+		});
 
 		// RONGYUN_CGETALLUSER {chatgroupid}: the members (CityheActivity reads status/members, ConversationActivity code/data)
 		s.on("rongyun/getAllUser", r -> {
@@ -165,14 +163,14 @@ final class MoreApi {
 			o.put("province", "湖南");
 			o.put("city", "长沙");
 			o.put("country", "中国");
-			o.put("headimgurl", st.keep(BackendStub.png("/upload/head/wx.png"), "head/wx.png"));
+			o.put("headimgurl", "head/wx.png");
 			o.put("unionid", "wx-union-" + openid);
 			return o;
 		});
 
-		// WX_ADD_USERINFO (WebChat/login) {openid, nickname, headImgUrl, sex}: the account of a WeChat user
+		// WX_ADD_USERINFO (WebChat/login) {openId, nickname, headImgUrl, sex}: the account of a WeChat user
 		s.on("WebChat/login", r -> {
-			String openid = r.has("openid") ? r.get("openid") : r.get("openId");
+			String openid = r.get("openId");
 			if (openid.isEmpty()) {
 				return fail("登陆失败！");
 			}
@@ -182,13 +180,13 @@ final class MoreApi {
 					u = x;
 				}
 			}
-			String nickname = r.has("nickname") ? r.get("nickname") : r.get("nickName");
+			String nickname = r.get("nickname");
 			if (u == null) {
-				u = st.newUser("", nickname.isEmpty() ? "微信车主" : nickname, r.get("city"));
+				u = st.newUser("", nickname.isEmpty() ? "微信车主" : nickname, "");
 				u.put("userType", "0");
 				u.put("openid", openid);
 			}
-			String head = r.has("headImgUrl") ? r.get("headImgUrl") : r.get("headimgurl");
+			String head = r.get("headImgUrl");
 			if (!head.isEmpty()) {
 				u.put("headUrl", head);
 			}

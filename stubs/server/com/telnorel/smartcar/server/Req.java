@@ -19,15 +19,6 @@ public final class Req {
 		this.path = path;
 	}
 
-	/** A request built by hand (tests of the areas). */
-	public static Req of(String... keyValues) {
-		Req r = new Req("");
-		for (int i = 0; i + 1 < keyValues.length; i += 2) {
-			r.params.put(keyValues[i], keyValues[i + 1]);
-		}
-		return r;
-	}
-
 	static Req parse(HttpExchange ex, String path) throws IOException {
 		Req r = new Req(path);
 		r.form(ex.getRequestURI().getRawQuery());

@@ -23,7 +23,7 @@ final class UserApi {
 
 		// GET_REGIST {phoneNum}: issues a verify code (tests read it through BackendStub.lastVerifyCode)
 		s.on("user/getVerifyCode", r -> {
-			String phone = phone(r);
+			String phone = r.get("phoneNum");
 			if (!phone.matches("1\\d{10}")) {
 				return fail("手机号码格式不正确");
 			}
@@ -33,9 +33,8 @@ final class UserApi {
 
 		// USER_LOGIN / USER_LOGIN1 {phoneNum, code}: errcode 2 wrong code, 3 expired; a new phone gets an account
 		BackendStub.Endpoint login = r -> {
-			String phone = phone(r);
-			String code = r.has("code") ? r.get("code") : r.has("verifyCode") ? r.get("verifyCode") : r.get("yzm");
-			int check = st.checkCode(phone, code);
+			String phone = r.get("phoneNum");
+			int check = st.checkCode(phone, r.get("code"));
 			if (check != 0) {
 				JSONObject o = fail(check == 2 ? "验证码有误" : "验证码过期");
 				o.put("errcode", check);
@@ -50,7 +49,7 @@ final class UserApi {
 					u.put("userType", "0");
 					u.put("nickname", "车主" + phone.substring(7));
 				} else {
-					u = st.newUser(phone, "车主" + phone.substring(7), r.get("city"));
+					u = st.newUser(phone, "车主" + phone.substring(7), "");
 				}
 			}
 			JSONObject o = ok("登录成功");
@@ -64,7 +63,7 @@ final class UserApi {
 
 		// RONGYUN_TOKEN {userId}: the user's RongCloud token
 		s.on("user/getToken", r -> {
-			JSONObject u = st.user(r.has("userId") ? r.get("userId") : r.has("userid") ? r.get("userid") : r.get("username"));
+			JSONObject u = st.user(r.get("userId"));
 			if (u == null) {
 				return fail("用户不存在");
 			}
@@ -80,7 +79,7 @@ final class UserApi {
 		// JPUSHMSG_SAVE: the device's push registration
 		s.on("JpushMsg/save", r -> st.user(r.get("userId")) == null ? fail("用户不存在") : ok("保存成功"));
 
-		// USER_CREATE (userInfo/change) {userId, sex | address | nickname | age | signature}
+		// USER_CREATE (userInfo/change) {userId, sex | address | nickname}
 		s.on("userInfo/change", r -> {
 			JSONObject u = st.user(r.get("userId"));
 			if (u == null) {
@@ -94,18 +93,14 @@ final class UserApi {
 				u.put("sex", Integer.parseInt(r.get("sex")));
 				changed = true;
 			}
-			if (r.has("nickname") || r.has("nickName")) {
-				u.put("nickname", r.has("nickname") ? r.get("nickname") : r.get("nickName"));
+			if (r.has("nickname")) {
+				u.put("nickname", r.get("nickname"));
 				changed = true;
 			}
-			for (String k : new String[] { "address", "age", "signature", "email", "birthDate" }) {
-				if (r.has(k)) {
-					u.put(k, r.get(k));
-					changed = true;
-				}
-			}
 			if (r.has("address")) {
+				u.put("address", r.get("address"));
 				u.put("city", State.place(r.get("address")));
+				changed = true;
 			}
 			return changed ? ok("修改成功！") : fail("没有要修改的内容");
 		});
@@ -216,7 +211,6 @@ final class UserApi {
 
 		// SAVE_DRIVELIC {userId, number, date, context, flag, driveId; multipart image}: driveId updates, else adds
 		s.on("save/drivelic", r -> saveLicence(st, r));
-		s.on("update/drivelic", r -> r.has("driveId") ? saveLicence(st, r) : fail("驾照不存在"));
 
 		// DELETE_DIVELIC {driveId}
 		s.on("deleted/drivelic", r -> {
@@ -337,20 +331,11 @@ final class UserApi {
 			sp.put("userid", u.getIntValue("userid"));
 			sp.put("content", voice ? st.keep(r.files.get("file"), "voice/" + sp.getString("id") + ".mp3") : r.get("content"));
 			sp.put("type", voice ? "2" : "0");
-			sp.put("minutes", r.getInt("seconds", voice ? 3 : 0));
+			sp.put("minutes", voice ? 3 : 0);
 			sp.put("createtime", System.currentTimeMillis());
 			st.speaks.add(sp);
 			return ok("发布吐槽信息成功！");
 		});
-	}
-
-	static String phone(Req r) {
-		for (String k : new String[] { "phoneNum", "phone", "mobile", "phoneNumber", "tel" }) {
-			if (r.has(k)) {
-				return r.get(k);
-			}
-		}
-		return "";
 	}
 
 	/** The IllegalsMsglist bean of one complaint. */

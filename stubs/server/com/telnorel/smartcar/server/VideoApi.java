@@ -132,9 +132,9 @@ final class VideoApi {
 			return ok("举报成功");
 		});
 
-		// ROADCONDITION_GETROADCONDTION {id | roadConditionId, userId}: one report with its author; a view counts as helped
+		// ROADCONDITION_GETROADCONDTION {id, userId}: one report with its author; a view counts as helped
 		s.on("roadCondition/getRoadCondtion", r -> {
-			JSONObject road = st.road(roadId(r));
+			JSONObject road = st.road(r.get("id"));
 			if (road == null) {
 				return fail("该爆料已删除");
 			}
@@ -163,7 +163,7 @@ final class VideoApi {
 
 		// ROADCONDITIONMSG_HEADGET {roadConditionId}: who commented on or gave flowers to a report
 		s.on("roadconditionmsg/headget", r -> {
-			JSONObject road = st.road(roadId(r));
+			JSONObject road = st.road(r.get("roadConditionId"));
 			if (road == null) {
 				return fail("该爆料已删除");
 			}
@@ -186,7 +186,7 @@ final class VideoApi {
 
 		// ROADCONDITIONMSG_GET {roadConditionId, userId}: comments grouped by day, flag "1" for the caller's own
 		s.on("roadconditionmsg/get", r -> {
-			JSONObject road = st.road(roadId(r));
+			JSONObject road = st.road(r.get("roadConditionId"));
 			if (road == null) {
 				return fail("该爆料已删除");
 			}
@@ -216,7 +216,7 @@ final class VideoApi {
 		// roadconditionmsg/send {userId, roadConditionId, infotype, content | seconds + file}
 		s.on("roadconditionmsg/send", r -> {
 			JSONObject u = st.user(r.get("userId"));
-			JSONObject road = st.road(roadId(r));
+			JSONObject road = st.road(r.get("roadConditionId"));
 			if (u == null || road == null) {
 				return fail("发送失败");
 			}
@@ -430,15 +430,6 @@ final class VideoApi {
 			hex.append(String.format("%02X", b & 0xff));
 		}
 		return hex.toString();
-	}
-
-	private static String roadId(Req r) {
-		for (String k : new String[] { "roadConditionId", "roadCondtionId", "roadconditionid", "id", "roadId" }) {
-			if (r.has(k)) {
-				return r.get(k);
-			}
-		}
-		return "";
 	}
 
 	private static JSONObject head(State st, Map<Long, JSONObject> heads, long userId) {
