@@ -1,10 +1,11 @@
-// 讯飞语音 MSC（com.iflytek.cloud.SpeechSynthesizer）的替身：不发声；startSpeaking 在主线程先回调
+// 讯飞语音 MSC（com.iflytek.cloud.SpeechSynthesizer）的替身：不发声，把要念的文字记进日志；startSpeaking 在主线程先回调
 // onSpeakBegin，再回调 onCompleted(null)；stopSpeaking 和 destroy 取消还没送出的回调。
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +31,7 @@ public class SpeechSynthesizer {
 	}
 
 	public int startSpeaking(String text, final SynthesizerListener listener) {
+		Log.i("SpeechSynthesizer", text);
 		handler.removeCallbacksAndMessages(null);
 		handler.post(new Runnable() {
 			@Override

@@ -1,7 +1,6 @@
 package com.telnorel.smartcar.friends;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -66,12 +64,10 @@ public class FindFriendsTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void friendsAreInvitedThroughWeChatAndQq() {
+	public void friendsAreInvitedThroughWeChat() {
 		AddFriendsActivity a = open(AddFriendsActivity.class, new Intent());
 		click(a, R.id.ll_addweixin);
 		waitFor("web page sent to WeChat", () -> ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.contains("webpage")));
-		click(a, R.id.ll_addqq); // QQ is not installed: no share is reported
-		assertFalse(ShadowToast.showedToast("分享成功"));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.telnorel.smartcar.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,14 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.cloud.SpeechError;
-import com.iflytek.cloud.SynthesizerListener;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.tool.image.ImageFileStore;
 import com.telnorel.smartcar.user.UserLandActivity;
@@ -81,26 +78,9 @@ public class HomeTest extends MainTestBase {
 		});
 		assertTrue(room[0], room[0].startsWith("rong://") && room[0].contains("chatroom"));
 
-		boolean[] spoke = new boolean[1];
-		a.voiceController.listener = new SynthesizerListener() {
-			public void onSpeakBegin() {
-				spoke[0] = true;
-			}
-			public void onSpeakPaused() {
-			}
-			public void onSpeakResumed() {
-			}
-			public void onSpeakProgress(int p, int b, int e) {
-			}
-			public void onCompleted(SpeechError error) {
-			}
-			public void onEvent(int t, int a1, int a2, Bundle b) {
-			}
-			public void onBufferProgress(int p, int b, int e, String info) {
-			}
-		};
+		// 语音路况：念出周边路况（交通态势的描述），前后是城市播报的开头和结尾
 		click(a.findViewById(R.id.iv_voice));
-		waitFor("voice report", () -> spoke[0]);
-		assertNotNull(a.cityName);
+		waitFor("voice report", () -> ShadowLog.getLogsForTag("SpeechSynthesizer").stream()
+				.anyMatch(l -> l.msg.equals("嘟嘟为您播报，长沙实时路况：" + a.cityName + "祝您一路顺风。")));
 	}
 }

@@ -14,9 +14,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.telnorel.smartcar.R;
-import com.telnorel.smartcar.SmApplication;
 
-/** J12 congestion report / ad page (ReportActivity), J13 generic web page (UrlActivity). */
+/** J12 congestion report / ad page (ReportActivity); the generic web page (UrlActivity) is opened in ShareAndOtherScreensTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class WebPagesTest extends MainTestBase {
@@ -32,12 +31,5 @@ public class WebPagesTest extends MainTestBase {
 		assertEquals("详情", text(d, R.id.tv_plate));
 		assertFalse(visible(d.findViewById(R.id.iv_share)));
 		assertEquals("http://127.0.0.1/road/1.html", shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadedUrl());
-	}
-
-	@Test
-	public void urlPageLoadsTheGivenAddress() {
-		SmApplication.y = "http://127.0.0.1/adver/1.html";
-		UrlActivity a = Robolectric.buildActivity(UrlActivity.class).setup().get();
-		assertEquals(SmApplication.y, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 }

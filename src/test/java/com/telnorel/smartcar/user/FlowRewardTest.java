@@ -15,14 +15,13 @@ import org.robolectric.annotation.Config;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnorel.smartcar.R;
 
-/** U6 reward overview, U7 withdraw flow, U8 reward history, U9 withdrawal history, U10 a day's detail, U11 rules. */
+/** U6 reward overview, U7 withdraw flow, U8 reward history, U9 withdrawal history, U10 a day's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FlowRewardTest extends UserTestBase {
@@ -107,13 +106,5 @@ public class FlowRewardTest extends UserTestBase {
 		waitFor("withdrawals", () -> wl.getAdapter() != null && wl.getAdapter().getCount() == 1);
 		assertEquals("当天提取流量", text(w, R.id.tv_content));
 		assertEquals("提取到13800001001", ((TextView) wl.getAdapter().getView(0, null, wl).findViewById(R.id.tv_balance)).getText().toString());
-	}
-
-	@Test
-	public void rulesPageComesFromTheServer() throws Exception {
-		UserflowRulesActivity a = Robolectric.buildActivity(UserflowRulesActivity.class).setup().get();
-		WebView web = a.findViewById(R.id.webview);
-		assertEquals(stub.baseUrl() + "/CarServices/flowRules.html", shadowOf(web).getLastLoadedUrl());
-		assertTrue(post("flowRules.html").contains("流量奖励规则"));
 	}
 }

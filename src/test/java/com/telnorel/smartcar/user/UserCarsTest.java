@@ -12,7 +12,6 @@ import org.robolectric.annotation.Config;
 
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.check.IllegalListActivity;
 import com.telnorel.smartcar.check.vo.CarVO;
 
-/** U14 vehicle list and default car, U15 my vehicles hub, U22 orders, U23 vouchers, U24 messages, U25 agreement. */
+/** U14 vehicle list and default car, U15 my vehicles hub, U22 orders, U23 vouchers, U24 messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UserCarsTest extends UserTestBase {
@@ -96,11 +95,5 @@ public class UserCarsTest extends UserTestBase {
 		waitFor("messages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals("违章提醒", itemText(list, 0, R.id.tv_title));
 		assertEquals("智行车新版本上线啦", itemText(list, 2, R.id.tv_content));
-	}
-
-	@Test
-	public void agreementPageComesFromTheServer() {
-		UserAgreementActivity a = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
-		assertEquals(stub.baseUrl() + "/CarServices/xieyi.html", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 }

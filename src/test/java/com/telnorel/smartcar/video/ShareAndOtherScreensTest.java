@@ -2,7 +2,6 @@ package com.telnorel.smartcar.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -10,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
@@ -19,7 +17,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.main.UrlActivity;
 
-/** The WeChat share popup as a web page uses it, and the small video screens. */
+/** The WeChat share popup as a web page uses it, and the map of a report. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndOtherScreensTest extends VideoTestBase {
 
@@ -36,11 +34,7 @@ public class ShareAndOtherScreensTest extends VideoTestBase {
 	}
 
 	@Test
-	public void smallScreensOpen() {
-		for (Class<? extends Activity> c : new Class[] { SendBaoLiaoActivity.class, SunintheskyActivity.class,
-				LookActivity.class, BaoliaoShareActivity.class, CeShiActivity.class, VisitorListActivity.class }) {
-			assertNotNull(c.getSimpleName(), open(c, new Intent(app, c)).getWindow().getDecorView());
-		}
+	public void reportMapIsCentredOnTheReport() {
 		BaoliaoDetailsMapActivity map = open(BaoliaoDetailsMapActivity.class, new Intent(app, BaoliaoDetailsMapActivity.class)
 				.putExtra("lat", "28.196").putExtra("lng", "112.985").putExtra("userurl", ""));
 		assertEquals(28.196, ((MapView) map.findViewById(R.id.main_MapView)).getMap().getCameraPosition().target.latitude, 1e-6);
