@@ -41,7 +41,7 @@ private ImageView backButton;
 		this.setContentView(R.layout.activity_coupons);
 		app = (SmApplication) getApplication();
 		loadingDialog=new LoadingDialog(this);
-		loadingDialog.show("加载中...");
+		loadingDialog.showLoading("加载中...");
 		mode=this.getIntent().getIntExtra("mark", 0);
 		initViews();
 	}

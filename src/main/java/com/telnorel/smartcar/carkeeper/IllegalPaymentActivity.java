@@ -136,7 +136,7 @@ public class IllegalPaymentActivity extends BaseActivity implements OnClickListe
 			startActivityForResult(intent, 10001);
 			break;
 		case R.id.bt_submit:
-			loadingDialog.show("正在提交订单..");
+			loadingDialog.showLoading("正在提交订单..");
 			submitOrder();
 			break;
 		default:

@@ -203,7 +203,7 @@ public class OnlinePayActivity extends BaseActivity  implements View.OnClickList
 			finish();
 			break;
 		case R.id.ll_hide:
-			hidePageLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));  
+			hidePageLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));  
 			hidePageLayout.setVisibility(View.GONE);
 			break;
 		case R.id.ll_zhifubao:
@@ -270,7 +270,7 @@ public class OnlinePayActivity extends BaseActivity  implements View.OnClickList
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 	        	if(vis != View.GONE){
-	        		hidePageLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));  
+	        		hidePageLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));  
 	        		hidePageLayout.setVisibility(View.GONE);
 	        		isSuper = true;
 	        	}else{

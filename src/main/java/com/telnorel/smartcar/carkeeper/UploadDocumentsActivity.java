@@ -233,7 +233,7 @@ public class UploadDocumentsActivity extends BaseActivity implements
 	
 			String ret = "";
 			try {
-				ret = HttpUtil.uploadFile(url, map, param);
+				ret = HttpUtil.uploadFiles(url, map, param);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -423,7 +423,7 @@ public class UploadDocumentsActivity extends BaseActivity implements
 	 */
 	private void requestOrderInput() {
 		if (orders != null) {
-			loadingDialog.show("加载中...");
+			loadingDialog.showLoading("加载中...");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("orderId", orders.getId() + "");
 			new HttpRequest(this).send(callback, ServiceUrl.ApiUrl.ORDERINPUT_GET,

@@ -226,7 +226,7 @@ public class VehiclePayListActivity extends BaseActivity implements
 			if (visible == View.GONE) {
 				finish();
 			} else {
-				Animation animation = AnimationUtil.translate(0, 0, 0, 1000, 200);
+				Animation animation = AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200);
 				checkLayout.setAnimation(animation);
 				checkLayout.setVisibility(View.GONE);
 				return true;
@@ -243,7 +243,7 @@ public class VehiclePayListActivity extends BaseActivity implements
 			// show the selection panel and recalculate the totals
 			case 0x65:
 				if (checkLayout.getVisibility() == View.GONE) {
-					Animation animation = AnimationUtil.translate(0, 0, 1000, 0,
+					Animation animation = AnimationUtil.createTranslateAnimation(0, 0, 1000, 0,
 							200);
 					checkLayout.setAnimation(animation);
 					checkLayout.setVisibility(View.VISIBLE);

@@ -190,7 +190,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void hideProvinces() {
-		provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+		provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
 		provinceLayout.setVisibility(View.GONE);
 	}
 
@@ -233,7 +233,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.tv_province:
-			provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 1000, 0, 200));
+			provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 1000, 0, 200));
 			provinceLayout.setVisibility(View.VISIBLE);
 			break;
 		case R.id.ll_area:// 地区选择

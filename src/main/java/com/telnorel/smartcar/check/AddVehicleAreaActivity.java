@@ -221,7 +221,7 @@ public class AddVehicleAreaActivity extends BaseActivity implements View.OnClick
 		case R.id.llvehiclearea_1:
 			panelLayout.setBackgroundResource(R.color.tongm);
 			panelLayout.setAnimation(
-					AnimationUtil.translate(0, 1000, 0, 0, 200));
+					AnimationUtil.createTranslateAnimation(0, 1000, 0, 0, 200));
 			panelLayout.setVisibility(View.GONE);
 			break;
 		}
@@ -233,7 +233,7 @@ public class AddVehicleAreaActivity extends BaseActivity implements View.OnClick
 		case R.id.lv_addvehiclearea:
 			panelLayout.setBackgroundResource(R.color.back);
 			panelLayout.setAnimation(
-					AnimationUtil.translate(1000, 0, 0, 0, 200));
+					AnimationUtil.createTranslateAnimation(1000, 0, 0, 0, 200));
 			selectedProvinceText.setText("");
 			panelLayout.setVisibility(View.VISIBLE);
 			
@@ -294,7 +294,7 @@ public class AddVehicleAreaActivity extends BaseActivity implements View.OnClick
 			} else {
 				panelLayout.setBackgroundResource(R.color.tongm);
 				panelLayout.setAnimation(
-						AnimationUtil.translate(0, 1000, 0, 0, 200));
+						AnimationUtil.createTranslateAnimation(0, 1000, 0, 0, 200));
 				panelLayout.setVisibility(View.GONE);
 				flag = true;
 			}

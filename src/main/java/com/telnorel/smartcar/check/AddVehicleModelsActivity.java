@@ -115,7 +115,7 @@ public class AddVehicleModelsActivity extends BaseActivity implements View.OnCli
 		carTypeList.clear();
 		carTypeListView.setAdapter(null);
 		brandNameText.setText(brand.getName());
-		typeLayout.setAnimation(AnimationUtil.translate(1000, 0, 0, 0, 200));
+		typeLayout.setAnimation(AnimationUtil.createTranslateAnimation(1000, 0, 0, 0, 200));
 		typeLayout.setVisibility(View.VISIBLE);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("brandId", brand.getId() + "");
@@ -124,7 +124,7 @@ public class AddVehicleModelsActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void hideTypes() {
-		typeLayout.setAnimation(AnimationUtil.translate(0, 1000, 0, 0, 200));
+		typeLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 1000, 0, 0, 200));
 		typeLayout.setVisibility(View.GONE);
 	}
 

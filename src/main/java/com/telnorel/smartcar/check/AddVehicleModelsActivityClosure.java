@@ -155,7 +155,7 @@ class AddVehicleModelsActivityClosure
           {
             if ((str1 == null) || (str1.equals("")) || (!str1.equals("1")))
             {
-              AppExitHelper.showMessage(this.activity.getApplicationContext(), str3);
+              AppExitHelper.showToast(this.activity.getApplicationContext(), str3);
               return;
             }
             JsonParser<CarBrandPO> localJsonParser = new JsonParser<>(CarBrandPO.class);
@@ -172,7 +172,7 @@ class AddVehicleModelsActivityClosure
           }
           else
           {
-            AppExitHelper.showMessage(this.activity.getApplicationContext(), str3);
+            AppExitHelper.showToast(this.activity.getApplicationContext(), str3);
           }
           break;
         default:

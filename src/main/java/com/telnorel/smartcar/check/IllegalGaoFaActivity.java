@@ -496,7 +496,7 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 			if (count == View.GONE) {
 				finish();
 			} else {
-				illegalContent.setAnimation(AnimationUtil.translate(0.0f, 0.0f, 0.0f, 1000f, 200));
+				illegalContent.setAnimation(AnimationUtil.createTranslateAnimation(0.0f, 0.0f, 0.0f, 1000f, 200));
 				illegalContent.setVisibility(View.GONE);
 				flag = true;
 			}

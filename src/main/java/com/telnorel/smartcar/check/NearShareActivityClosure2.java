@@ -54,7 +54,7 @@ class NearShareActivityClosure2 implements ResponseListener {
                                 } else {
                                     activity.weatherText.setText(activity.weatherData.getWeather());
                                 }
-                                activity.weatherIcon.setImageResource(WeatherIcons.getIconResource(activity.weatherData.getWeather()));
+                                activity.weatherIcon.setImageResource(WeatherIcons.getWeatherIcon(activity.weatherData.getWeather()));
                                 activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.weatherData.getPm25())).toString());
                                 break;
                             }

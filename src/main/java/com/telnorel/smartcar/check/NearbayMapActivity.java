@@ -156,7 +156,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-            	Bitmap bt = BitmapUtil.toRoundBitmap(bitmap, 140);
+            	Bitmap bt = BitmapUtil.toRoundCorner(bitmap, 140);
                 userBitmap = bt;
                 handler.sendEmptyMessage(100);
             }
@@ -216,7 +216,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 			}
 		    
 		    ImageView iconView = new ImageView(this);
-		    iconView.setLayoutParams(new LayoutParams((int)DeviceUtils.dip2px(this, 52),(int) DeviceUtils.dip2px(this, 52)));
+		    iconView.setLayoutParams(new LayoutParams((int)DeviceUtils.dpToPx(this, 52),(int) DeviceUtils.dpToPx(this, 52)));
 		    iconView.setImageResource(resId);
 		    markerOption.icon(BitmapDescriptorFactory.fromView(iconView));
 		    trafficMarkerOptions.add(markerOption);
@@ -350,7 +350,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 			model.setTitle(po.getName());
 			model.setDistance(po.getDistance());
 		    ImageView iconView = new ImageView(this);
-		    iconView.setLayoutParams(new LayoutParams((int)DeviceUtils.dip2px(this, 40),(int) DeviceUtils.dip2px(this, 45)));
+		    iconView.setLayoutParams(new LayoutParams((int)DeviceUtils.dpToPx(this, 40),(int) DeviceUtils.dpToPx(this, 45)));
 		    iconView.setImageResource(resId);
 		    markerOption.icon(BitmapDescriptorFactory.fromView(iconView));
 			markerOption.position(new LatLng(po.getLat(), po.getLng()));
@@ -732,8 +732,8 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 			}
 			//设置之前点过的恢复
 			for(Marker temp : markers){
-				 int with = (int)DeviceUtils.dip2px(NearbayMapActivity.this, 52);
-				 int height = (int)DeviceUtils.dip2px(NearbayMapActivity.this, 52);
+				 int with = (int)DeviceUtils.dpToPx(NearbayMapActivity.this, 52);
+				 int height = (int)DeviceUtils.dpToPx(NearbayMapActivity.this, 52);
 				 ImageView iconView = new ImageView(NearbayMapActivity.this);
 				 iconView.setLayoutParams(new LayoutParams(with, height));
 				 iconView.setImageResource(smallResId);
@@ -751,8 +751,8 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 			selectedTitle = model.getTitle();
 			selectedAddress = model.getTypeDes();
 			selectedPhone = model.getTel();
-			int with = (int)DeviceUtils.dip2px(this, 60);
-			int height = (int)DeviceUtils.dip2px(this, 68);
+			int with = (int)DeviceUtils.dpToPx(this, 60);
+			int height = (int)DeviceUtils.dpToPx(this, 68);
 			ImageView iconView = new ImageView(this);
 			iconView.setLayoutParams(new LayoutParams(with, height));
 			iconView.setImageResource(bigResId);

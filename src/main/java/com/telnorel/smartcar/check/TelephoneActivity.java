@@ -185,7 +185,7 @@ public class TelephoneActivity extends BaseActivity implements View.OnClickListe
 			ll_dial.setVisibility(View.VISIBLE);
 			break;
 		case R.id.ll_dialbutton:	//拨打button
-			DeviceUtils.dial(this, (String) tv_telephone.getText());
+			DeviceUtils.callPhone(this, (String) tv_telephone.getText());
 			break;
 		case R.id.ll_cancel:	//取消拨打button
 			ll_dial.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 50));  

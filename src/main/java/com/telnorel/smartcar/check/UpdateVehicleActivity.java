@@ -419,25 +419,25 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.button1:// 京
                 provinceText.setText("京");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button4:// 晋
                 provinceText.setText("晋");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button3:// 冀
                 provinceText.setText("冀");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button2:// 津
                 provinceText.setText("津");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
@@ -476,180 +476,180 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
                 collectInputs();
                 break;
             case R.id.ll_kongbai:
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button5:// 蒙
                 provinceText.setText("蒙");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button6:// 辽
                 provinceText.setText("辽");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button7:// 吉
                 provinceText.setText("吉");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button8:// 黑
                 provinceText.setText("黑");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button9:// 沪
                 provinceText.setText("沪");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button10:// 苏
                 provinceText.setText("苏");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button11:// 浙
                 provinceText.setText("浙");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button12:// 皖
                 provinceText.setText("皖");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button13:// 闽
                 provinceText.setText("闽");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button14:// 赣
                 provinceText.setText("赣");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button15:// 鲁
                 provinceText.setText("鲁");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button16:// 豫
                 provinceText.setText("豫");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button17:// 鄂
                 provinceText.setText("鄂");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button18:// 湘
                 provinceText.setText("湘");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button19:// 粤
                 provinceText.setText("粤");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button20:// 桂
                 provinceText.setText("桂");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button21:// 黔
                 provinceText.setText("黔");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button22:// 渝
                 provinceText.setText("渝");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button23:// 川
                 provinceText.setText("川");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button24:// 贵
                 provinceText.setText("贵");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button25:// 云
                 provinceText.setText("云");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button26:// 藏
                 provinceText.setText("藏");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button27:// 陕
                 provinceText.setText("陕");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button28:// 甘
                 provinceText.setText("甘");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button29:// 青
                 provinceText.setText("青");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button30:// 宁
                 provinceText.setText("宁");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button31:// 新
                 provinceText.setText("新");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.button32:// 台
                 provinceText.setText("台");
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;
             case R.id.bt_determine1:// 选择省份确定，即关闭选择省份布局
-                provinceLayout.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+                provinceLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
                 provinceLayout.setVisibility(View.GONE);
                 scrollView.setEnabled(true);
                 break;

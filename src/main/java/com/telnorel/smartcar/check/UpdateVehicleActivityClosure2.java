@@ -36,7 +36,7 @@ class UpdateVehicleActivityClosure2 implements ResponseListener {
                                 }
                                 return;
                             }
-                            AppExitHelper.showMessage(activity.getApplicationContext(), "修改车辆失败");
+                            AppExitHelper.showToast(activity.getApplicationContext(), "修改车辆失败");
                             return;
                         default:
                             return;

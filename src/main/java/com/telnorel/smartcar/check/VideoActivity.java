@@ -149,15 +149,15 @@ public class VideoActivity extends BaseActivity implements OnClickListener,OnIte
 		case R.id.tv_city:
 			if(videoPanel.getVisibility() == View.GONE){
 			  videoPanel.setVisibility(View.VISIBLE);
-			  videoPanel.setAnimation(AnimationUtil.createSlideAnimation(0, 0, -1000, 0, 200));
+			  videoPanel.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, -1000, 0, 200));
 			}else{
 			   videoPanel.setVisibility(View.GONE);
-			   videoPanel.setAnimation(AnimationUtil.createSlideAnimation(0, 0, 0, -1000, 200));
+			   videoPanel.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, -1000, 200));
 			}
 		  break;
 		case R.id.ll_gone:
 			videoPanel.setVisibility(View.GONE);
-			videoPanel.setAnimation(AnimationUtil.createSlideAnimation(0, 0, 0, -1000, 200));
+			videoPanel.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, -1000, 200));
 			break;
 		case R.id.iv_back:
             finish();
@@ -199,7 +199,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener,OnIte
 			cityTextView.setText(cities.get(position).getCityname());
 			loadVideos(cities.get(position).getCityid());
 			videoPanel.setVisibility(View.GONE);
-			videoPanel.setAnimation(AnimationUtil.createSlideAnimation(0, 0, 0, -1000, 200));
+			videoPanel.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, -1000, 200));
 			break;
 
 		default:

@@ -294,7 +294,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		long currentTime = System.currentTimeMillis();
 		 if(currentTime - lastBackPressTime>1000)
 		 {
-			 AppExitHelper.show(this, "再按一次退出程序…");
+			 AppExitHelper.showToast(this, "再按一次退出程序…");
 			 lastBackPressTime = currentTime;
 			 flag=false;
 		 }

@@ -32,7 +32,6 @@ import com.telnorel.smartcar.friends.FansActivity;
 import com.telnorel.smartcar.friends.VisitorActivity;
 import com.telnorel.smartcar.main.activity.CheckViolationActivity;
 import com.telnorel.smartcar.main.activity.FriendsActivity;
-import com.telnorel.smartcar.tool.ContentUtils;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
 import com.telnorel.smartcar.tool.http.request.HttpRequest;

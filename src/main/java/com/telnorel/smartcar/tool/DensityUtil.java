@@ -6,11 +6,7 @@ import com.telnorel.smartcar.tool.weather.DeviceUtils;
 
 public class DensityUtil {
 	/*** dp 转 px ***/
-	public static int dip2px(Context context, float dp) {
-		return (int) DeviceUtils.dpToPx(context, dp);
-	}
-
 	public static int dipToPx(Context context, float dp) {
-		return dip2px(context, dp);
+		return (int) DeviceUtils.dpToPx(context, dp);
 	}
 }

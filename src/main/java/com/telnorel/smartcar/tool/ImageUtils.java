@@ -66,7 +66,7 @@ public class ImageUtils {
 
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					 loadedImage = BitmapUtil.scale(loadedImage, 140);
+					 loadedImage = BitmapUtil.resize(loadedImage, 140);
 					 iv.setImageBitmap(loadedImage);
 					
 				}

@@ -235,7 +235,7 @@ public class AddMyLicenseActivity extends BaseActivity implements
 			deleteLicense();
 			break;
 		case R.id.et_starttime:
-			new DatePickerDialog(this, defaultDate).show(startTimeInput);
+			new DatePickerDialog(this, defaultDate).showFor(startTimeInput);
 			break;
 		}
 

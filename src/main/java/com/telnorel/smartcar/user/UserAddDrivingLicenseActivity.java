@@ -193,7 +193,7 @@ public class UserAddDrivingLicenseActivity extends BaseActivity implements View.
 					@Override
 					public void run() {
 						final Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-						Bitmap bitmap2 = BitmapUtil.resize(bitmap);
+						Bitmap bitmap2 = BitmapUtil.processBitmap(bitmap);
 						Log.i("Bitmap", bitmap2.getWidth() + "   " + bitmap2.getHeight());
 						try {
 							saveBitmap(bitmap2, "documents_image");
@@ -210,7 +210,7 @@ public class UserAddDrivingLicenseActivity extends BaseActivity implements View.
 			case 103: // 图库
 				final List<Integer> plist = (List<Integer>) data.getSerializableExtra("pics");
 				final Bitmap bs = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), plist.get(0), MediaStore.Images.Thumbnails.MINI_KIND, null);
-				final Bitmap bitmap = BitmapUtil.resize(bs);
+				final Bitmap bitmap = BitmapUtil.processBitmap(bs);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -237,7 +237,7 @@ public class UserAddDrivingLicenseActivity extends BaseActivity implements View.
 			finish();
 			break;
 		case R.id.iv_xingshizheng: // 图片信息框弹出点击起来的事件
-			selectBox.setAnimation(AnimationUtil.translate(0, 0, 1000, 0, 200));
+			selectBox.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 1000, 0, 200));
 			selectBox.setVisibility(View.VISIBLE);
 			break;
 		case R.id.photograph_text: // 相机系统的拍照
@@ -251,7 +251,7 @@ public class UserAddDrivingLicenseActivity extends BaseActivity implements View.
 			startActivityForResult(albumIntent, 103);
 			break;
 		case R.id.ll_determine: // 弹出信息框确定事件
-			loadingDialog.show("证件上传中..");
+			loadingDialog.showLoading("证件上传中..");
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -265,7 +265,7 @@ public class UserAddDrivingLicenseActivity extends BaseActivity implements View.
 			break;
 		case R.id.ll_hide: // 弹出信息框隐藏事件
 			selectBox.setBackgroundResource(R.color.tongm);
-			selectBox.setAnimation(AnimationUtil.translate(0, 1000, 0, 0, 200));
+			selectBox.setAnimation(AnimationUtil.createTranslateAnimation(0, 1000, 0, 0, 200));
 			selectBox.setVisibility(View.GONE);
 			break;
 		default:
@@ -280,7 +280,7 @@ public class UserAddDrivingLicenseActivity extends BaseActivity implements View.
 			if (parentonoff == 8) {
 				finish();
 			} else {
-				selectBox.setAnimation(AnimationUtil.translate(0, 0, 0, 1000, 200));
+				selectBox.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, 1000, 200));
 				selectBox.setVisibility(View.GONE);
 				return true;
 			}

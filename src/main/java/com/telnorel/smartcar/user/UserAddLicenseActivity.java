@@ -160,7 +160,7 @@ public class UserAddLicenseActivity extends BaseActivity implements View.OnClick
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				loadingDialog.hideLoading();
+				loadingDialog.dismissLoading();
 				saveListener.onResponse(1, ServiceUrl.ApiUrl.SAVE_DRIVELIC, response);
 			}
 		});

@@ -75,7 +75,7 @@ public class UserCarListActivity extends BaseActivity implements View.OnClickLis
                                 JSONObject object = JsonParser.parseObject(result);
                                 String statusStr = object.getString("status");
                                 if ("1".equals(statusStr)) {
-                                    loadingDialog.hideLoading();
+                                    loadingDialog.dismissLoading();
                                     String data = object.getString("data");
                                     
                                     JsonParser<CarVO> parser = new JsonParser<>(CarVO.class);

@@ -145,7 +145,7 @@ public class UserDayDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	public void requestFlowRewards(){
-		loadingDialog.show("加载中..");
+		loadingDialog.showLoading("加载中..");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", app.getUserId2());
 		params.put("flag", Boolean.toString(true));
@@ -154,7 +154,7 @@ public class UserDayDetailsActivity extends BaseActivity implements View.OnClick
 
 	}
 	public void requestWithdrawals(){
-		loadingDialog.show("加载中..");
+		loadingDialog.showLoading("加载中..");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", app.getUserId2());
 		System.out.println("userid"+app.getUserId2());

@@ -93,7 +93,7 @@ public class UserExtractionActivity extends BaseActivity implements OnClickListe
 	public void bindAdapter() {
 		HistoryRewardAdapter adapter = new HistoryRewardAdapter(this,
 				rewardList, handler);
-		listView.attachAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 	
 	public void loadHistory() {
@@ -122,7 +122,7 @@ public class UserExtractionActivity extends BaseActivity implements OnClickListe
 							String list = jsonObj.getString("withdrawalsFlowlist");
 							String msg = jsonObj.getString("msg");
 							if ("1".equals(status)) {
-								loadingDialog.hideLoading();
+								loadingDialog.dismissLoading();
 								JsonParser<HistoryRewardVO> parse = new JsonParser<HistoryRewardVO>(HistoryRewardVO.class);
 								rewardList = parse.parseList(list);
 								bindAdapter();

@@ -174,7 +174,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 		// 点击跳出提取流量选择页面
 		case R.id.ll_extraction:
 			choicePanel.setAnimation(AnimationUtil
-					.moveToViewLocationAnim(0, 0, 1000, 0, 300));
+					.createTranslateAnimation(0, 0, 1000, 0, 300));
 			choicePanel.setVisibility(View.VISIBLE);
 			break;
 		// 选择提取流量后点击确定
@@ -195,7 +195,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 		// 点击关闭按钮
 		case R.id.ll_gone:
 			choicePanel.setAnimation(AnimationUtil
-					.moveToViewLocationAnim(0, 0, 0, 1000, 300));
+					.createTranslateAnimation(0, 0, 0, 1000, 300));
 			choicePanel.setVisibility(View.GONE);
 			break;
 		// 提取限制流量
@@ -212,7 +212,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 
 			quotaText.setText("" + unitQuota);
 			choicePanel.setAnimation(AnimationUtil
-					.moveToViewLocationAnim(0, 0, 0, 1000, 300));
+					.createTranslateAnimation(0, 0, 0, 1000, 300));
 			choicePanel.setVisibility(View.GONE);
 			break;
 		case R.id.tv_200:
@@ -227,7 +227,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 			option300.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			quotaText.setText("" + (unitQuota * 2));
 			choicePanel.setAnimation(AnimationUtil
-					.moveToViewLocationAnim(0, 0, 0, 1000, 300));
+					.createTranslateAnimation(0, 0, 0, 1000, 300));
 			choicePanel.setVisibility(View.GONE);
 			break;
 		case R.id.tv_300:
@@ -242,7 +242,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 			option300.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
 			quotaText.setText("" + (unitQuota * 3));
 			choicePanel.setAnimation(AnimationUtil
-					.moveToViewLocationAnim(0, 0, 0, 1000, 300));
+					.createTranslateAnimation(0, 0, 0, 1000, 300));
 			choicePanel.setVisibility(View.GONE);
 			break;
 		default:

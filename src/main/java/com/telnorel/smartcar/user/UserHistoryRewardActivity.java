@@ -93,7 +93,7 @@ public class UserHistoryRewardActivity extends BaseActivity implements
 	}
 
 	public void requestRewardFlow() {
-		loadingDialog.show("加载中..");
+		loadingDialog.showLoading("加载中..");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("username", app.getUserId2());
 		map.put("flag", "false");

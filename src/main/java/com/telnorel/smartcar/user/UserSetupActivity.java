@@ -134,7 +134,7 @@ public class UserSetupActivity extends BaseActivity implements
 
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap risitmap) {
-					Bitmap rs = BitmapUtil.transform(risitmap, 140.0F);
+					Bitmap rs = BitmapUtil.toRoundCorner(risitmap, 140.0F);
 					imageView.setImageBitmap(rs);
 				}
 
@@ -284,7 +284,7 @@ public class UserSetupActivity extends BaseActivity implements
 		fileParams.put("image", getApplicationContext().getFilesDir() + "/"
 				+ picName);
 		try {
-			result = HttpUtil.uploadFile(url, fileParams, params);
+			result = HttpUtil.uploadFiles(url, fileParams, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

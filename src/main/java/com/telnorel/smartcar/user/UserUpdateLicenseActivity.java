@@ -131,7 +131,7 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 		params.put("driveId", license.getId()+"");
 		new HttpRequest(this).send(listener,
 				ApiUrl.DELETE_DIVELIC,
-				DeviceUtils.getUrl(ApiUrl.DELETE_DIVELIC),
+				DeviceUtils.buildUrl(ApiUrl.DELETE_DIVELIC),
 				params, RequestMode.DEFAULT, false);
 	}
 	
@@ -144,7 +144,7 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 		params.put("flag", flag+"");
 		new HttpRequest(this).send(listener,
 				ApiUrl.SAVE_DRIVELIC,
-				DeviceUtils.getUrl(ApiUrl.SAVE_DRIVELIC ),
+				DeviceUtils.buildUrl(ApiUrl.SAVE_DRIVELIC ),
 				params, RequestMode.DEFAULT, false );
 	}
 	
@@ -205,14 +205,14 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 			
 		case R.id.iv_jiazhao:
 			
-			selectBox.setAnimation(AnimationUtil.translate(0.0f, 0.0f, 1000.0f, 0.0f, 200));
+			selectBox.setAnimation(AnimationUtil.createTranslateAnimation(0.0f, 0.0f, 1000.0f, 0.0f, 200));
 			selectBox.setVisibility(View.VISIBLE);
 			break;
 			
 		case R.id.ll_hide:
 			
 			selectBox.setBackgroundResource(R.color.tongm);
-			selectBox.setAnimation(AnimationUtil.translate(0.0f, 1000.0f, 0.0f, 0.0f, 200));
+			selectBox.setAnimation(AnimationUtil.createTranslateAnimation(0.0f, 1000.0f, 0.0f, 0.0f, 200));
 			selectBox.setVisibility(View.GONE);
 			break;
 			
@@ -269,7 +269,7 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 				finish();
 			}else{
 				selectBox.setBackgroundResource(R.color.tongm);
-			selectBox.setAnimation(AnimationUtil.translate(0.0f, 1000.0f, 0.0f, 0.0f, 200));
+			selectBox.setAnimation(AnimationUtil.createTranslateAnimation(0.0f, 1000.0f, 0.0f, 0.0f, 200));
 			selectBox.setVisibility(View.GONE);
 				return true;
 			}

@@ -174,7 +174,7 @@ public class UserVouchersActivity extends BaseActivity implements View.OnClickLi
 		this.setContentView(R.layout.android_uservouchers);
 		loadingDialog = new LoadingDialog(this);
 		app = (SmApplication) getApplication();
-		loadingDialog.show("数据加载中..");
+		loadingDialog.showLoading("数据加载中..");
 		initViews();
 	}
 

@@ -456,7 +456,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		}
 
 		clusterManager = new ClusterOverlay(aMap, items,
-				DensityUtil.dip2px(ArActivity.this, 80), this);
+				DensityUtil.dipToPx(ArActivity.this, 80), this);
 		clusterManager.setClusterRenderer((ClusterRender) this);
 		clusterManager.setOnClusterClickListener((ClusterClickListener) this);
 	}
@@ -474,7 +474,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		}
 
 		clusterManager = new ClusterOverlay(aMap, items,
-				DensityUtil.dip2px(this, 80), this);
+				DensityUtil.dipToPx(this, 80), this);
 		clusterManager.setClusterRenderer((ClusterRender) this);
 		clusterManager.setOnClusterClickListener((ClusterClickListener) this);
 	}
@@ -513,9 +513,9 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 									}
 
 									int od = urlList.size();// 跟随人数(适配器items个数)
-									int gap = DensityUtil.dip2px(
+									int gap = DensityUtil.dipToPx(
 											ArActivity.this, 36);// item宽度
-									int gap1 = DensityUtil.dip2px(
+									int gap1 = DensityUtil.dipToPx(
 											ArActivity.this, 8);
 									int width = od * gap + (od - 1) * gap1;
 									LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -523,7 +523,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 									headGrid.setLayoutParams(params);
 									headGrid.setColumnWidth(gap);
 									headGrid.setHorizontalSpacing(DensityUtil
-											.dip2px(ArActivity.this, 8));
+											.dipToPx(ArActivity.this, 8));
 									headGrid.setStretchMode(GridView.NO_STRETCH);
 									headGrid.setNumColumns(od);
 									headGrid.setSelector(new ColorDrawable(

@@ -38,7 +38,7 @@ public class VisitorListActivity extends BaseActivity {
 	 * 获取神车访客列表
 	 */
 	public void requestVisitors() {
-		loadingDialog.show("加载中...");
+		loadingDialog.showLoading("加载中...");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", app.getUserId2());
 		SkyInfoService.getVisitors(app.getUserId2(), 0, 7, new JsonHttpResponseHandler() {

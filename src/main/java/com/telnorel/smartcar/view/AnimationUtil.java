@@ -12,22 +12,10 @@ public class AnimationUtil {
 	/**
 	 * 平移动画
 	 */
-	public static Animation translate(float fromX, float toX, float fromY, float toY, long durationMillis) {
+	public static Animation createTranslateAnimation(float fromX, float toX, float fromY, float toY, long durationMillis) {
 		TranslateAnimation animation = new TranslateAnimation(fromX, toX, fromY, toY);
 		animation.setDuration(durationMillis);
 		return animation;
-	}
-
-	public static Animation createTranslateAnimation(float fromX, float toX, float fromY, float toY, long durationMillis) {
-		return translate(fromX, toX, fromY, toY, durationMillis);
-	}
-
-	public static Animation createSlideAnimation(float fromX, float toX, float fromY, float toY, long durationMillis) {
-		return translate(fromX, toX, fromY, toY, durationMillis);
-	}
-
-	public static Animation moveToViewLocationAnim(float fromX, float toX, float fromY, float toY, long durationMillis) {
-		return translate(fromX, toX, fromY, toY, durationMillis);
 	}
 
 	/**

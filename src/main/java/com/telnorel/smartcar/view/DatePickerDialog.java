@@ -39,8 +39,4 @@ public class DatePickerDialog {
 		dialog.show();
 		return dialog;
 	}
-
-	public android.app.DatePickerDialog show(TextView textView) {
-		return showFor(textView);
-	}
 }

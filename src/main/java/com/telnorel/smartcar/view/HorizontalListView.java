@@ -86,10 +86,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		requestLayout();
 	}
 
-	public void attachAdapter(ListAdapter adapter) {
-		setAdapter(adapter);
-	}
-
 	@Override
 	public View getSelectedView() {
 		return selection < getChildCount() ? getChildAt(selection) : null;

@@ -37,18 +37,10 @@ public class LoadingDialog extends Dialog {
 		messageText.setText(message);
 	}
 
-	public void show(String message) {
+	public void showLoading(String message) {
 		setMessage(message);
 		show();
 		DialogUtil.dialog = this;
-	}
-
-	public void showLoading(String message) {
-		show(message);
-	}
-
-	public void hideLoading() {
-		dismiss();
 	}
 
 	public void dismissLoading() {

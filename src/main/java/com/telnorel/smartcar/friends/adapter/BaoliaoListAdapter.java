@@ -114,7 +114,7 @@ public class BaoliaoListAdapter extends BaseAdapter {
             });
             ImageUtils.loadImage(context, vo.getPicUrl(), viewHolder.photoView);
             viewHolder.weatherText.setText(vo.getType() + " " + vo.getTemperature());
-            viewHolder.weatherIcon.setImageResource(WeatherIcons.getIconResId(vo.getType()));
+            viewHolder.weatherIcon.setImageResource(WeatherIcons.getWeatherIcon(vo.getType()));
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd日 HH:mm");
             viewHolder.timeText.setText(sdf.format(vo.getCreatetime()));

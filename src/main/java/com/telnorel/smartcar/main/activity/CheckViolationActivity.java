@@ -261,7 +261,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
     }
     public void loadWeather(String city) {
         if (!TextUtils.isEmpty(city)) {
-            weatherCityCode = CityCodeCache.getCityCodes().get(CityCodeUtils.normalize(city))+"";
+            weatherCityCode = CityCodeCache.getCityCodes().get(CityCodeUtils.toCityKey(city))+"";
             if(!TextUtils.isEmpty(weatherCityCode)){
                 Map<String, String> data = new HashMap<String, String>();
                 data.put("cityName", city);

@@ -62,7 +62,7 @@ class CheckViolationActivityClosure3
               {
                 this.activity.weatherText.setText(this.activity.weatherInfo.getWeather());
               }
-              this.activity.weatherIcon.setImageResource(WeatherIcons.getIconRes(this.activity.weatherInfo.getWeather()));
+              this.activity.weatherIcon.setImageResource(WeatherIcons.getWeatherIcon(this.activity.weatherInfo.getWeather()));
               this.activity.pm25Text.setText(String.valueOf(this.activity.weatherInfo.getPm25()));
               break;
             }

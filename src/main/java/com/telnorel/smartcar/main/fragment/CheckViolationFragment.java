@@ -162,7 +162,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                    Bitmap bm = BitmapUtil.transform(bitmap, 140.0F);
+                    Bitmap bm = BitmapUtil.toRoundCorner(bitmap, 140.0F);
                     bannerBitmap = bm;
                     imageView.setImageBitmap(bm);
                     CheckViolationFragment.this.messageHandler.sendEmptyMessage(100);
@@ -279,7 +279,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
 
     public void loadWeather(String city) {
         if (!TextUtils.isEmpty(city)) {
-            this.cityCode = String.valueOf((CityCodeCache.getCodes()).get(CityCodeUtils.toKey(city)));
+            this.cityCode = String.valueOf((CityCodeCache.getCodes()).get(CityCodeUtils.toCityKey(city)));
             if (!TextUtils.isEmpty(this.cityCode)) {
                 Map<String, String> map = new HashMap();
                 map.put("cityName", city);

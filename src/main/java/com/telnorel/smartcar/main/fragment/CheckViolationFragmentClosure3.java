@@ -52,7 +52,7 @@ class CheckViolationFragmentClosure3 implements ResponseListener{
 							}else{
 								fragment.weatherText.setText(fragment.weather.getWeather());
 							}
-							int weatherResId=WeatherIcons.getIconResource(fragment.weather.getWeather());
+							int weatherResId=WeatherIcons.getWeatherIcon(fragment.weather.getWeather());
 							fragment.weatherIcon.setImageResource(weatherResId);
 							
 							fragment.pm25Text.setText(fragment.weather.getPm25()+"");

@@ -86,7 +86,7 @@ class HomeFragmentClosure
               {
                 this.homeFragment.weatherText.setText(this.homeFragment.weather.getWeather());
               }
-              this.homeFragment.weatherIcon.setImageResource(WeatherIcons.getIconRes(this.homeFragment.weather.getWeather()));
+              this.homeFragment.weatherIcon.setImageResource(WeatherIcons.getWeatherIcon(this.homeFragment.weather.getWeather()));
               this.homeFragment.pm25Text.setText(String.valueOf(this.homeFragment.weather.getPm25()));
               break;
             }

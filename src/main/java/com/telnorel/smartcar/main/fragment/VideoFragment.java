@@ -110,15 +110,15 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             case R.id.tv_city:
                 if (videoLayout.getVisibility() == View.GONE) {
                     videoLayout.setVisibility(View.VISIBLE);
-                    videoLayout.setAnimation(AnimationUtil.translate(0, 0, -1000, 0, 200));
+                    videoLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, -1000, 0, 200));
                 } else {
                     videoLayout.setVisibility(View.GONE);
-                    videoLayout.setAnimation(AnimationUtil.translate(0, 0, 0, -1000, 200));
+                    videoLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, -1000, 200));
                 }
                 break;
             case R.id.ll_gone:
                 videoLayout.setVisibility(View.GONE);
-                videoLayout.setAnimation(AnimationUtil.translate(0, 0, 0, -1000, 200));
+                videoLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, -1000, 200));
                 break;
         }
     }
@@ -142,7 +142,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                 cityText.setText(cityList.get(position).getCityname());
                 loadVideos(cityList.get(position).getCityid());
                 videoLayout.setVisibility(View.GONE);
-                videoLayout.setAnimation(AnimationUtil.translate(0, 0, 0, -1000, 200));
+                videoLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, -1000, 200));
                 break;
         }
     }
@@ -175,10 +175,10 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                                             return;
                                         }
                                     } else {
-                                        AppExitHelper.showMessage(getActivity(), msg);
+                                        AppExitHelper.showToast(getActivity(), msg);
                                     }
                                 } else {
-                                    AppExitHelper.showMessage(getActivity(), msg);
+                                    AppExitHelper.showToast(getActivity(), msg);
                                 }
                                 break;
 
@@ -191,10 +191,10 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                                         videoList = jsp.parseList(info);
                                         System.out.println(info);
                                     } else {
-                                        AppExitHelper.showMessage(getActivity(), msg);
+                                        AppExitHelper.showToast(getActivity(), msg);
                                     }
                                 } else {
-                                    AppExitHelper.showMessage(getActivity(), msg);
+                                    AppExitHelper.showToast(getActivity(), msg);
                                 }
                                 break;
                         }

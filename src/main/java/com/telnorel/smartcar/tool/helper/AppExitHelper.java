@@ -10,21 +10,13 @@ public class AppExitHelper {
 
 	private static Toast toast;
 
-	public static void show(Context context, String msg) {
+	public static void showToast(Context context, String msg) {
 		if (toast == null) {
 			toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msg);
 		}
 		toast.show();
-	}
-
-	public static void showMessage(Context context, String msg) {
-		show(context, msg);
-	}
-
-	public static void showToast(Context context, String msg) {
-		show(context, msg);
 	}
 
 	public static void cancel() {

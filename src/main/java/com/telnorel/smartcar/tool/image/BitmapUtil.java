@@ -30,10 +30,6 @@ public class BitmapUtil {
 		return resize(bitmap, MAX_SIZE * bitmap.getWidth() / max);
 	}
 
-	public static Bitmap resize(Bitmap bitmap) {
-		return processBitmap(bitmap);
-	}
-
 	/**
 	 * 按宽度等比缩放
 	 */
@@ -43,10 +39,6 @@ public class BitmapUtil {
 		}
 		int height = Math.max(1, bitmap.getHeight() * width / bitmap.getWidth());
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
-	}
-
-	public static Bitmap scale(Bitmap bitmap, int width) {
-		return resize(bitmap, width);
 	}
 
 	/**
@@ -68,13 +60,5 @@ public class BitmapUtil {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return output;
-	}
-
-	public static Bitmap transform(Bitmap bitmap, float roundPx) {
-		return toRoundCorner(bitmap, roundPx);
-	}
-
-	public static Bitmap toRoundBitmap(Bitmap bitmap, int roundPx) {
-		return toRoundCorner(bitmap, roundPx);
 	}
 }

@@ -5,7 +5,7 @@ package com.telnorel.smartcar.tool.weather;
  */
 public class CityCodeUtils {
 
-	public static String normalize(String city) {
+	public static String toCityKey(String city) {
 		if (city == null) {
 			return null;
 		}
@@ -14,13 +14,5 @@ public class CityCodeUtils {
 			city = city.substring(0, city.length() - 1);
 		}
 		return city;
-	}
-
-	public static String toKey(String city) {
-		return normalize(city);
-	}
-
-	public static String toCityKey(String city) {
-		return normalize(city);
 	}
 }

@@ -22,10 +22,6 @@ public class DeviceUtils {
 		return apiUrl.getUrl();
 	}
 
-	public static String getUrl(ServiceUrl.ApiUrl apiUrl) {
-		return buildUrl(apiUrl);
-	}
-
 	/** 拨打电话（打开拨号界面） */
 	public static void callPhone(Context context, String phone) {
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
@@ -33,17 +29,9 @@ public class DeviceUtils {
 		context.startActivity(intent);
 	}
 
-	public static void dial(Context context, String phone) {
-		callPhone(context, phone);
-	}
-
 	/** dp 转 px */
 	public static float dpToPx(Context context, float dp) {
 		return dp * context.getResources().getDisplayMetrics().density + 0.5f;
-	}
-
-	public static float dip2px(Context context, float dp) {
-		return dpToPx(context, dp);
 	}
 
 	public static int getScreenWidth(Context context) {

@@ -61,10 +61,6 @@ public class HttpUtil {
 	/**
 	 * multipart/form-data 上传：files 为 字段名→本地文件路径，params 为文本字段
 	 */
-	public static String uploadFile(String url, Map<String, String> files, Map<String, String> params) {
-		return uploadFiles(url, files, params);
-	}
-
 	public static String uploadFiles(String url, Map<String, String> files, Map<String, String> params) {
 		String boundary = UUID.randomUUID().toString();
 		try {

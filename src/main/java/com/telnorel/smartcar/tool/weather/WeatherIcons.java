@@ -28,18 +28,6 @@ public class WeatherIcons {
 		return R.drawable.weather_qing;
 	}
 
-	public static int getIconRes(String weather) {
-		return getWeatherIcon(weather);
-	}
-
-	public static int getIconResource(String weather) {
-		return getWeatherIcon(weather);
-	}
-
-	public static int getIconResId(String weather) {
-		return getWeatherIcon(weather);
-	}
-
 	/**
 	 * PM2.5 浓度对应的空气质量等级
 	 */

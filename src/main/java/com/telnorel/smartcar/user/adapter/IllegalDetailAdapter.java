@@ -92,7 +92,7 @@ public class IllegalDetailAdapter extends BaseAdapter {
 				
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					Bitmap icon = BitmapUtil.transform(loadedImage, 140.0F);
+					Bitmap icon = BitmapUtil.toRoundCorner(loadedImage, 140.0F);
 					imageView.setImageBitmap(icon);
 				}
 			});

@@ -58,7 +58,7 @@ public class BaoliaoHeadAdapter extends BaseAdapter {
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						loadedImage = BitmapUtil.toRoundBitmap(loadedImage, 140 );
+						loadedImage = BitmapUtil.toRoundCorner(loadedImage, 140 );
 						imageView.setImageBitmap(loadedImage);
 					}
 				});
