@@ -191,7 +191,7 @@ final class CarKeeperApi {
 
 		// ORDERINPUT_GET {orderId}: whether the order needs the driving licence (majorviolation 99)
 		s.on("orderinput/get", r -> {
-			JSONObject order = order(st, r.has("orderId") ? r.get("orderId") : r.get("id"));
+			JSONObject order = order(st, r.get("orderId"));
 			if (order == null) {
 				return fail("订单不存在");
 			}
@@ -235,7 +235,7 @@ final class CarKeeperApi {
 				l.put("createtime", System.currentTimeMillis());
 				st.carLicences.add(l);
 			}
-			l.put("picurl", "carlicence/" + l.getString("id") + ".png");
+			l.put("picurl", st.keep(r.files.get("image"), "carlicence/" + l.getString("id") + ".png"));
 			l.put("updatetime", System.currentTimeMillis());
 			JSONObject o = ok("行驶证上传成功！");
 			o.put("fileUrl", l.getString("picurl"));

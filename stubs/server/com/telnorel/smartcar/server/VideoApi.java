@@ -81,9 +81,9 @@ final class VideoApi {
 			road.put("city", place(r.get("city")));
 			road.put("lat", r.getDouble("lat", 0));
 			road.put("lng", r.getDouble("lng", 0));
-			road.put("picUrl", r.files.containsKey("pic") ? "road/" + id + ".png" : "");
+			road.put("picUrl", st.keep(r.files.get("pic"), "road/" + id + ".png"));
 			road.put("ypicUrl", road.getString("picUrl"));
-			road.put("soundUrl", r.files.containsKey("sound") ? "sound/" + id + ".mp3" : "");
+			road.put("soundUrl", st.keep(r.files.get("sound"), "sound/" + id + ".mp3"));
 			road.put("seconds", r.has("seconds") ? r.get("seconds") : "0");
 			road.put("vesitCount", 0);
 			road.put("createtime", System.currentTimeMillis());
@@ -132,9 +132,9 @@ final class VideoApi {
 			return ok("举报成功");
 		});
 
-		// ROADCONDITION_GETROADCONDTION {id | roadConditionId, userId}: one report with its author; a view counts as helped
+		// ROADCONDITION_GETROADCONDTION {id, userId}: one report with its author; a view counts as helped
 		s.on("roadCondition/getRoadCondtion", r -> {
-			JSONObject road = st.road(roadId(r));
+			JSONObject road = st.road(r.get("id"));
 			if (road == null) {
 				return fail("该爆料已删除");
 			}
@@ -163,7 +163,7 @@ final class VideoApi {
 
 		// ROADCONDITIONMSG_HEADGET {roadConditionId}: who commented on or gave flowers to a report
 		s.on("roadconditionmsg/headget", r -> {
-			JSONObject road = st.road(roadId(r));
+			JSONObject road = st.road(r.get("roadConditionId"));
 			if (road == null) {
 				return fail("该爆料已删除");
 			}
@@ -186,7 +186,7 @@ final class VideoApi {
 
 		// ROADCONDITIONMSG_GET {roadConditionId, userId}: comments grouped by day, flag "1" for the caller's own
 		s.on("roadconditionmsg/get", r -> {
-			JSONObject road = st.road(roadId(r));
+			JSONObject road = st.road(r.get("roadConditionId"));
 			if (road == null) {
 				return fail("该爆料已删除");
 			}
@@ -216,7 +216,7 @@ final class VideoApi {
 		// roadconditionmsg/send {userId, roadConditionId, infotype, content | seconds + file}
 		s.on("roadconditionmsg/send", r -> {
 			JSONObject u = st.user(r.get("userId"));
-			JSONObject road = st.road(roadId(r));
+			JSONObject road = st.road(r.get("roadConditionId"));
 			if (u == null || road == null) {
 				return fail("发送失败");
 			}
@@ -232,7 +232,7 @@ final class VideoApi {
 			m.put("infotype", r.has("infotype") ? r.get("infotype") : voice ? "2" : "1");
 			m.put("content", r.get("content"));
 			m.put("seconds", r.has("seconds") ? r.get("seconds") : "0");
-			m.put("soundUrl", voice ? "sound/msg-" + id + ".mp3" : "");
+			m.put("soundUrl", st.keep(r.files.get("file"), "sound/msg-" + id + ".mp3"));
 			m.put("soundid", voice ? String.valueOf(id) : "");
 			m.put("type", voice ? 2 : 1);
 			m.put("createtime", System.currentTimeMillis());
@@ -258,7 +258,7 @@ final class VideoApi {
 			for (String k : new String[] { "temperature", "type", "typeinfo", "pm" }) {
 				sky.put(k, r.get(k));
 			}
-			sky.put("picUrl", "sky/" + id + ".png");
+			sky.put("picUrl", st.keep(r.files.get("file"), "sky/" + id + ".png"));
 			sky.put("createtime", System.currentTimeMillis());
 			st.skies.add(sky);
 			st.reward(u, st.rewardRules.getIntValue("skyPost"), "晒天空奖励");
@@ -432,15 +432,6 @@ final class VideoApi {
 		return hex.toString();
 	}
 
-	private static String roadId(Req r) {
-		for (String k : new String[] { "roadConditionId", "roadCondtionId", "roadconditionid", "id", "roadId" }) {
-			if (r.has(k)) {
-				return r.get(k);
-			}
-		}
-		return "";
-	}
-
 	private static JSONObject head(State st, Map<Long, JSONObject> heads, long userId) {
 		if (!heads.containsKey(userId)) {
 			JSONObject u = st.user(userId);
@@ -485,6 +476,9 @@ final class VideoApi {
 		if (roads.isEmpty() && nearest != null && best <= 10000) {
 			roads.add(nearest);
 		}
+		// AMap names the roads from the nearest on
+		Collections.sort(roads, (x, y) -> State.distance(lat, lng, x.getDoubleValue("lat"), x.getDoubleValue("lng"))
+				- State.distance(lat, lng, y.getDoubleValue("lat"), y.getDoubleValue("lng")));
 		JSONObject names = st.traffic.getJSONObject("status");
 		StringBuilder desc = new StringBuilder();
 		int[] counts = new int[4];
