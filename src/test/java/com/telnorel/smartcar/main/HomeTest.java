@@ -3,23 +3,30 @@ package com.telnorel.smartcar.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.service.DownloadService;
 import com.telnorel.smartcar.tool.image.ImageFileStore;
 import com.telnorel.smartcar.user.UserLandActivity;
 
-/** J3 home (Main2Activity): MOST_FIRST feed, weather, splash-ad refresh, 堵聊, voice traffic report. */
+/** J3 home (Main2Activity): MOST_FIRST feed, weather, splash-ad refresh, 堵聊, voice traffic report, update download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class HomeTest extends MainTestBase {
@@ -82,5 +89,24 @@ public class HomeTest extends MainTestBase {
 		click(a.findViewById(R.id.iv_voice));
 		waitFor("voice report", () -> ShadowLog.getLogsForTag("SpeechSynthesizer").stream()
 				.anyMatch(l -> l.msg.equals("嘟嘟为您播报，长沙实时路况：" + a.cityName + "祝您一路顺风。")));
+	}
+
+	@Test
+	public void anUpdateFoundByTheHomeIsDownloadedToTheInstaller() {
+		// 装的是旧版本：替身的 update.xml 给出 code 1
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
+		waitFor("update dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.rl_update) != null);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals("智行车 1.0：违章查询、路况爆料、堵聊", text(update.getWindow().getDecorView(), R.id.tv_wifi_update));
+		click(update.findViewById(R.id.rl_update));
+		Intent download;
+		while (!DownloadService.class.getName().equals((download = shadowOf(app).getNextStartedService()).getComponent().getClassName())) {
+		}
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		Intent[] install = new Intent[1];
+		waitFor("install", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertTrue(new File(install[0].getData().getPath()).length() > 0);
 	}
 }
