@@ -566,6 +566,9 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 				BitmapDescriptor iconModel = BitmapDescriptorFactory.fromView(imageview);
 				marker.setIcon(iconModel);
 
+				for (ImageView star : new ImageView[] { illegalIcon1, illegalIcon2, illegalIcon3, illegalIcon4, illegalIcon5 }) {
+					star.setVisibility(View.GONE);
+				}
 				if (details.getDegree() == 1) {
 					illegalIcon1.setVisibility(View.VISIBLE);
 				} else if (details.getDegree() == 2) {

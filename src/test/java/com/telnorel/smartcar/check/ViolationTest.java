@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.telnorel.smartcar.R;
@@ -67,14 +68,20 @@ public class ViolationTest extends CheckTestBase {
 		assertEquals("356", text(a, R.id.tv_count));
 		assertTrue(visible(a, R.id.iv_xx5));
 
-		click(a, R.id.iv_neargaofa);
-		click(a, R.id.iv_share);
+		click(a, R.id.iv_share); // opened in 高发 mode: no mode button pressed
 		Intent share = next(a);
 		assertEquals(NearShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("高发违章点", share.getStringExtra("type"));
 		assertEquals("五一大道与芙蓉路交叉口", share.getStringExtra("loacation"));
 		assertEquals(28.1962, share.getDoubleExtra("lat", 0), 1e-6);
 		assertEquals(5, share.getIntExtra("degree", 0));
+		MapView map = a.findViewById(R.id.mv_map);
+		map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.17, 113.001), 18));
+		waitFor("3-star spot", () -> {
+			tapMap(map, 28.17, 113.001);
+			return "120".equals(text(a, R.id.tv_count));
+		});
+		assertFalse(visible(a, R.id.iv_xx4)); // a 3-star spot after a 5-star one
 
 		click(a, R.id.iv_neartietiao);
 		waitFor("ticket spots", () -> a.illegalDetails.size() == 2);
