@@ -403,7 +403,7 @@ final class CheckApi {
 		vo.put("definitionName", i.getString("item"));
 		vo.put("definitionNames", i.getString("item"));
 		vo.put("piclist", "");
-		vo.put("picUrl", new JSONArray());
+		vo.put("picUrl", i.containsKey("picUrl") ? i.getJSONArray("picUrl") : new JSONArray());
 		return vo;
 	}
 

@@ -89,6 +89,11 @@ public class IllegalListDetailsActivity extends BaseActivity implements View.OnC
 		if (null != carIllegals) {
 			if (carIllegals.getPicUrl() != null && carIllegals.getPicUrl().size() > 0) {
 				picPager.setVisibility(View.VISIBLE);
+				for (String url : carIllegals.getPicUrl()) {
+					ImageView picImage = new ImageView(this);
+					imageLoader.displayImage(ApiUrl.toImgUrl(url), picImage);
+					pagerViews.add(picImage);
+				}
 				picPager.setAdapter(new IllegalListDetailsAdapter(pagerViews));
 			} else {
 				picPager.setVisibility(View.GONE);

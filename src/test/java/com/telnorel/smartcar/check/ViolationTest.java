@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -135,7 +136,10 @@ public class ViolationTest extends CheckTestBase {
 		assertEquals("200元", text(a, R.id.tv_money));
 		assertEquals("扣6分", text(a, R.id.tv_scores));
 		assertEquals("未处理", text(a, R.id.tv_state));
+		ViewPager photos = a.findViewById(R.id.vp_pager);
+		assertEquals(2, photos.getAdapter().getCount());
 		waitFor("count", () -> "已经有356".equals(text(a, R.id.tv_count2)));
+		waitFor("photo", () -> ((ImageView) a.pagerViews.get(1)).getDrawable() != null);
 		click(a, R.id.iv_share);
 		Intent share = next(a);
 		assertEquals(MyIllegaShareActivity.class.getName(), share.getComponent().getClassName());
