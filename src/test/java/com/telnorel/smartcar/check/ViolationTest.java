@@ -165,6 +165,11 @@ public class ViolationTest extends CheckTestBase {
 		assertEquals("您在长沙市五一大道与芙蓉路交叉口,闯红灯,356个人在这里违章", text(a, R.id.et_content));
 		click(a, R.id.share_weixin_linearlayout);
 		waitFor("WeChat request", () -> ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.contains("webpage")));
+		waitFor("card pictures", () -> ((ImageView) a.findViewById(R.id.iv_mapimage)).getDrawable() != null);
+		click(a, R.id.share_friend_linearlayout); // 朋友圈: a picture of the card
+		waitFor("朋友圈 request", () -> ShadowLog.getLogsForTag("WXAPI").stream().filter(l -> l.msg.contains("webpage")).count() == 2);
+		click(a, R.id.iv_share);
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
