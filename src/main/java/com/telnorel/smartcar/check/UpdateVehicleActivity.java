@@ -195,16 +195,16 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
         brandText.setText(vehicle.getModelName());
         // 领证日期
         Date licenseDate = vehicle.getLicenseDate();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         if (licenseDate == null) {
             licenseTimeText.setText("");
         } else {
             String formatLiceDate = sdf.format(licenseDate);
             licenseTimeText.setText(formatLiceDate);
         }
-        // 创建时间
-        Date createtime = vehicle.getCreatetime();
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+        // 注册日期
+        Date createtime = vehicle.getRegdate();
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日");
         if (createtime == null) {
             createTimeEdit.setText("");
         } else {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
@@ -135,6 +138,9 @@ public class VehicleFormTest extends CheckTestBase {
 				new Intent().putExtra("carvo", car)).setup().get();
 		assertEquals("888888", String.valueOf(((EditText) a.findViewById(R.id.et_frame)).getHint()));
 		assertEquals("A88888", String.valueOf(((EditText) a.findViewById(R.id.et_plate)).getHint()));
+		SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日");
+		assertEquals(day.format(car.getRegdate()), text(a, R.id.et_reg_time));
+		((TextView) a.findViewById(R.id.et_lice_time)).setText("2020年05月06日"); // as the date picker leaves it
 		click(a, R.id.tv_province);
 		assertEquals("不能修改车辆牌照！", ShadowToast.getTextOfLatestToast());
 		click(a, R.id.ll_area);
@@ -144,6 +150,7 @@ public class VehicleFormTest extends CheckTestBase {
 		waitForToast("修改车辆成功");
 		assertEquals(102, shadowOf(a).getResultCode());
 		assertEquals("株洲", car("湘A88888").getCity());
+		assertEquals("2020年05月06日", day.format(car("湘A88888").getLicenseDate()));
 
 		UpdateVehicleActivity b = Robolectric.buildActivity(UpdateVehicleActivity.class,
 				new Intent().putExtra("carvo", car)).setup().get();
