@@ -278,8 +278,7 @@ public class ConversationActivity extends FragmentActivity implements OnClickLis
         cityText = (TextView) findViewById(R.id.text_city);
         cityText.setOnClickListener(this);
         if (targetIdIntent.equals("聊天室")) {
-            // 切换城市后（AddVehicleAreaActivity）聊天室所在城市记在 district 中
-            titleText.setText("".equals(SmApplication.district) ? SmApplication.city : SmApplication.district);
+            titleText.setText(SmApplication.city);
         } else {
             titleText.setText(targetIdIntent);
             cityText.setVisibility(View.GONE);

@@ -54,6 +54,7 @@ public class ChatRoomTest extends ScreenTestBase {
 		assertEquals("head/1002.png", a.allUsers.get(0).getHeadpath());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_headlist).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_image3).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.iv_image4).getVisibility()); // 3 members, 3 heads
 
 		click(a, R.id.tv_userListCount);
 		Intent members = next(a);
@@ -66,7 +67,7 @@ public class ChatRoomTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void switchedCityTitlesTheNewChatRoom() throws Exception {
+	public void chatRoomIsTitledWithTheCityAfterASwitch() throws Exception {
 		SmApplication.district = "";
 		ConversationActivity a = conversation(Conversation.ConversationType.CHATROOM, join("1001", "长沙"), "聊天室");
 		click(a, R.id.text_city);
@@ -74,9 +75,9 @@ public class ChatRoomTest extends ScreenTestBase {
 		assertEquals(AddVehicleAreaActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals(6, pick.getIntExtra("type", 0));
 
-		SmApplication.district = "株洲市"; // what the area picker keeps for type 6
-		ConversationActivity b = conversation(Conversation.ConversationType.CHATROOM, join("1001", "株洲"), "聊天室");
-		assertEquals("株洲市", ((TextView) b.findViewById(R.id.text_title)).getText().toString());
+		SmApplication.district = "湘潭市"; // what the area picker keeps for type 6; 堵聊 then opens the room of the city
+		ConversationActivity b = conversation(Conversation.ConversationType.CHATROOM, join("1001", SmApplication.city), "聊天室");
+		assertEquals(SmApplication.city, ((TextView) b.findViewById(R.id.text_title)).getText().toString());
 		SmApplication.district = "";
 	}
 
@@ -85,6 +86,7 @@ public class ChatRoomTest extends ScreenTestBase {
 		ConversationActivity a = conversation(Conversation.ConversationType.PRIVATE, "1004", "赵姐");
 		assertEquals("赵姐", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.text_city).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.ll_headlist).getVisibility());
 		click(a, R.id.iv_back);
 		assertEquals(true, a.isFinishing());
 	}
