@@ -618,6 +618,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 										.getJSONArray("lists");
 								if (list != null) {
 									baoliaoList.clear();
+									roadList.clear();
 									int cnt = list.length();
 									for (int i = 0; i < cnt; i++) {
 										JSONObject jsonObj = list

@@ -55,7 +55,7 @@ public class LiveMapTest extends VideoTestBase {
 	}
 
 	@Test
-	public void reportMarkerOpensTheDetailPagerAtThatReport() {
+	public void reportMarkerOpensTheDetailPagerAtThatReport() throws Exception {
 		ArActivity a = openMap();
 		Intent[] opened = new Intent[1];
 		waitFor("report markers", () -> (opened[0] = tap(a, 28.201, 112.965)) != null); // report 3, 王师傅
@@ -82,6 +82,18 @@ public class LiveMapTest extends VideoTestBase {
 		assertEquals(View.GONE, a.findViewById(R.id.iv_lukuang).getVisibility());
 		waitFor("report spoken", () -> a.findViewById(R.id.iv_lukuang).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.voice_animation).getVisibility());
+
+		click(a.findViewById(R.id.iv_tab_baoliao)); // a report posted as BaoliaoAcriviry does: the map reloads, each report once
+		Intent posting = next(a, BaoliaoAcriviry.class);
+		post("roadCondition/addMessage", "userId=1002&info=%E6%8B%A5%E5%A0%B5&lat=28.18&lng=112.99&speed=15");
+		shadowOf(a).receiveResult(posting, 106, new Intent());
+		((MapView) a.findViewById(R.id.map)).getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.201, 112.965), 17));
+		List<?>[] pages = new List<?>[1];
+		waitFor("the new report", () -> {
+			Intent i = tap(a, 28.201, 112.965);
+			return i != null && (pages[0] = (List<?>) i.getBundleExtra("roadListvo").getSerializable("roadList")).size() != 4;
+		});
+		assertEquals(5, pages[0].size());
 	}
 
 	@Test
