@@ -152,7 +152,7 @@ public class UploadDocumentsActivity extends BaseActivity implements
 		loadingDialog = new LoadingDialog(this);
 
 		// 行驶证
-		carLicenseHint = (TextView) findViewById(R.id.album_text);
+		carLicenseHint = (TextView) findViewById(R.id.textview_upload1);
 		// 驾驶证
 		driverLicenseHint = (TextView) findViewById(R.id.textview_upload2);
 

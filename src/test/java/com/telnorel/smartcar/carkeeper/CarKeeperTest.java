@@ -1,6 +1,7 @@
 package com.telnorel.smartcar.carkeeper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.telnorel.smartcar.carkeeper.vo.HelpDoVO;
 import com.telnorel.smartcar.carkeeper.vo.MyCarVO;
 import com.telnorel.smartcar.carkeeper.vo.Orders;
 import com.telnorel.smartcar.tool.json.JsonParser;
+import com.telnorel.smartcar.tool.photo.PhotoAlbumActivity;
 import com.telnorel.smartcar.user.UserTestBase;
 
 /** K1 choose a car, K2 pick violations, K3 confirm with coupons, K4 pay with Alipay, K5 upload licences, K6 waiting. */
@@ -150,6 +152,12 @@ public class CarKeeperTest extends UserTestBase {
 		Intent upload = next(a, UploadDocumentsActivity.class);
 		assertEquals(99, upload.getIntExtra("drvflag", 0));
 		assertEquals(a.order.getId(), ((Orders) upload.getSerializableExtra("orders")).getId());
+		UploadDocumentsActivity u = open(UploadDocumentsActivity.class, upload); // 行驶证 on file: its hint goes, the album stays
+		assertFalse(visible(u, R.id.textview_upload1));
+		assertTrue(visible(u, R.id.album_text));
+		click(u, R.id.layout_upload2);
+		click(u, R.id.album_text);
+		next(u, PhotoAlbumActivity.class);
 	}
 
 	@Test
