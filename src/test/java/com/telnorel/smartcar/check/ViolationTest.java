@@ -16,11 +16,13 @@ import org.robolectric.shadows.ShadowLog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.telnorel.smartcar.R;
@@ -67,14 +69,20 @@ public class ViolationTest extends CheckTestBase {
 		assertEquals("356", text(a, R.id.tv_count));
 		assertTrue(visible(a, R.id.iv_xx5));
 
-		click(a, R.id.iv_neargaofa);
-		click(a, R.id.iv_share);
+		click(a, R.id.iv_share); // opened in 高发 mode: no mode button pressed
 		Intent share = next(a);
 		assertEquals(NearShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("高发违章点", share.getStringExtra("type"));
 		assertEquals("五一大道与芙蓉路交叉口", share.getStringExtra("loacation"));
 		assertEquals(28.1962, share.getDoubleExtra("lat", 0), 1e-6);
 		assertEquals(5, share.getIntExtra("degree", 0));
+		MapView map = a.findViewById(R.id.mv_map);
+		map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.17, 113.001), 18));
+		waitFor("3-star spot", () -> {
+			tapMap(map, 28.17, 113.001);
+			return "120".equals(text(a, R.id.tv_count));
+		});
+		assertFalse(visible(a, R.id.iv_xx4)); // a 3-star spot after a 5-star one
 
 		click(a, R.id.iv_neartietiao);
 		waitFor("ticket spots", () -> a.illegalDetails.size() == 2);
@@ -128,7 +136,10 @@ public class ViolationTest extends CheckTestBase {
 		assertEquals("200元", text(a, R.id.tv_money));
 		assertEquals("扣6分", text(a, R.id.tv_scores));
 		assertEquals("未处理", text(a, R.id.tv_state));
+		ViewPager photos = a.findViewById(R.id.vp_pager);
+		assertEquals(2, photos.getAdapter().getCount());
 		waitFor("count", () -> "已经有356".equals(text(a, R.id.tv_count2)));
+		waitFor("photo", () -> ((ImageView) a.pagerViews.get(1)).getDrawable() != null);
 		click(a, R.id.iv_share);
 		Intent share = next(a);
 		assertEquals(MyIllegaShareActivity.class.getName(), share.getComponent().getClassName());
@@ -154,6 +165,11 @@ public class ViolationTest extends CheckTestBase {
 		assertEquals("您在长沙市五一大道与芙蓉路交叉口,闯红灯,356个人在这里违章", text(a, R.id.et_content));
 		click(a, R.id.share_weixin_linearlayout);
 		waitFor("WeChat request", () -> ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.contains("webpage")));
+		waitFor("card pictures", () -> ((ImageView) a.findViewById(R.id.iv_mapimage)).getDrawable() != null);
+		click(a, R.id.share_friend_linearlayout); // 朋友圈: a picture of the card
+		waitFor("朋友圈 request", () -> ShadowLog.getLogsForTag("WXAPI").stream().filter(l -> l.msg.contains("webpage")).count() == 2);
+		click(a, R.id.iv_share);
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
