@@ -609,6 +609,9 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 				BitmapDescriptor iconModel = BitmapDescriptorFactory.fromView(imageview);
 				marker.setIcon(iconModel);
 
+				for (ImageView star : new ImageView[] { tietiaoIcon1, tietiaoIcon2, tietiaoIcon3, tietiaoIcon4, tietiaoIcon5 }) {
+					star.setVisibility(View.GONE);
+				}
 				if (details.getDegree() == 1) {
 					tietiaoIcon1.setVisibility(View.VISIBLE);
 				} else if (details.getDegree() == 2) {

@@ -87,6 +87,18 @@ public class ViolationTest extends CheckTestBase {
 		click(a, R.id.iv_neartietiao);
 		waitFor("ticket spots", () -> a.illegalDetails.size() == 2);
 		assertEquals("解放西路酒吧街", a.illegalDetails.get(0).getLocation());
+		map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.195, 112.974), 18));
+		waitFor("4-star ticket spot", () -> {
+			tapMap(map, 28.195, 112.974);
+			return "210".equals(text(a, R.id.tv_tietiaocount));
+		});
+		assertTrue(visible(a, R.id.iv_ttxx4));
+		map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.193, 112.97), 18));
+		waitFor("3-star ticket spot", () -> {
+			tapMap(map, 28.193, 112.97);
+			return "90".equals(text(a, R.id.tv_tietiaocount));
+		});
+		assertFalse(visible(a, R.id.iv_ttxx4)); // a 3-star ticket spot after a 4-star one
 	}
 
 	@Test
