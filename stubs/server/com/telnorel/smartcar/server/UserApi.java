@@ -331,7 +331,6 @@ final class UserApi {
 			sp.put("userid", u.getIntValue("userid"));
 			sp.put("content", voice ? st.keep(r.files.get("file"), "voice/" + sp.getString("id") + ".mp3") : r.get("content"));
 			sp.put("type", voice ? "2" : "0");
-			sp.put("minutes", voice ? 3 : 0);
 			sp.put("createtime", System.currentTimeMillis());
 			st.speaks.add(sp);
 			return ok("发布吐槽信息成功！");
@@ -366,7 +365,7 @@ final class UserApi {
 		vo.put("item", illegal == null ? "" : illegal.getString("item"));
 		vo.put("content", sp.getString("content"));
 		vo.put("type", sp.getString("type"));
-		vo.put("minutes", sp.getLongValue("minutes"));
+		vo.put("minutes", (System.currentTimeMillis() - sp.getLongValue("createtime")) / 60000);
 		vo.put("createtime", sp.getLongValue("createtime"));
 		vo.put("userid", sp.getString("userid"));
 		vo.put("user", u == null ? null : st.userInfo(u));

@@ -3,6 +3,8 @@ package com.telnorel.smartcar.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,5 +81,6 @@ public class ComplaintTest extends UserTestBase {
 		touch(a.findViewById(R.id.text_audio), MotionEvent.ACTION_DOWN);
 		touch(a.findViewById(R.id.text_audio), MotionEvent.ACTION_UP);
 		waitFor("my voice post", () -> list.getAdapter().getCount() == 4);
+		assertEquals(Arrays.asList("5天前", "4天前", "刚刚", "刚刚"), rows(list, R.id.user_time));
 	}
 }
