@@ -9,7 +9,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Car keeper: violations handled online (cars, open violations, coupons, orders, payment), licence photos. */
+/**
+ * Part of the stand-in for the app's back-end server.
+ * Car keeper: violations handled online (cars, open violations, coupons, orders, payment), licence photos.
+ */
 final class CarKeeperApi {
 	private CarKeeperApi() {
 	}

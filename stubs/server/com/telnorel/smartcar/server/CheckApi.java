@@ -11,7 +11,10 @@ import java.util.List;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Vehicles and violations: car list/add/update/delete, brands, city rules, violation look-up, hot spots, parking, sky wall. */
+/**
+ * Part of the stand-in for the app's back-end server.
+ * Vehicles and violations: car list/add/update/delete, brands, city rules, violation look-up, hot spots, parking, sky wall.
+ */
 final class CheckApi {
 	private CheckApi() {
 	}

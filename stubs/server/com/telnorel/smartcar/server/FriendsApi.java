@@ -13,7 +13,10 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Friends: follows, fans, recommendations, search, same city, nearby, visitors, profiles, albums, sky posts, a user's reports. */
+/**
+ * Part of the stand-in for the app's back-end server.
+ * Friends: follows, fans, recommendations, search, same city, nearby, visitors, profiles, albums, sky posts, a user's reports.
+ */
 final class FriendsApi {
 	private FriendsApi() {
 	}

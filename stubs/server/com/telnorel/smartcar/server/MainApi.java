@@ -11,7 +11,10 @@ import java.util.List;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Main screen: drawer header (user/getall), home feed (most/first), weather, oil prices, adverts, update.xml. */
+/**
+ * Part of the stand-in for the app's back-end server.
+ * Main screen: drawer header (user/getall), home feed (most/first), weather, oil prices, adverts, update.xml.
+ */
 final class MainApi {
 	private MainApi() {
 	}

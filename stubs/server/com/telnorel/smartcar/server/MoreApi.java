@@ -7,7 +7,10 @@ import static com.telnorel.smartcar.server.State.place;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** More: feedback, sharing, RongCloud chat rooms and user info, WeChat login (OAuth stand-in), the user agreement. */
+/**
+ * Part of the stand-in for the app's back-end server.
+ * More: feedback, sharing, RongCloud chat rooms and user info, WeChat login (OAuth stand-in), the user agreement.
+ */
 final class MoreApi {
 	private MoreApi() {
 	}

@@ -7,7 +7,10 @@ import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
 
-/** One request: the form fields (query, url-encoded body or multipart parts) and uploaded files. */
+/**
+ * Part of the stand-in for the app's back-end server.
+ * One request: the form fields (query, url-encoded body or multipart parts) and uploaded files.
+ */
 public final class Req {
 	public final String path;
 	public final Map<String, String> params = new LinkedHashMap<String, String>();

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
 /**
+ * Part of the stand-in for the app's back-end server.
  * The stand-in server's in-memory data: mutable state seeded from data/seed.json, and the
  * read-only data files (brands, cities, violations by plate, oil prices, weather, videos, adverts…).
  */

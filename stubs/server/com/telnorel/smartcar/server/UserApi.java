@@ -13,7 +13,10 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Users: verify codes, login, RongCloud token, profile, logout, flow rewards, driving licences, messages, complaints. */
+/**
+ * Part of the stand-in for the app's back-end server.
+ * Users: verify codes, login, RongCloud token, profile, logout, flow rewards, driving licences, messages, complaints.
+ */
 final class UserApi {
 	private UserApi() {
 	}

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
+ * Part of the stand-in for the app's back-end server.
  * Road reports (爆料) and the live map: the service/* calls of the road-info host (getNear, getNearPo, addMessage,
  * doflower, doreport, roadconditionmsg/send, skyinfo/addsky, HelpDo/getTrafficPic), report details and comments,
  * the AMap traffic circle call, the voice road report, the AR advert and the traffic-camera lists.
