@@ -33,6 +33,8 @@ import com.telnorel.smartcar.server.BackendStub;
 public abstract class ScreenTestBase {
 	protected BackendStub stub;
 	protected SmApplication app;
+	/** The phone's point that a test may move (SmApplication.latitude/longitude), put back after it. */
+	private final double latitude = SmApplication.latitude, longitude = SmApplication.longitude;
 
 	@Before
 	public void startBackend() {
@@ -44,6 +46,8 @@ public abstract class ScreenTestBase {
 
 	@After
 	public void stopBackend() throws InterruptedException {
+		SmApplication.latitude = latitude;
+		SmApplication.longitude = longitude;
 		stub.stop();
 		// answers still on their way are delivered inside this test, not into the next one's main looper
 		for (int i = 0; i < 15; i++) {

@@ -77,31 +77,25 @@ public class HomeTest extends MainTestBase {
 
 	@Test
 	public void chatRoomAndVoiceReport() throws Exception {
-		double latitude = SmApplication.latitude, longitude = SmApplication.longitude;
-		try {
-			SmApplication.latitude = 28.196; // 首页所在点：五一大道，蔡锷中路也在 800 米内
-			SmApplication.longitude = 112.985;
-			Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
-			click(a.findViewById(R.id.iv_chatroom));
-			String[] room = new String[1];
-			waitFor("chat room", () -> {
-				android.content.Intent i = next(a);
-				return i != null && (room[0] = i.getDataString()) != null;
-			});
-			assertTrue(room[0], room[0].startsWith("rong://") && room[0].contains("chatroom"));
+		SmApplication.latitude = 28.196; // 首页所在点：五一大道，蔡锷中路也在 800 米内
+		SmApplication.longitude = 112.985;
+		Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
+		click(a.findViewById(R.id.iv_chatroom));
+		String[] room = new String[1];
+		waitFor("chat room", () -> {
+			android.content.Intent i = next(a);
+			return i != null && (room[0] = i.getDataString()) != null;
+		});
+		assertTrue(room[0], room[0].startsWith("rong://") && room[0].contains("chatroom"));
 
-			// 语音路况：念出首页所在点的周边路况（替身算出的交通态势描述），前后是城市播报的开头和结尾
-			String description = postJson("v3/traffic/status/circle", "location=" + SmApplication.longitude + ","
-					+ SmApplication.latitude + "&radius=800&extensions=all").getJSONObject("trafficinfo").getString("description");
-			assertTrue(description, description.contains("五一大道"));
-			waitFor("traffic", () -> a.cityName != null);
-			click(a.findViewById(R.id.iv_voice));
-			waitFor("voice report", () -> ShadowLog.getLogsForTag("SpeechSynthesizer").stream()
-					.anyMatch(l -> l.msg.equals("嘟嘟为您播报，长沙实时路况：" + description + "祝您一路顺风。")));
-		} finally {
-			SmApplication.latitude = latitude;
-			SmApplication.longitude = longitude;
-		}
+		// 语音路况：念出首页所在点的周边路况（替身算出的交通态势描述），前后是城市播报的开头和结尾
+		String description = postJson("v3/traffic/status/circle", "location=" + SmApplication.longitude + ","
+				+ SmApplication.latitude + "&radius=800&extensions=all").getJSONObject("trafficinfo").getString("description");
+		assertTrue(description, description.contains("五一大道"));
+		waitFor("traffic", () -> a.cityName != null);
+		click(a.findViewById(R.id.iv_voice));
+		waitFor("voice report", () -> ShadowLog.getLogsForTag("SpeechSynthesizer").stream()
+				.anyMatch(l -> l.msg.equals("嘟嘟为您播报，长沙实时路况：" + description + "祝您一路顺风。")));
 	}
 
 	@Test

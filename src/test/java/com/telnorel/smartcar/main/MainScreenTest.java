@@ -65,7 +65,6 @@ public class MainScreenTest extends MainTestBase {
 	@Test
 	public void theHomeTakesThePhonesFixIntoTheAppUntilItCloses() {
 		String city = SmApplication.city;
-		double latitude = SmApplication.latitude, longitude = SmApplication.longitude;
 		try {
 			LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 			Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -94,8 +93,6 @@ public class MainScreenTest extends MainTestBase {
 			assertEquals("株洲", SmApplication.city);
 		} finally {
 			SmApplication.city = city;
-			SmApplication.latitude = latitude;
-			SmApplication.longitude = longitude;
 			SmApplication.province = "湖南";
 		}
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +24,6 @@ import com.telnorel.smartcar.SmApplication;
 /** Posting a road report (BaoliaoAcriviry), and its login fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class BaoliaoPostTest extends VideoTestBase {
-	private final double lat = SmApplication.latitude, lng = SmApplication.longitude;
-
-	@After
-	public void restoreLocation() {
-		SmApplication.latitude = lat;
-		SmApplication.longitude = lng;
-	}
-
 	private BaoliaoAcriviry openFromMyReports() {
 		return open(BaoliaoAcriviry.class, new Intent(app, BaoliaoAcriviry.class).putExtra("baoliao", "1123"));
 	}
