@@ -42,6 +42,16 @@ public class ViolationTest extends CheckTestBase {
 		map.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, p.x, p.y, 0));
 	}
 
+	/** Centres the hot-spot map on a spot and taps it until the panel's count view shows the spot's count. */
+	private static void showSpot(IllegalGaoFaActivity a, double lat, double lng, int countView, String count) {
+		MapView map = a.findViewById(R.id.mv_map);
+		map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 18));
+		waitFor("spot of count " + count, () -> {
+			tapMap(map, lat, lng);
+			return count.equals(text(a, countView));
+		});
+	}
+
 	private CarIllegals illegal(int id) throws Exception {
 		String body = post("illegals/find", "userId=1001&plateCode=湘A12345&frameCode=123456&engineCode=E12345&city=长沙&flag=0");
 		List<CarIllegals> open = new JsonParser<CarIllegals>(CarIllegals.class).parseList(JsonParser.parseObject(body).getString("illegals2"));
@@ -76,28 +86,15 @@ public class ViolationTest extends CheckTestBase {
 		assertEquals("五一大道与芙蓉路交叉口", share.getStringExtra("loacation"));
 		assertEquals(28.1962, share.getDoubleExtra("lat", 0), 1e-6);
 		assertEquals(5, share.getIntExtra("degree", 0));
-		MapView map = a.findViewById(R.id.mv_map);
-		map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.17, 113.001), 18));
-		waitFor("3-star spot", () -> {
-			tapMap(map, 28.17, 113.001);
-			return "120".equals(text(a, R.id.tv_count));
-		});
+		showSpot(a, 28.17, 113.001, R.id.tv_count, "120");
 		assertFalse(visible(a, R.id.iv_xx4)); // a 3-star spot after a 5-star one
 
 		click(a, R.id.iv_neartietiao);
 		waitFor("ticket spots", () -> a.illegalDetails.size() == 2);
 		assertEquals("解放西路酒吧街", a.illegalDetails.get(0).getLocation());
-		map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.195, 112.974), 18));
-		waitFor("4-star ticket spot", () -> {
-			tapMap(map, 28.195, 112.974);
-			return "210".equals(text(a, R.id.tv_tietiaocount));
-		});
+		showSpot(a, 28.195, 112.974, R.id.tv_tietiaocount, "210");
 		assertTrue(visible(a, R.id.iv_ttxx4));
-		map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.193, 112.97), 18));
-		waitFor("3-star ticket spot", () -> {
-			tapMap(map, 28.193, 112.97);
-			return "90".equals(text(a, R.id.tv_tietiaocount));
-		});
+		showSpot(a, 28.193, 112.97, R.id.tv_tietiaocount, "90");
 		assertFalse(visible(a, R.id.iv_ttxx4)); // a 3-star ticket spot after a 4-star one
 	}
 
