@@ -390,7 +390,7 @@ public class SmApplication extends Application {
         if (DeviceUtils.isSdCardAvailable()) {
             storageDir = externalStorageDir;
         } else {
-            storageDir = rootDir;
+            storageDir = getFilesDir().getAbsolutePath() + File.separator;
         }
 
         // ====初始化媒体存储地址
@@ -417,7 +417,7 @@ public class SmApplication extends Application {
         
         appContext = this;
         int pid = android.os.Process.myPid();
-        String processAppName = getProcessNameById(pid);
+        String processAppName = getCurrentProcessName(getApplicationContext());
         if (processAppName != null && !processAppName.equals("")) {
             Log.d("DemoApplication", "Initialize EMChat SDK");
 
