@@ -125,7 +125,7 @@ public class HelpDoCheckAdapter extends BaseAdapter {
 			holder.addressText.setText(record.getAddress());
 			holder.pointsText.setText(record.getMark()+"");
 			holder.serviceFeeText.setText(record.getCooperPoundge());
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 			String date = sdf.format(record.getTime());
 			holder.titleText.setText(date);
 		}
