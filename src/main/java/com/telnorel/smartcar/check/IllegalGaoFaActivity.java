@@ -350,6 +350,7 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 			for (Marker mk : markers) {
 				mk.remove();
 			}
+			markers.clear();
 			
 			for (MyMarkerCluster markerCluster : markerClusters) {
 				Marker marker = aMap.addMarker(markerCluster.getOptions());
@@ -509,7 +510,9 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 	public void onLocationChanged(Location location) {
 		if (locationChangedListener != null && location != null) {
 			locationChangedListener.onLocationChanged(location);
-			userMarker.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
+			if (userMarker != null) {
+				userMarker.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
+			}
 			float bearing = aMap.getCameraPosition().bearing;
 			aMap.setMyLocationRotateAngle(bearing);
 		}
@@ -519,7 +522,9 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 	public void onLocationChanged(AMapLocation location) {
 		if (locationChangedListener != null && location != null) {
 			locationChangedListener.onLocationChanged(location);
-			userMarker.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
+			if (userMarker != null) {
+				userMarker.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
+			}
 			float bearing = aMap.getCameraPosition().bearing;
 			aMap.setMyLocationRotateAngle(bearing);
 		}
@@ -662,7 +667,7 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
-		requestMarkers(1, 100, city);
+		requestMarkers(mapMode, mapMode == 1 ? 100 : 20, city);
 		StatService.trackBeginPage(this, "违章高发");
 	}
 
