@@ -262,6 +262,7 @@ public class IllegalListDetailsActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 		StatService.trackEndPage(this, "违章列表详情页");
 
 	}
@@ -269,7 +270,14 @@ public class IllegalListDetailsActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		StatService.trackBeginPage(this, "违章列表详情页");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 
 }
