@@ -109,18 +109,18 @@ public class MyIllegaShareActivity extends BaseActivity implements
 		shareImage.setOnClickListener(this);
 		illegalShareLayout  = (LinearLayout) findViewById(R.id.ll_illegashare);
 		mapImage = (ImageView) findViewById(R.id.iv_mapimage);
-		ImageUtils.loadImage(
-				this,
-				ServerConfig.trafficApiUrl + "v3/staticmap?location=" + illegal.getLng() + "," + illegal.getLat() + "&zoom=17&size=680*520&traffic=1&markers=large,,A:" + illegal.getLng() + "," + illegal.getLat() + "&key=YOUR_AMAP_KEY" ,
-						mapImage);
-		userImage=(ImageView)findViewById(R.id.iv_share_userimage);
-		long carId = illegal.getId();
 		if(illegal.getLat()==null){
 			illegal.setLat("28.216670");
 		}
 		if(illegal.getLng()==null){
 			illegal.setLng("112.590000");
 		}
+		ImageUtils.loadImage(
+				this,
+				ServerConfig.trafficApiUrl + "v3/staticmap?location=" + illegal.getLng() + "," + illegal.getLat() + "&zoom=17&size=680*520&traffic=1&markers=large,,A:" + illegal.getLng() + "," + illegal.getLat() + "&key=YOUR_AMAP_KEY" ,
+						mapImage);
+		userImage=(ImageView)findViewById(R.id.iv_share_userimage);
+		long carId = illegal.getId();
 		lat = illegal.getLat();
 		lng = illegal.getLng();
 		carImage=(ImageView)findViewById(R.id.iv_che);
@@ -211,8 +211,9 @@ public class MyIllegaShareActivity extends BaseActivity implements
                 		WXMediaMessage msg2 = new WXMediaMessage(webpage);
                 		msg2.title = shareTitle;
                 		msg2.description = shareDescription;
-						Bitmap bmp = Bitmap.createScaledBitmap(screenshot, 150, 150, true);
-						screenshot.recycle();
+						Bitmap shot = (Bitmap) msg.obj;
+						Bitmap bmp = Bitmap.createScaledBitmap(shot, 150, 150, true);
+						shot.recycle();
 						msg2.thumbData = compressBitmap(bmp, true);
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
 				        req.transaction = makeUniqueId("webpage");
@@ -231,8 +232,9 @@ public class MyIllegaShareActivity extends BaseActivity implements
                 		WXMediaMessage msg2 = new WXMediaMessage(webpage);
                 		msg2.title = shareTitle;
                 		msg2.description = shareDescription;
-						Bitmap bmp = Bitmap.createScaledBitmap(screenshot, 150, 150, true);
-						screenshot.recycle();
+						Bitmap shot = (Bitmap) msg.obj;
+						Bitmap bmp = Bitmap.createScaledBitmap(shot, 150, 150, true);
+						shot.recycle();
 						msg2.thumbData = compressBitmap(bmp, true);
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
 				        req.transaction = makeUniqueId("webpage");
@@ -269,13 +271,14 @@ public class MyIllegaShareActivity extends BaseActivity implements
 					"YOUR_WECHAT_APP_ID");
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			screenshot = ScreenShotUtils.takeScreenshot(this);
+			final Bitmap shot2 = screenshot;
 	        new Thread() {  
                 @Override
                 public void run() {  
                         try {  
                         	if(screenshot!=null){
                         	
-                               shareHandler.sendEmptyMessage(2);  
+                               shareHandler.obtainMessage(2, shot2).sendToTarget();  
                         	}
                         } catch (Exception e) {  
                                 e.printStackTrace();  
@@ -289,13 +292,14 @@ public class MyIllegaShareActivity extends BaseActivity implements
 					"YOUR_WECHAT_APP_ID");
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			screenshot = captureView(detailsFrame);
+			final Bitmap shot3 = screenshot;
 	        new Thread() {  
                 @Override
                 public void run() {  
                         try {  
                         	if(screenshot!=null){
                         	
-                               shareHandler.sendEmptyMessage(4);  
+                               shareHandler.obtainMessage(4, shot3).sendToTarget();  
                         	}
                         } catch (Exception e) {  
                                 e.printStackTrace();  
