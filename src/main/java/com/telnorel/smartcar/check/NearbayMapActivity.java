@@ -332,6 +332,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 	}
 	
 	final void showParkingMarkers(){
+		currentCategory = keyword;
 		for(Marker temp : markers){
 			temp.destroy();
 		}
@@ -597,7 +598,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 				drivingRouteOverlay.removeFromMap();
 				drivingRouteOverlay.addToMap();
 				drivingRouteOverlay.zoomToSpan();
-				initViews();
+				showUserMarker();
 			}
 		}
 	}
@@ -708,7 +709,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 			
 			int bigResId = 0;
 			int smallResId = 0;
-			if(currentCategory.equals("交警队")){
+			if("交警队".equals(currentCategory)){
 				bigResId = R.drawable.traffic_police1;
 				smallResId = R.drawable.traffic_police0;
 			}else if(keyword.equals("加油站")){
@@ -819,11 +820,18 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 		StatService.trackEndPage(this, "车服务");
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		// 页面访问统计
 		StatService.trackBeginPage(this, "车服务");
 	}
