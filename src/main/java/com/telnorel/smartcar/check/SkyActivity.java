@@ -140,7 +140,9 @@ public class SkyActivity extends BaseActivity implements OnClickListener,OnItemC
 				int line = (pxToDp(SkyActivity.this, t) - 30) / 210;
 				System.out.println("dbg--行数----" + line);
 				System.out.println("dbg--dp----" + pxToDp(SkyActivity.this, t));
-				skyList.size();
+				if (line < 0 || line * 2 >= skyList.size()) {
+					return;
+				}
 				
 					selectedTime = skyList.get(line * 2).getCreatetime();
 					System.out.println("dbg--time----" + selectedTime + "");
