@@ -249,7 +249,7 @@ public class AddVehicleAreaActivity extends BaseActivity implements View.OnClick
 			ShiPO city = (ShiPO) adapter.getCities().get(position);
 			String name = city.getName();
 			if(type == 3){//重新打开路况详情界面
-				TrafficDetailsActivity.instance.finish();
+				if (TrafficDetailsActivity.instance != null) TrafficDetailsActivity.instance.finish();
 				Intent intent = new Intent(this,TrafficDetailsActivity.class);
 				intent.putExtra("cityname", name);
 				intent.putExtra("mark", 1);

@@ -150,17 +150,21 @@ public class TrafficDetailsActivity extends BaseActivity implements
 							soTrafficLayout.setVisibility(View.INVISIBLE);
 							if (scrollOffset > 210) {
 								int i = (scrollOffset - 210) / 197;
-								lastDate = skyInfoList.get(i * 2)
-										.getCreatetime();
-								timeView.setText(dateFormat.format(lastDate));
-								fudongTimeView
-										.setText(dateFormat.format(lastDate));
+								if (i * 2 < skyInfoList.size()) {
+									lastDate = skyInfoList.get(i * 2)
+											.getCreatetime();
+									timeView.setText(dateFormat.format(lastDate));
+									fudongTimeView
+											.setText(dateFormat.format(lastDate));
+								}
 							}
 						} else {
 							fudongLayout.setVisibility(View.GONE);
 							soTrafficLayout.setVisibility(View.VISIBLE);
-							timeView.setText(dateFormat.format(skyInfoList
-									.get(0).getCreatetime()));
+							if (!skyInfoList.isEmpty()) {
+								timeView.setText(dateFormat.format(skyInfoList
+										.get(0).getCreatetime()));
+							}
 						}
 					}
 				});
@@ -290,12 +294,23 @@ public class TrafficDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 		StatService.trackEndPage(this, "城市路况爆料");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		StatService.trackBeginPage(this, "城市路况爆料");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }
