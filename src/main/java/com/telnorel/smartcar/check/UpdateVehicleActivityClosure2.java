@@ -36,6 +36,8 @@ class UpdateVehicleActivityClosure2 implements ResponseListener {
                                 }
                                 return;
                             }
+                            activity.loadingDialog.dismiss();
+                            AnimationUtils2.stopAnimation();
                             AppExitHelper.showToast(activity.getApplicationContext(), "修改车辆失败");
                             return;
                         default:
