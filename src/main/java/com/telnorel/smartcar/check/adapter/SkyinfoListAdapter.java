@@ -64,6 +64,8 @@ public class SkyinfoListAdapter extends BaseAdapter {
 			SkyinfoVO skyinfoVO =skyinfos.get(pos);
 			if(skyinfoVO.getAddress()!= null){
 				def.addressView.setText(skyinfoVO.getAddress());
+			}else{
+				def.addressView.setText("");
 			}
 			ImageUtils.loadImage(context, skyinfoVO.getPicUrl(), def.imageView);
 			SimpleDateFormat sdf =   new SimpleDateFormat("HH:mm");
