@@ -21,11 +21,14 @@ public class PhoneDataStore {
 		 preferences=context.getSharedPreferences("com.telnorel.smartcar.check.phone.PhoneStatic", Context.MODE_PRIVATE);
 		 String rodejson=preferences.getString("roadPhone_Model","");
 		 String insurancejson=preferences.getString("insurancephone_model", "");
-		if("".equals(rodejson)&&"".equals(insurancejson)){
+		if("".equals(rodejson)||"".equals(insurancejson)){
 			initDefaults();
-		}else{
+		}
+		if(!"".equals(rodejson)){
 			JsonParser jsonParser=new JsonParser(TelephonePO.class);
 			roadPhones=jsonParser.parseList(rodejson);
+		}
+		if(!"".equals(insurancejson)){
 			JsonParser jsonParser2=new JsonParser(TelephonBaoxianPO.class);
 			insurancePhones=jsonParser2.parseList(insurancejson);
 		}
@@ -117,7 +120,7 @@ public class PhoneDataStore {
 	 
 	 String[] rescueServiceNames = { "大陆汽车救援", "平安车险免费救援", "人保车险免费救援", "太平洋车险免费救援", "中石化免费救援", "中联车盟道路救援" };
 		String[] rescueHotlineTitles = { "400-818-1010", "95511转5转2", "95518转2", "95500转9", "95105988转7", "400-8100-8208" };
-		String[] rescueHotlines = { "4008181010", "95511", "95518", "95590", "95105988", "40081008208" };
+		String[] rescueHotlines = { "4008181010", "95511", "95518", "95500", "95105988", "40081008208" };
 		String[] insuranceCompanyNames = { "平安汽车保险", "中国人保汽车保险", "太平洋汽车保险", "中华联合汽车保险", "大地汽车保险", "天安汽车保险", "永安汽车保险", "阳光汽车保险","太平汽车保险",
 				"都邦汽车保险","永诚汽车保险","华泰汽车保险","渤海汽车保险","大众汽车保险","天平汽车保险","民安汽车保险","华安汽车保险","安诚汽车保险","中国人寿财险"};
 		String[] insuranceHotlines = { "95512", "95518", "95500", "95585", "95590", "95505", "95502", "95510", "95569","95589",
