@@ -61,7 +61,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 							}else{
 								Toast.makeText(AlbumActivity.this, msg, Toast.LENGTH_SHORT).show();
 							}
-						} 
+						} else {
+							loadingDialog.dismissLoading();
+						}
 						break;
 					case USERALBUM_DELUSERPIC:
 						if (!"".equals(response)) {
