@@ -181,6 +181,8 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 				} else if (type == 3) {
 					loadAttentions();
 				} else if (type == 4) {
+					fansList.clear();
+					offset = 0;
 					loadNearby(offset);
 				} else if (type == 12) {
 					loadAttentions();
