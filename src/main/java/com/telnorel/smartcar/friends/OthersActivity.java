@@ -276,7 +276,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			pageIndex = pageIndex + 6;
 		}
-		requestVisitors(toUserId, 4, pageIndex);
+		requestVisitors(toUserId, 6, pageIndex);
 	}
 
 	@Override
