@@ -100,13 +100,11 @@ public class AttentionRecommendAdapter extends BaseAdapter {
 			holder.friendsIcoView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(position != 0){
-						holder.friendsIcoView.setImageResource(R.drawable.friends_ico_ygz);
-						Message message = handler.obtainMessage();
-						message.arg1 = position;
-						message.what = 1201;
-						handler.sendMessage(message);
-					}
+					holder.friendsIcoView.setImageResource(R.drawable.friends_ico_ygz);
+					Message message = handler.obtainMessage();
+					message.arg1 = position;
+					message.what = 1201;
+					handler.sendMessage(message);
 				}
 			});
 		
