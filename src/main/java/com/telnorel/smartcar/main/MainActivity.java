@@ -229,10 +229,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if(response.getInt("status") == 1){
+						rongUserId = rongId;
 						nickName = response.getString("nickName");
 						picUrl = response.getString("picUrl");
 						System.out.println("Userinfo-----------------"+nickName+picUrl);
-						RongIM.getInstance().refreshUserInfoCache(new UserInfo(rongUserId, nickName, Uri.parse(imageBaseUrl+picUrl)));
+						RongIM.getInstance().refreshUserInfoCache(new UserInfo(rongId, nickName, Uri.parse(imageBaseUrl+picUrl)));
 
 					}
 				} catch (Exception e) {
@@ -475,7 +476,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 1:
-				loadUserInfo(rongUserId);
+				loadUserInfo((String) msg.obj);
 			}
 		}
 	};
@@ -490,15 +491,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			  new Thread(){
 				  @Override
 				  public void run() {
-					  rongUserId=userId;
 						Message msg = handler.obtainMessage();
 						msg.what=1;
+						msg.obj=userId;
 						handler.sendMessage(msg);
 						
 					};
 				}.start();
-			 if(!"".equals(nickName) && nickName != null){
-				 userInfo = new UserInfo(rongUserId, nickName , Uri.parse(imageBaseUrl+picUrl));	
+			 if(userId.equals(rongUserId) && !"".equals(nickName) && nickName != null){
+				 userInfo = new UserInfo(userId, nickName , Uri.parse(imageBaseUrl+picUrl));	
 			 }else{
 				 System.out.println("Rongyungetuserinfo-----------------"+userId);
 			 }
