@@ -3,6 +3,7 @@ package com.telnorel.smartcar.main;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -139,8 +140,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient());
   
-		webView.addJavascriptInterface(new Object() {
-		}, "demo");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new Object() {
+			}, "demo");
+		}
 
 		popupParent=(LinearLayout)findViewById(R.id.max_layout);
 		if (context != null && context.equals("1")) {
