@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -89,8 +90,10 @@ public class UrlActivity extends BaseActivity implements View.OnClickListener {
 
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.addJavascriptInterface(new Object() {
-		}, "demo");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new Object() {
+			}, "demo");
+		}
 		// 加载需要显示的网页
 		if (!TextUtils.isEmpty(SmApplication.y)) {
 			webView.loadUrl(SmApplication.y);
