@@ -109,6 +109,9 @@ public class CarViolationAdapter extends BaseAdapter {
 					image.setImageBitmap(loadedImage);
 				}
 			});
+		} else {
+			imageLoader.cancelDisplayTask(image);
+			image.setImageDrawable(null);
 		}
 	}
 
