@@ -96,8 +96,8 @@ public class FansAdapter extends BaseAdapter {
 			}
 		}
 		
-		if(vo.getHeadUrl() == null){
-			System.out.println("header" + vo.getHeadUrl());
+		if(vo == null || vo.getHeadUrl() == null){
+			System.out.println("header" + (vo == null ? null : vo.getHeadUrl()));
 			holder.headImage.setImageResource(R.drawable.mini_avatar_shadow);
 		}else{
 			ImageUtils.loadThumbnail(vo.getHeadUrl(), holder.headImage);
