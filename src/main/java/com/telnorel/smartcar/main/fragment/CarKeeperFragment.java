@@ -89,8 +89,15 @@ public class CarKeeperFragment extends BaseFragment implements View.OnClickListe
 		} else {
 			imageViews = new ArrayList<View>();
 			buildAdverImages();
+			indicatorLayout.removeAllViews();
+			for (int i = 0; i < imageViews.size(); i++) {
+				ImageView point = new ImageView(getActivity());
+				point.setBackgroundResource(i == 0 ? R.drawable.guide_2 : R.drawable.guide_1);
+				indicatorLayout.addView(point);
+			}
 			viewPager.setAdapter(new ConnectViewPagerAdapter(imageViews));
 			viewPager.setCurrentItem(imageViews.size() * 10000);
+			autoScrollHandler.removeMessages(1);
 			autoScrollHandler.sendEmptyMessage(1);
 		}
 	}
