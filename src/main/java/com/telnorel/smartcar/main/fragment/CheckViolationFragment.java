@@ -168,6 +168,8 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
                     CheckViolationFragment.this.messageHandler.sendEmptyMessage(100);
                 }
             });
+        } else {
+            this.messageHandler.sendEmptyMessage(101);
         }
     }
 
