@@ -120,6 +120,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                 videoLayout.setVisibility(View.GONE);
                 videoLayout.setAnimation(AnimationUtil.createTranslateAnimation(0, 0, 0, -1000, 200));
                 break;
+            case R.id.iv_back:
+                getActivity().onBackPressed();
+                break;
         }
     }
 
