@@ -113,7 +113,7 @@ public class ConversationActivity extends FragmentActivity implements OnClickLis
                         for (int i = 0; i < array.length(); i++) {
                             jsonObject = array.getJSONObject(i);
                             String isminecha = jsonObject.getString("isminecha");
-                            if (jsonObject.getInt("isminecha") == 2) {
+                            if (jsonObject.optInt("isminecha") == 2) {
                                 jsonObject.put("isminecha", i);
                             }
                             if ("true".equals(isminecha)) {
