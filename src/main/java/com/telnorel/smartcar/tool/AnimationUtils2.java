@@ -18,6 +18,8 @@ public class AnimationUtils2 {
 	}
 	
 	public static void startAnimation(Context c, ImageView runnerImage) {
+		stopAnimation();
+		animation = new AnimationDrawable();
 		animation.addFrame(c.getResources().getDrawable(R.drawable.xiong_running1), 40);
 		animation.addFrame(c.getResources().getDrawable(R.drawable.xiong_running2), 40);
 		animation.addFrame(c.getResources().getDrawable(R.drawable.xiong_running3), 40);
