@@ -23,7 +23,7 @@ public class CameraUtils {
 			}
 			index++;
 		}
-		return sizes.get(index);
+		return sizes.get(Math.min(index, sizes.size() - 1));
 	}
 	
 	/*** 按宽度升序排列 ***/
