@@ -42,7 +42,7 @@ public class ImageUtils {
 		Bitmap overlay = Bitmap.createBitmap((int) (imageView.getMeasuredWidth() / scaleFactor),
 				(int) (imageView.getMeasuredHeight() / scaleFactor), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(overlay);
-		canvas.translate(-imageView.getLeft() / scaleFactor, -imageView.getTop() / scaleFactor);
+		canvas.translate(0, 0);
 		canvas.scale(1 / scaleFactor, 1 / scaleFactor);
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
