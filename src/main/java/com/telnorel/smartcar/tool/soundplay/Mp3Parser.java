@@ -12,7 +12,7 @@ public class Mp3Parser {
 		do {
 			try {
 				strm.seek(pos);
-				strm.read(b);
+				if (strm.read(b) < 2) return pos;
 			} catch(IOException e) {
 				e.printStackTrace();
 			}
@@ -64,7 +64,7 @@ public class Mp3Parser {
 					}
 					FileOutputStream fos = new FileOutputStream(f+".jpg");
 					fos.write(c);
-					int remaining = nlen - i;
+					int remaining = (i < nlen) ? nlen - i - 1 : 0;
 					byte buf[] =new byte[1024*80];
 					int chunks = remaining / buf.length;
 					int rest = remaining % buf.length;
@@ -105,7 +105,7 @@ public class Mp3Parser {
 				strm.read(b);				
 			}
 			if ((header[0] == b[0]) && (header[1] == b[1])) {
-				strm.seek(4);
+				strm.seek(fpos + 4);
 				break;
 			}
 			fpos += 1;
