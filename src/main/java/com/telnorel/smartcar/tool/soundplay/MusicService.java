@@ -49,7 +49,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	
 	public static int playMode = 0;
 	
-	public boolean running = false;
+	public volatile boolean running = false;
 	
 	
 	@Override
@@ -81,7 +81,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 				{
 					if (player != null)
 					{
-						player.pause();
+						pausePlayback();
 					}
 				}
 			}
@@ -229,9 +229,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	
 	public void stopPlayback()
 	{
-		running = false;
-		player.stop();
-		player.release();
+		synchronized (this)
+		{
+			running = false;
+			player.stop();
+			player.release();
+		}
 		
 		if (downloader != null)
 			downloader.cancel();
@@ -382,7 +385,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 			try
 			{
 				Thread.sleep(200);
-				if (playState == 1)
+				synchronized (this)
+				{
+				if (running && playState == 1)
 				{
 					position = player.getCurrentPosition() / 1000;
 					if (bufferedPosition < duration)
@@ -393,6 +398,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 							player.start();
 						}
 					}
+				}
 				}
 			}
 			catch (InterruptedException e)
