@@ -170,10 +170,15 @@ public class IllegalLookDownDetailsActivity extends BaseActivity implements View
 					saveAudioMessage(recordDone);
 
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					recordingImage.setVisibility(View.GONE);
+					recordLength = voiceRecorder.stop();
+					recordDone = true;
+					break;
 				default:
 					break;
 				}
-				return false;
+				return true;
 			}
 		});
 
@@ -388,6 +393,9 @@ public class IllegalLookDownDetailsActivity extends BaseActivity implements View
 
 	@Override
 	protected void onDestroy() {
+		if (voiceRecorder != null && !recordDone) {
+			voiceRecorder.stop();
+		}
 		mapView.onDestroy();
 		stopService(new Intent(this, MusicService.class));
 		super.onDestroy();
