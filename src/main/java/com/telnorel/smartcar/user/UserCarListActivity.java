@@ -65,6 +65,8 @@ public class UserCarListActivity extends BaseActivity implements View.OnClickLis
     ResponseListener carCallback = new ResponseListener() {
         @Override
         public void onResponse(int type, ServiceUrl apiurl, String result) {
+            if (apiurl == ServiceUrl.ApiUrl.GET_USERCARLIST)
+                loadingDialog.dismissLoading();
             if (apiurl instanceof ServiceUrl.ApiUrl) {
                 if (type == 1) {
                     try {
@@ -75,7 +77,6 @@ public class UserCarListActivity extends BaseActivity implements View.OnClickLis
                                 JSONObject object = JsonParser.parseObject(result);
                                 String statusStr = object.getString("status");
                                 if ("1".equals(statusStr)) {
-                                    loadingDialog.dismissLoading();
                                     String data = object.getString("data");
                                     
                                     JsonParser<CarVO> parser = new JsonParser<>(CarVO.class);
