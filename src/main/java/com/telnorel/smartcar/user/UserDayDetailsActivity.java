@@ -50,6 +50,7 @@ public class UserDayDetailsActivity extends BaseActivity implements View.OnClick
 		@SuppressWarnings({ "unchecked" })
 		@Override
 		public void onResponse(int resultCode, ServiceUrl cmd, String value) {
+			loadingDialog.dismiss();
 			if(cmd instanceof ApiUrl){
 				if (resultCode == 1){
 					try {
