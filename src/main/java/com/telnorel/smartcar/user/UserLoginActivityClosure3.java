@@ -38,10 +38,10 @@ class UserLoginActivityClosure3 implements ResponseListener {
                                 if ("1".equals(status)) {
                                     Toast.makeText(loginActivity, "验证码发送成功！", 1).show();// 验证码发送成功
                                 } else {
-                                    // 发送验证码失败后重置倒计时并重新发送
+                                    // 发送验证码失败后重置倒计时并提示
                                     loginActivity.countdown = 0;
                                     loginActivity.countdownHandler.sendEmptyMessage(loginActivity.countdown);
-                                    loginActivity.sendSmsCode(loginActivity.phoneNumberEdit.getText().toString(), "86");
+                                    Toast.makeText(loginActivity, "验证码发送失败！", 1).show();
                                 }
                             }
                             break;
