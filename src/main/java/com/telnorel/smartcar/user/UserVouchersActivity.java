@@ -121,6 +121,7 @@ public class UserVouchersActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onResponse(int reqCode, ServiceUrl url, String result) {
+			loadingDialog.dismiss();
 			if (url instanceof ApiUrl) {
 				if (reqCode == 1) {
 					try {
@@ -130,7 +131,6 @@ public class UserVouchersActivity extends BaseActivity implements View.OnClickLi
 							if (!"".equals(result)) {
 								JSONObject json = JsonParser.parseObject(result);
 								if ("1".equals(json.getString("status"))) {
-									loadingDialog.dismiss();
 									String couponList = json
 											.getString("voucher");
 									String couponList2 = json
@@ -147,7 +147,9 @@ public class UserVouchersActivity extends BaseActivity implements View.OnClickLi
 												UserVouchersActivity.this, coupon);
 										cAdapter.setCoupons(coupon);
 										voucherlist.setAdapter(cAdapter);
-										// 过期券列表
+									}
+									// 过期券列表
+									if (couponList2 != null) {
 										overduevoucherlist.setAdapter(new CouponAdapter(
 												UserVouchersActivity.this, jsonParser.parseList(couponList2)));
 									}
