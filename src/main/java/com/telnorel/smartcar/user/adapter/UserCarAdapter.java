@@ -54,6 +54,9 @@ public class UserCarAdapter extends BaseAdapter {
 					imageView.setImageBitmap(loadedImage);
 				}
 			});
+		} else {
+			imageLoader.cancelDisplayTask(imageView);
+			imageView.setImageDrawable(null);
 		}
 	}
 	@Override
