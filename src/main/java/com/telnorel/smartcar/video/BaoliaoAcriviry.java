@@ -2,6 +2,7 @@ package com.telnorel.smartcar.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -297,7 +298,7 @@ public class BaoliaoAcriviry extends BaseActivity implements View.OnClickListene
 		}
 		switch (requestCode) {
 		case 102:// 相机拍的照片
-			picPath = photoFile.getAbsolutePath();
+			picPath = (photoFile != null ? photoFile : new File(SmApplication.picDir, "baoliao.jpg")).getAbsolutePath();
 			break;
 		case 103:// 相册选的图片
 			picPath = data.getStringExtra("path");
@@ -305,7 +306,22 @@ public class BaoliaoAcriviry extends BaseActivity implements View.OnClickListene
 		default:
 			return;
 		}
-		picImage.setImageBitmap(BitmapFactory.decodeFile(picPath));
+		picImage.setImageBitmap(decodePreview(picPath));
+	}
+
+	/** 按屏幕宽度缩小采样解码预览图 */
+	private Bitmap decodePreview(String path) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int max = getResources().getDisplayMetrics().widthPixels;
+		int sample = 1;
+		while (opts.outWidth / (sample * 2) >= max || opts.outHeight / (sample * 2) >= max) {
+			sample *= 2;
+		}
+		opts.inSampleSize = sample;
+		opts.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, opts);
 	}
 
 	@Override
