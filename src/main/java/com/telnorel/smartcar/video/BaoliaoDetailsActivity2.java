@@ -92,13 +92,11 @@ public class BaoliaoDetailsActivity2 extends FragmentActivity implements View.On
 		if(roadList.get(startIndex).getSoundUrl()!=null && !"".equals(roadList.get(startIndex).getSoundUrl())){
 			audioPlayer.stop();
 			speechManager.synthesizer.stopSpeaking();
-			speechManager.synthesizer.destroy();
 			audioPlayer.play(ServerConfig.imgUrl+roadList.get(startIndex).getSoundUrl());
 		}else{
 			if(!"".equals(roadList.get(startIndex).getInfo())){
 				audioPlayer.stop();
 				speechManager.synthesizer.stopSpeaking();
-				speechManager.synthesizer.destroy();
 				speechManager.synthesizer.startSpeaking(roadList.get(startIndex).getInfo(),speechManager.listener);
 			}
 
@@ -112,13 +110,11 @@ public class BaoliaoDetailsActivity2 extends FragmentActivity implements View.On
 				if(vo.getSoundUrl()!=null && !"".equals(vo.getSoundUrl())){
 					audioPlayer.stop();
 					speechManager.synthesizer.stopSpeaking();
-					speechManager.synthesizer.destroy();
 					audioPlayer.play(ServerConfig.imgUrl+vo.getSoundUrl());
 				}else{
 					if(!"".equals(vo.getInfo())){
 						audioPlayer.stop();
 						speechManager.synthesizer.stopSpeaking();
-						speechManager.synthesizer.destroy();
 						speechManager.synthesizer.startSpeaking(vo.getInfo(),speechManager.listener);
 					}
 
@@ -204,15 +200,19 @@ public class BaoliaoDetailsActivity2 extends FragmentActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		speechManager.synthesizer.destroy();
 	}
 
 
 	@Override
 	public boolean onKeyDown(int keyCode1, KeyEvent event2) {
-		audioPlayer.stop();
-		speechManager.synthesizer.stopSpeaking();
-		this.finish();
-		return true;
+		if (keyCode1 == KeyEvent.KEYCODE_BACK) {
+			audioPlayer.stop();
+			speechManager.synthesizer.stopSpeaking();
+			this.finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode1, event2);
 	}
 	@Override
 	protected void onPause() {
