@@ -146,6 +146,13 @@ public class BaoliaoDetailsMapActivity extends BaseActivity implements View.OnCl
 		// 统计时长
 		super.onPause();
 		StatService.trackEndPage(this, "爆料详情地图");
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 
 	@Override
