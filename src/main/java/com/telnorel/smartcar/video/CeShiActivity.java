@@ -29,8 +29,6 @@ public class CeShiActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ceshi);
 		sensorManager = (SensorManager) getSystemService(Activity.SENSOR_SERVICE);
-		sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-				SensorManager.SENSOR_DELAY_NORMAL);
 		headingView = (TextView) findViewById(R.id.tv_x);
 		pitchView = (TextView) findViewById(R.id.tv_y);
 		rollView = (TextView) findViewById(R.id.tv_z);
@@ -64,6 +62,13 @@ public class CeShiActivity extends BaseActivity {
 			}
 		}
 	};
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
+	}
 
 	@Override
 	public void onPause() {
