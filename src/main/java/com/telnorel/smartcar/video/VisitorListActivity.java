@@ -61,6 +61,12 @@ public class VisitorListActivity extends BaseActivity {
 				}
 			}
 
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				loadingDialog.dismiss();
+			}
+
 		});
 	}
 }
