@@ -81,6 +81,16 @@ public class BaoliaoContentAdapter extends BaseAdapter {
 		return position;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return contents.get(position).getFlag().equals("0") ? 0 : 1;
+	}
+
 	  
 
 	@Override
@@ -105,11 +115,6 @@ public class BaoliaoContentAdapter extends BaseAdapter {
 				holder.time = (TextView) mview.findViewById(R.id.user_time);
 				holder.seconds = (TextView) mview.findViewById(R.id.tv_seconds);
 				holder.audioLayout=(LinearLayout) mview.findViewById(R.id.ll_item_audio);
-				
-				if(vo.getInfotype().equals("1")){
-					holder.audioLayout.setVisibility(View.VISIBLE);
-					holder.content.setVisibility(View.GONE);
-				}
 
 				mview.setTag(holder);
 			} else {
@@ -119,6 +124,13 @@ public class BaoliaoContentAdapter extends BaseAdapter {
 			}
 			
 			if(contents != null){
+				if(vo.getInfotype().equals("1")){
+					holder.audioLayout.setVisibility(View.VISIBLE);
+					holder.content.setVisibility(View.GONE);
+				}else{
+					holder.audioLayout.setVisibility(View.GONE);
+					holder.content.setVisibility(View.VISIBLE);
+				}
 				holder.content.setText(vo.getContent());
 			
 				holder.userName.setText(vo.getNickname());
@@ -131,6 +143,7 @@ public class BaoliaoContentAdapter extends BaseAdapter {
 			     if (vo.getCreatetime() != null && !"".equals(vo.getCreatetime())) {
 			    	 String times = sdf.format(vo.getCreatetime());
 			    	 holder.time.setText(times);
+			    	 holder.time.setVisibility(View.VISIBLE);
 				} else {
 					holder.time.setVisibility(View.GONE);
 				}
