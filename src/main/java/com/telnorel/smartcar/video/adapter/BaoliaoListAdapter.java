@@ -49,15 +49,18 @@ public class BaoliaoListAdapter extends BaseAdapter {
 				holder.userHead = (ImageView) convertView.findViewById(R.id.iv_user_head);
 				holder.voiceIcon = (ImageView) convertView.findViewById(R.id.iv_yuyin);
 				holder.info = (TextView) convertView.findViewById(R.id.tv_info);
-				if(vo.getInfotype().equals("1")){//语音
-					holder.voiceIcon.setVisibility(View.VISIBLE);
-					holder.info.setVisibility(View.GONE);
-				}
 				convertView.setTag(holder);
 			} else {
 				holder = (ListHolder) convertView.getTag();
 			}
 			if (items != null) {
+				if(vo.getInfotype().equals("1")){//语音
+					holder.voiceIcon.setVisibility(View.VISIBLE);
+					holder.info.setVisibility(View.GONE);
+				} else {
+					holder.voiceIcon.setVisibility(View.GONE);
+					holder.info.setVisibility(View.VISIBLE);
+				}
 				ImageUtils.loadThumbnail(vo.getHeadurl(),holder.userHead);
 				holder.info.setText(vo.getContent());
 			}
