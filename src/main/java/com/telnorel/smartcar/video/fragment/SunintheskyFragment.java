@@ -40,6 +40,7 @@ public class SunintheskyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_suninthesky, null);
         this.camera = openCamera(-1);
+        this.activity2 = getActivity();
         this.cameraPreview = new CameraPreview(this.activity2, this.camera);
         ((RelativeLayout) view.findViewById(R.id.camera_preview)).addView(this.cameraPreview);
         return view;
