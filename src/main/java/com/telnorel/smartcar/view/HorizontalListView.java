@@ -95,7 +95,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public void setSelection(int position) {
 		selection = position;
 		if (position < getChildCount()) {
-			scrollOffset = 0;
 			scrollBy(getChildAt(position).getLeft());
 		}
 	}
