@@ -54,6 +54,7 @@ class WXEntryActivityClosure implements ResponseListener {
 							json = JsonParser.parseObject(body);
 							msg = json.getString("msg");
 							status = json.getString("status");
+							if ("1".equals(status)) {
 							userId = json.getString("userId");
 							this$0.userInfo.setNickName2(this$0.nickName);
 							this$0.userInfo.setUserPhoto(this$0.headImgUrl);
@@ -63,6 +64,9 @@ class WXEntryActivityClosure implements ResponseListener {
 							this$0.userInfo.loginState = 0;
 							this$0.requestRongToken();
 							Toast.makeText(this$0, "\u767b\u9646\u6210\u529f\uff01", Toast.LENGTH_LONG).show();
+							} else {
+								System.out.println("msg adduserinfo" + msg);
+							}
 						}
 						break;
 		
