@@ -173,8 +173,7 @@ public class VideoPlayFragmentActivity extends Activity {
 					if(totalFlowKb > 1024)
 					{
 						//大于1M
-						totalFlowKb = totalFlowKb/1024;
-						s = "流量：" + (df.format(totalFlowKb)) + "MB";
+						s = "流量：" + (df.format(totalFlowKb/1024)) + "MB";
 					}
 					else
 					{
@@ -460,9 +459,10 @@ public class VideoPlayFragmentActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	if(fullScreen)
+    	if(fullScreen && keyCode == KeyEvent.KEYCODE_BACK)
     	{
     		toggleFullScreen();
+    		return true;
     	}
     	else
     	{
