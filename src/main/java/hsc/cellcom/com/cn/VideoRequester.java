@@ -161,6 +161,10 @@ public class VideoRequester {
 						catch (Exception e) 
 						{
 							e.printStackTrace();
+							if(callback != null)
+							{
+								callback.onFailure(e, e.getMessage());
+							}
 						}
 					}
 		                
