@@ -68,7 +68,7 @@ public class HelpDoAdapter extends BaseAdapter {
 			holder.pointsText.setText(record.getMark()+"");
 			holder.moneyText.setText(record.getMoney()+"");
 			holder.serviceFeeText.setText(record.getCooperPoundge());
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 			String date = sdf.format(record.getTime());
 			holder.titleText.setText(date);
 		}

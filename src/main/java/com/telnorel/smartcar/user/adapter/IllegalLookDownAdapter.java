@@ -78,7 +78,7 @@ public class IllegalLookDownAdapter extends BaseAdapter {
 			holder.contentText.setText(msg.getContent());
 			holder.numberText.setText(msg.getCommentNumber()+"人吐槽");
 			if (msg.getCreatetime() != null) {
-				SimpleDateFormat sdf3 = new SimpleDateFormat("MM-dd hh:mm");
+				SimpleDateFormat sdf3 = new SimpleDateFormat("MM-dd HH:mm");
 				String s = sdf3.format(msg.getCreatetime());
 				holder.timeText.setText(s);
 			}
