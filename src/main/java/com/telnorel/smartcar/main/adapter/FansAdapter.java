@@ -106,12 +106,10 @@ public class FansAdapter extends BaseAdapter {
 		holder.holder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(position != 0) {
-					Message msg = handler.obtainMessage();
-					msg.arg1 = position;
-					msg.what = 1301;
-					handler.sendMessage(msg);
-				}
+				Message msg = handler.obtainMessage();
+				msg.arg1 = position;
+				msg.what = 1301;
+				handler.sendMessage(msg);
 			}
 		});
 		return view;
