@@ -121,8 +121,10 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
     }
     // 加载图片，完成后刷新地图上的位置标记
     private void loadBanner(String url, final ImageView imageView) {
-        if (url == null || url.length() <= 0)
+        if (url == null || url.length() <= 0) {
+            markerHandler.sendEmptyMessage(101);
             return;
+        }
 
         if (!url.startsWith("http")) {
             url = ApiUrl.toImgUrl(url);
