@@ -41,7 +41,7 @@ public class BaoliaoContentAdapter extends BaseAdapter {
 	}
 	
 	public void playReceiveAnim(View currentView) {
-
+		receiveAnim = new AnimationDrawable();
 		receiveAnim.addFrame(context.getResources().getDrawable(R.drawable.rc_ic_voice_receive_play1), 330);
 		receiveAnim.addFrame(context.getResources().getDrawable(R.drawable.rc_ic_voice_receive_play2), 330);
 		receiveAnim.addFrame(context.getResources().getDrawable(R.drawable.rc_ic_voice_receive_play3), 340);
@@ -52,7 +52,7 @@ public class BaoliaoContentAdapter extends BaseAdapter {
 	}
 
 	public void playSendAnim(View currentView) {
-
+		sendAnim = new AnimationDrawable();
 		sendAnim.addFrame(context.getResources().getDrawable(R.drawable.rc_ic_voice_sent_play1), 330);
 		sendAnim.addFrame(context.getResources().getDrawable(R.drawable.rc_ic_voice_sent_play2), 330);
 		sendAnim.addFrame(context.getResources().getDrawable(R.drawable.rc_ic_voice_sent_play3), 340);
