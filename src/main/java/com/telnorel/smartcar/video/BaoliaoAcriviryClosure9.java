@@ -80,10 +80,10 @@ class BaoliaoAcriviryClosure9 implements ResponseListener {
                                 if ("1".equals(status1)) {
                                     Toast.makeText(this.activity, "验证码发送成功！", 1).show();
                                 } else {
-                                    // sending failed: reset the countdown and request the code again
+                                    // sending failed: reset the countdown and tell the user
                                     this.activity.countdown = 0;
                                     this.activity.countdownHandler.sendEmptyMessage(this.activity.countdown);
-                                    this.activity.requestSmsVerify(this.activity.phoneEdit.getText().toString(), "86");
+                                    Toast.makeText(this.activity, "验证码发送失败！", 1).show();
                                 }
                             }
                             return;
