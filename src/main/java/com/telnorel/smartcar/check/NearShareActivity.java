@@ -182,14 +182,15 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
             else if (msg.what == MM_FRIEND_THREAD_FLAG)// 分享到微信好友
             {
                 Log.d("微信分享", " 微信好友 ");
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(screenShot, 150, 150, true);
+                Bitmap shot = (Bitmap) msg.obj;
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(shot, 150, 150, true);
                 Log.i("NearShareActivity", "thumbBmp.getWidth():" + thumbBmp.getWidth() + "~~thumbBmp.getHeight()" + thumbBmp.getHeight());
-                WXImageObject imgObj = new WXImageObject(screenShot);
+                WXImageObject imgObj = new WXImageObject(shot);
                 WXMediaMessage msgs = new WXMediaMessage();
                 msgs.thumbData = compressBitmap(thumbBmp, true);
                 msgs.mediaObject = imgObj;
 
-                screenShot.recycle();
+                shot.recycle();
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransactionId("img");
@@ -200,14 +201,15 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
             else if (msg.what == MM_FRIEND_CIRCLE_THREAD_FLAG)// MM朋友圈
             {
                 Log.d("微信分享", " 微信朋友圈 ");
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(screenShot, 150, 150, true);
+                Bitmap shot = (Bitmap) msg.obj;
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(shot, 150, 150, true);
                 Log.i("NearShareActivity", "thumbBmp.getWidth():" + thumbBmp.getWidth() + "~~thumbBmp.getHeight()" + thumbBmp.getHeight());
-                WXImageObject imgObj = new WXImageObject(screenShot);
+                WXImageObject imgObj = new WXImageObject(shot);
                 WXMediaMessage msgs = new WXMediaMessage();
                 msgs.thumbData = compressBitmap(thumbBmp, true);
                 msgs.mediaObject = imgObj;
 
-                screenShot.recycle();
+                shot.recycle();
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransactionId("img");
@@ -529,11 +531,8 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
         case 2:// 微信好友
             wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
-            if (screenShot != null)
-            {
-                screenShot.recycle();
-            }
             screenShot = captureView(shareContentLayout);
+            final Bitmap shot2 = screenShot;
             new Thread()
             {
                 public void run()
@@ -542,7 +541,7 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
                     {
                         if (screenShot != null)
                         {
-                            messageHandler.sendEmptyMessage(MM_FRIEND_THREAD_FLAG);
+                            messageHandler.obtainMessage(MM_FRIEND_THREAD_FLAG, shot2).sendToTarget();
                         }
                     }
                     catch (Exception e)
@@ -555,11 +554,8 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
         case 3:// 微信朋友圈
             wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
-            if (screenShot != null)
-            {
-                screenShot.recycle();
-            }
             screenShot = captureView(shareContentLayout);
+            final Bitmap shot3 = screenShot;
             new Thread()
             {
                 public void run()
@@ -568,7 +564,7 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
                     {
                         if (screenShot != null)
                         {
-                            messageHandler.sendEmptyMessage(MM_FRIEND_CIRCLE_THREAD_FLAG);
+                            messageHandler.obtainMessage(MM_FRIEND_CIRCLE_THREAD_FLAG, shot3).sendToTarget();
                         }
                     }
                     catch (Exception e)
@@ -651,6 +647,7 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
     protected void onPause()
     {
         super.onPause();
+        mapView.onPause();
         StatService.trackEndPage(this, "附近分享");
     }
 
@@ -658,6 +655,14 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
     protected void onResume()
     {
         super.onResume();
+        mapView.onResume();
         StatService.trackBeginPage(this, "附近分享");
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 }
