@@ -42,6 +42,7 @@ class AddVehicleActivityClosure2 implements ResponseListener {
                                         this.activity.carCodeLayout.setVisibility(8);
                                     } else if (this.activity.carCodeLength == 99) {
                                         this.activity.carCodeEdit.setHint("请输入完整的车架号");
+                                        this.activity.carCodeEdit.setFilters(new InputFilter[0]);
                                     } else {
                                         this.activity.carCodeEdit.setHint("请输入车架号后" + this.activity.carCodeLength + "位");
                                         this.activity.carCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.activity.carCodeLength)});
@@ -52,6 +53,7 @@ class AddVehicleActivityClosure2 implements ResponseListener {
                                         return;
                                     } else if (this.activity.engineCodeLength == 99) {
                                         this.activity.engineCodeEdit.setHint("请输入完整的发动机号");
+                                        this.activity.engineCodeEdit.setFilters(new InputFilter[0]);
                                         return;
                                     } else {
                                         this.activity.engineCodeEdit.setHint("请输入发动机号后" + this.activity.engineCodeLength + "位");

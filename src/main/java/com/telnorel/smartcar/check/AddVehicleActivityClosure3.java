@@ -49,6 +49,7 @@ class AddVehicleActivityClosure3
               else if (this.activity.carCodeLength == -1)
               {
                 this.activity.carCodeEdit.setHint("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u8f66\u67b6\u53f7");
+                this.activity.carCodeEdit.setFilters(new InputFilter[0]);
               }
               else
               {
@@ -63,6 +64,7 @@ class AddVehicleActivityClosure3
               else if (this.activity.engineCodeLength == -1)
               {
                 this.activity.engineCodeEdit.setHint("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u53d1\u52a8\u673a\u53f7");
+                this.activity.engineCodeEdit.setFilters(new InputFilter[0]);
               }
               else
               {
