@@ -100,6 +100,9 @@ public class CertificateAdapter extends BaseAdapter {
 					imageView.setImageBitmap(loadedImage);
 				}
 			});
+		} else {
+			imageLoader.cancelDisplayTask(imageView);
+			imageView.setImageDrawable(null);
 		}
 	}
 	public void setDrivelics(List<QueryDrivelic> datas) {

@@ -96,6 +96,9 @@ public class IllegalDetailAdapter extends BaseAdapter {
 					imageView.setImageBitmap(icon);
 				}
 			});
+		} else {
+			imageLoader.cancelDisplayTask(imageView);
+			imageView.setImageDrawable(null);
 		}
 	}
 	

@@ -63,6 +63,9 @@ public class BaoliaoHeadAdapter extends BaseAdapter {
 					}
 				});
 
+			} else {
+				imageLoader.cancelDisplayTask(imageView);
+				imageView.setImageDrawable(null);
 			}
 		}
 		
