@@ -912,7 +912,6 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 			VoiceAnimator.stop();
 			voiceSpeaker.listener.onSpeakPaused();
 			voiceSpeaker.synthesizer.stopSpeaking();
-			voiceSpeaker.synthesizer.destroy();
 			break;
 		case R.id.iv_takePhoto:// 拍发图片
 			Intent takePhoto = new Intent(this, BaoliaoAcriviry.class);
@@ -1160,6 +1159,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		if (coordinateReceiver != null)
 			unregisterReceiver(coordinateReceiver);
 		
+		voiceSpeaker.synthesizer.destroy();
 		mapView.onDestroy();
 	}
 
