@@ -114,10 +114,10 @@ if (mode==1) {
 				ApiUrl apiName = (ApiUrl) request;
 				switch (apiName) {
 				case HELPDO_GETVOUCHER:
+					loadingDialog.dismiss();
 					if (!"".equals(result)) {
 						JSONObject jsonObject = JsonParser.parseObject(result);
 						if ("1".equals(jsonObject.getString("status"))) {
-							loadingDialog.dismiss();
 							String voucher=jsonObject.getString("voucher");
 							JsonParser<CouponVO> jsonParser=new JsonParser<CouponVO>(CouponVO.class);
 							if (voucher == null) {

@@ -141,6 +141,9 @@ class AddVehicleModelsActivityClosure
       (paramInt == 1)) {
       try
       {
+        if (this.activity.loadingDialog != null) {
+          this.activity.loadingDialog.dismiss();
+        }
         JSONObject localJSONObject = JsonParser.parseObject(paramString);
         String str1 = localJSONObject.getString("status");
         String str2 = localJSONObject.getString("data");
@@ -148,9 +151,6 @@ class AddVehicleModelsActivityClosure
         switch (access$3400()[((ApiUrl)paramServiceUrl).ordinal()])
         {
         case 10: 
-          if (this.activity.loadingDialog != null) {
-            this.activity.loadingDialog.dismiss();
-          }
           if (!"".equals(paramString))
           {
             if ((str1 == null) || (str1.equals("")) || (!str1.equals("1")))

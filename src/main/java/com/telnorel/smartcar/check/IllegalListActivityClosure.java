@@ -28,9 +28,9 @@ class IllegalListActivityClosure implements ResponseListener {
                 JSONObject json;
                 switch ((ApiUrl) svrUrl) {
                     case ILLEGALS_GETSWITCH:
+                        AnimationUtils2.stopAnimation();
+                        this.activity.loadingDialog.dismiss();
                         if (!"".equals(result)) {
-                            AnimationUtils2.stopAnimation();
-                            this.activity.loadingDialog.dismiss();
                             json = JsonParser.parseObject(result);
                             String switchs = json.getString("switchs");
                             if ("0".equals(switchs)) {

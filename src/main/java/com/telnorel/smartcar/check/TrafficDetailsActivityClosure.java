@@ -39,10 +39,10 @@ class TrafficDetailsActivityClosure implements ResponseListener
 				switch(apiUrl)
 				{
 				case GET_ROADCONDITIONALL:
+					activity.loadingDialog.dismiss();
+					AnimationUtils2.stopAnimation();
 					if(!"".equals(jsonStr))
 					{
-						activity.loadingDialog.dismiss();
-						AnimationUtils2.stopAnimation();
 						JSONObject jsonObject = JsonParser.parseObject(jsonStr);
 						String status = jsonObject.getString("status");
 						String msg = jsonObject.getString("msg");

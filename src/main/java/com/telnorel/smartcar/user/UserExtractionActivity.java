@@ -116,13 +116,13 @@ public class UserExtractionActivity extends BaseActivity implements OnClickListe
 					ApiUrl key = (ApiUrl) serviceUrl;
 					switch (key) {
 					case FLOW_GETWITHDRAWALSFLOW:
+						loadingDialog.dismissLoading();
 						if (!"".equals(response)) {
 							JSONObject jsonObj = JsonParser.parseObject(response);
 							String status = jsonObj.getString("status");
 							String list = jsonObj.getString("withdrawalsFlowlist");
 							String msg = jsonObj.getString("msg");
 							if ("1".equals(status)) {
-								loadingDialog.dismissLoading();
 								JsonParser<HistoryRewardVO> parse = new JsonParser<HistoryRewardVO>(HistoryRewardVO.class);
 								rewardList = parse.parseList(list);
 								bindAdapter();

@@ -60,6 +60,7 @@ public class UserHistoryRewardActivity extends BaseActivity implements
 					ApiUrl apiUrl = (ApiUrl) id;
 					switch (apiUrl) {
 					case FLOW_FLOWREWARD:
+						loadingDialog.dismiss();
 						if (!"".equals(para)) {
 							JSONObject jsonObject = JsonParser
 									.parseObject(para);
@@ -68,7 +69,6 @@ public class UserHistoryRewardActivity extends BaseActivity implements
 									.getString("rewardFlowlist");
 							String msg = jsonObject.getString("msg");
 							if ("1".equals(status)) {
-								loadingDialog.dismiss();
 								JsonParser<HistoryRewardVO> jsonParser = new JsonParser<HistoryRewardVO>(
 										HistoryRewardVO.class);
 								rewardList = jsonParser.parseList(rewardResult);

@@ -117,6 +117,8 @@ public class UserRewardActivity extends BaseActivity implements View.OnClickList
 
 					case FLOW_MYREWARD:
 
+						AnimationUtils2.stopAnimation();
+						loadingDialog.dismiss();
 						if (!"".equals(responseInfo)) {
 
 							JSONObject reward = JsonParser.parseObject(responseInfo);
@@ -124,8 +126,6 @@ public class UserRewardActivity extends BaseActivity implements View.OnClickList
 							String status = reward.getString("status");
 							if ("1".equals(status)) {
 
-								AnimationUtils2.stopAnimation();
-								loadingDialog.dismiss();
 
 								JSONObject myFLow = reward
 										.getJSONObject("myFlow");
