@@ -7,8 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -41,6 +44,7 @@ public class CityInfoTest extends CheckTestBase {
 				.setup().get();
 		waitFor("empty wall", () -> "当前城市为发现嗮天空哦~".equals(text(empty, R.id.tv_baoliao)));
 		assertTrue(visible(empty, R.id.include));
+		scroll(empty.findViewById(R.id.bordes_scrollview), 5);// nothing to date
 
 		SkyDetailsActivity d = Robolectric.buildActivity(SkyDetailsActivity.class, detail).setup().get();
 		waitFor("sky detail", () -> text(d, R.id.tv_wendu).endsWith("℃"));
@@ -62,6 +66,11 @@ public class CityInfoTest extends CheckTestBase {
 		click(a, R.id.ll_shigu);
 		assertTrue(visible(a, R.id.ll_dial));
 		assertEquals("122", text(a, R.id.tv_telephone));
+		click(a, R.id.ll_cancel);
+		ListView rescue = a.findViewById(R.id.mlv_jiuyuan);
+		rescue.getAdapter().getView(3, null, rescue).findViewById(R.id.road_imageview).performClick();
+		waitFor("太平洋 rescue", () -> "太平洋车险免费救援".equals(text(a, R.id.tv_name)));
+		assertEquals("95500", text(a, R.id.tv_telephone));// as its title 95500转9 says
 		click(a, R.id.ll_cancel);
 
 		click(a, R.id.tv_pax);// 排序
@@ -90,12 +99,19 @@ public class CityInfoTest extends CheckTestBase {
 		TrafficDetailsActivity empty = Robolectric.buildActivity(TrafficDetailsActivity.class,
 				new Intent().putExtra("cityname", "岳阳")).setup().get();
 		waitFor("no reports", () -> "当前城市为发现爆料哦~".equals(text(empty, R.id.tv_baoliao)));
+		scroll(empty.findViewById(R.id.bordes_scrollview), 5);// nothing to date
 
 		TrafficListActivity hub = Robolectric.buildActivity(TrafficListActivity.class).setup().get();
 		click(hub, R.id.ll_mytraffic);
 		Intent mine = next(hub);
 		assertEquals(BaoLiaoActivity.class.getName(), mine.getComponent().getClassName());
 		assertEquals(5, mine.getIntExtra("mark", 0));
+	}
+
+	/** Scrolls the screen's scroll view to y as the system reports it. */
+	private static void scroll(View scrollView, int y) {
+		ReflectionHelpers.callInstanceMethod(scrollView, "onScrollChanged", ClassParameter.from(int.class, 0),
+				ClassParameter.from(int.class, y), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0));
 	}
 
 	@Test

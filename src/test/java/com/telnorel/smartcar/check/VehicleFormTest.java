@@ -151,6 +151,12 @@ public class VehicleFormTest extends CheckTestBase {
 		assertEquals(102, shadowOf(a).getResultCode());
 		assertEquals("株洲", car("湘A88888").getCity());
 		assertEquals("2020年05月06日", day.format(car("湘A88888").getLicenseDate()));
+		click(a, R.id.ll_area);
+		shadowOf(a).receiveResult(next(a), 5, new Intent().putExtra("shiname", "湘潭"));// the whole frame number, an engine number again
+		waitFor("湘潭 rules", () -> visible(a, R.id.ll_engine));
+		EditText frame = a.findViewById(R.id.et_frame);
+		frame.setText("LSVAU2180N2123456");
+		assertEquals(17, frame.length());
 
 		UpdateVehicleActivity b = Robolectric.buildActivity(UpdateVehicleActivity.class,
 				new Intent().putExtra("carvo", car)).setup().get();

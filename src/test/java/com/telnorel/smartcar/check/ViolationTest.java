@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import android.content.Intent;
@@ -67,7 +68,8 @@ public class ViolationTest extends CheckTestBase {
 	public void hotSpotMapShowsASpotAndSharesIt() {
 		SmApplication.tempImage = "";
 		locatedAt(28.1962, 112.9855);
-		IllegalGaoFaActivity a = Robolectric.buildActivity(IllegalGaoFaActivity.class).setup().get();
+		ActivityController<IllegalGaoFaActivity> screen = Robolectric.buildActivity(IllegalGaoFaActivity.class).setup();
+		IllegalGaoFaActivity a = screen.get();
 		waitFor("hot spots", () -> a.illegalDetails != null);
 		assertEquals(3, a.illegalDetails.size());
 		waitFor("spot panel", () -> {// 用户头像标记就绪后点击才生效
@@ -96,6 +98,10 @@ public class ViolationTest extends CheckTestBase {
 		assertTrue(visible(a, R.id.iv_ttxx4));
 		showSpot(a, 28.193, 112.97, R.id.tv_tietiaocount, "90");
 		assertFalse(visible(a, R.id.iv_ttxx4)); // a 3-star ticket spot after a 4-star one
+		List<?> shown = a.illegalDetails;
+		screen.pause().resume(); // back from sharing a ticket spot
+		waitFor("spots again", () -> a.illegalDetails != shown);
+		assertEquals("解放西路酒吧街", a.illegalDetails.get(0).getLocation());
 	}
 
 	@Test

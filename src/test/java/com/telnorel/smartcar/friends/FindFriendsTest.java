@@ -35,6 +35,8 @@ public class FindFriendsTest extends ScreenTestBase {
 		click(rowView(list, 1, R.id.iv_friends_ico));
 		waitForShownToast("关注成功");
 		assertTrue(stub.state.follows(1004, 1003));
+		click(rowView(list, 0, R.id.iv_friends_ico));// the first one too
+		waitFor("小李 followed", () -> stub.state.follows(1004, 1002));
 	}
 
 	@Test
