@@ -96,8 +96,8 @@ public class FansAdapter extends BaseAdapter {
 			}
 		}
 		
-		if(vo.getHeadUrl() == null){
-			System.out.println("header" + vo.getHeadUrl());
+		if(vo == null || vo.getHeadUrl() == null){
+			System.out.println("header" + (vo == null ? null : vo.getHeadUrl()));
 			holder.headImage.setImageResource(R.drawable.mini_avatar_shadow);
 		}else{
 			ImageUtils.loadThumbnail(vo.getHeadUrl(), holder.headImage);
@@ -106,12 +106,10 @@ public class FansAdapter extends BaseAdapter {
 		holder.holder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(position != 0) {
-					Message msg = handler.obtainMessage();
-					msg.arg1 = position;
-					msg.what = 1301;
-					handler.sendMessage(msg);
-				}
+				Message msg = handler.obtainMessage();
+				msg.arg1 = position;
+				msg.what = 1301;
+				handler.sendMessage(msg);
 			}
 		});
 		return view;
