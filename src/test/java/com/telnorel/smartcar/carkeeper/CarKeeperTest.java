@@ -30,7 +30,7 @@ import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.tool.photo.PhotoAlbumActivity;
 import com.telnorel.smartcar.user.UserTestBase;
 
-/** K1 choose a car, K2 pick violations, K3 confirm with coupons, K4 pay with Alipay, K5 upload licences, K6 waiting. */
+/** Choose a car, pick violations, confirm with coupons, pay with Alipay, upload licences, waiting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CarKeeperTest extends UserTestBase {

@@ -22,7 +22,7 @@ import com.telnorel.smartcar.check.vo.TelephonBaoxianPO;
 import com.telnorel.smartcar.friends.BaoLiaoActivity;
 import com.telnorel.smartcar.video.BaoliaoDetailsActivity2;
 
-/** J10/J11 sky photo wall and detail, J12 emergency phone book, J13/J14 city road conditions, J16 traffic camera videos. */
+/** Sky photo wall and detail, emergency phone book, city road conditions, traffic camera videos. */
 @RunWith(RobolectricTestRunner.class)
 public class CityInfoTest extends CheckTestBase {
 

@@ -14,7 +14,7 @@ import android.content.Intent;
 
 import com.telnorel.smartcar.R;
 
-/** J8 share a point with weather and oil price, J9 nearby car services map. */
+/** Share a point with weather and oil price, nearby car services map. */
 @RunWith(RobolectricTestRunner.class)
 public class NearServicesTest extends CheckTestBase {
 

@@ -26,7 +26,7 @@ import com.telnorel.smartcar.check.vo.CarVO;
 import com.telnorel.smartcar.check.vo.ShengFenPO;
 import com.telnorel.smartcar.check.vo.ShiPO;
 
-/** J1 add a vehicle, J2 pick brand/series/model, J3 pick province and city, J15 edit or delete a vehicle. */
+/** Add a vehicle, pick brand/series/model, pick province and city, edit or delete a vehicle. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleFormTest extends CheckTestBase {
 

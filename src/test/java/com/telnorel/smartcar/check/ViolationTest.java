@@ -33,7 +33,7 @@ import com.telnorel.smartcar.check.vo.CarVO;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.user.IllegalLookDownDetailsActivity;
 
-/** J4 violation hot-spot map, J5 a vehicle's violation list, J6 violation detail, J7 share my violation. */
+/** Violation hot-spot map, a vehicle's violation list, violation detail, share my violation. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationTest extends CheckTestBase {
 

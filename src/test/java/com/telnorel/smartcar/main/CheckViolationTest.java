@@ -21,7 +21,7 @@ import com.telnorel.smartcar.check.vo.CarVO;
 import com.telnorel.smartcar.main.activity.CheckViolationActivity;
 import com.telnorel.smartcar.user.UserLandActivity;
 
-/** J5 my violations (我的违章): the user's cars, weather and oil prices, and where the entries lead. */
+/** My violations (我的违章): the user's cars, weather and oil prices, and where the entries lead. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class CheckViolationTest extends MainTestBase {

@@ -16,7 +16,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.carkeeper.MyVehicleActivity;
 import com.telnorel.smartcar.main.fragment.CarKeeperFragment;
 
-/** J9 the car keeper page (车管家), shown by the app's fragment host. */
+/** The car keeper page (车管家), shown by the app's fragment host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class FragmentsTest extends MainTestBase {

@@ -19,7 +19,7 @@ import com.telnorel.smartcar.friends.AddFriendsActivity;
 import com.telnorel.smartcar.friends.OthersActivity;
 import com.telnorel.smartcar.main.activity.FriendsActivity;
 
-/** J6 friends (好友): the people I follow, unfollow by swipe, open a profile. */
+/** Friends (好友): the people I follow, unfollow by swipe, open a profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class FriendsTest extends MainTestBase {

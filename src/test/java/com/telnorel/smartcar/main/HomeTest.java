@@ -27,7 +27,7 @@ import com.telnorel.smartcar.service.DownloadService;
 import com.telnorel.smartcar.tool.image.ImageFileStore;
 import com.telnorel.smartcar.user.UserLandActivity;
 
-/** J3 home (Main2Activity): MOST_FIRST feed, weather, splash-ad refresh, 堵聊, voice traffic report, update download. */
+/** Home (Main2Activity): MOST_FIRST feed, weather, splash-ad refresh, 堵聊, voice traffic report, update download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class HomeTest extends MainTestBase {

@@ -22,7 +22,7 @@ import com.telnorel.smartcar.main.fragment.HomeFragment;
 import com.telnorel.smartcar.user.UserLandActivity;
 import com.telnorel.smartcar.video.ArActivity;
 
-/** J4 legacy tabs (MainActivity + HomeFragment): violation badge, home list, tabs, results handed to the tabs. */
+/** Legacy tabs (MainActivity + HomeFragment): violation badge, home list, tabs, results handed to the tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class LegacyMainTest extends MainTestBase {

@@ -38,7 +38,7 @@ import com.telnorel.smartcar.user.UserRewardActivity;
 import com.telnorel.smartcar.user.UserSetupActivity;
 import com.telnorel.smartcar.user.UsernNewsActivity;
 
-/** J2 main screen: drawer header from USER_GETALL, guest state, menu entries; the home is embedded and locates the phone. */
+/** Main screen: drawer header from USER_GETALL, guest state, menu entries; the home is embedded and locates the phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class MainScreenTest extends MainTestBase {

@@ -23,7 +23,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.SmApplication;
 import com.telnorel.smartcar.tool.image.ImageFileStore;
 
-/** J1 splash: cached splash ad, then after 2 s the guide on a fresh install, else the main screen. */
+/** Splash: cached splash ad, then after 2 s the guide on a fresh install, else the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class StartTest extends MainTestBase {

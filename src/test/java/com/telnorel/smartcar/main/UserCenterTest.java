@@ -17,7 +17,7 @@ import com.telnorel.smartcar.main.activity.CheckViolationActivity;
 import com.telnorel.smartcar.main.activity.UserCenterActivity;
 import com.telnorel.smartcar.user.UserLoginActivity;
 
-/** J7 user centre (个人中心): profile summary from USER_GETALL and its entries. */
+/** User centre (个人中心): profile summary from USER_GETALL and its entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class UserCenterTest extends MainTestBase {

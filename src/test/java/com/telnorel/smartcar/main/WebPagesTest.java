@@ -15,7 +15,7 @@ import android.webkit.WebView;
 
 import com.telnorel.smartcar.R;
 
-/** J12 congestion report / ad page (ReportActivity); the generic web page (UrlActivity) is opened in ShareAndOtherScreensTest. */
+/** Congestion report / ad page (ReportActivity); the generic web page (UrlActivity) is opened in ShareAndOtherScreensTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = ShadowSdkSandboxAuthority.class)
 public class WebPagesTest extends MainTestBase {

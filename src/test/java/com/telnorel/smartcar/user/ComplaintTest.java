@@ -22,7 +22,7 @@ import android.widget.ListView;
 import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.user.model.IllegalsMsglist;
 
-/** U12 my violation complaints, U13 a complaint's detail with text and voice posts. */
+/** My violation complaints, a complaint's detail with text and voice posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ComplaintTest extends UserTestBase {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.telnorel.smartcar.R;
 
-/** U6 reward overview, U7 withdraw flow, U8 reward history, U9 withdrawal history, U10 a day's detail. */
+/** Reward overview, withdraw flow, reward history, withdrawal history, a day's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FlowRewardTest extends UserTestBase {

@@ -26,8 +26,8 @@ import com.telnorel.smartcar.carkeeper.vo.DriveLicense;
 import com.telnorel.smartcar.tool.json.JsonParser;
 import com.telnorel.smartcar.user.model.QueryDrivelic;
 
-/** U16 my certificates, U17 licence number and date, U18 licence photo, U19 edit/delete a licence,
- *  U20 add a vehicle licence photo, U21 delete a vehicle licence. */
+/** My certificates, licence number and date, licence photo, edit/delete a licence,
+ *  add a vehicle licence photo, delete a vehicle licence. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LicenceTest extends UserTestBase {

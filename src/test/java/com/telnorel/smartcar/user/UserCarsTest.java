@@ -19,7 +19,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.check.IllegalListActivity;
 import com.telnorel.smartcar.check.vo.CarVO;
 
-/** U14 vehicle list and default car, U15 my vehicles hub, U22 orders, U23 vouchers, U24 messages. */
+/** Vehicle list and default car, my vehicles hub, orders, vouchers, messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UserCarsTest extends UserTestBase {

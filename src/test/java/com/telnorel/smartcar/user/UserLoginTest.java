@@ -19,7 +19,7 @@ import com.telnorel.smartcar.check.AddVehicleActivity;
 import com.telnorel.smartcar.main.SmartcarMainActivity;
 import com.telnorel.smartcar.wxapi.WXEntryActivity;
 
-/** U1 log in with phone and SMS code, U2 the login page and WeChat login. */
+/** Log in with phone and SMS code, the login page and WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UserLoginTest extends UserTestBase {

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 
 import com.telnorel.smartcar.R;
 
-/** U3 bind or change the phone, U4 the bound phone, U5 edit the profile and log out. */
+/** Bind or change the phone, the bound phone, edit the profile and log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UserProfileTest extends UserTestBase {
