@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * 类说明：添加驾照
@@ -166,7 +167,7 @@ public class UserAddLicenseActivity extends BaseActivity implements View.OnClick
 		});
 	}
 
-	ResponseListener saveListener = new UserAddLicenseActivity$2(this);
+	ResponseListener saveListener = new SaveListener(this);
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {		//接受的系统图片
@@ -314,5 +315,51 @@ public class UserAddLicenseActivity extends BaseActivity implements View.OnClick
 	protected void onResume() {
 		super.onResume();
 		StatService.trackBeginPage(this, "添加我的驾照");
+	}
+
+	static class SaveListener
+	  implements ResponseListener
+	{
+	  final UserAddLicenseActivity activity;
+
+	  SaveListener(UserAddLicenseActivity paramUserAddLicenseActivity)
+	  {
+	    activity = paramUserAddLicenseActivity;
+	  }
+
+	  @Override
+	  public void onResponse(int paramInt, ServiceUrl paramServiceUrl, String paramString)
+	  {
+	    if ((paramServiceUrl instanceof ServiceUrl.ApiUrl) && (paramInt == 1))
+	    {
+	      try
+	      {
+	        ServiceUrl.ApiUrl apiUrl = (ServiceUrl.ApiUrl) paramServiceUrl;
+	        switch (apiUrl)
+	        {
+	        case SAVE_DRIVELIC:
+	          if (!"".equals(paramString))
+	          {
+	            String status = JsonParser.parseObject(paramString).getString("status");
+	            if (status != null && !status.equals("") && status.equals("1"))
+	            {
+	              Toast.makeText(activity, "\u6dfb\u52a0\u9a7e\u7167\u6210\u529f\uff01", Toast.LENGTH_SHORT).show();
+	              activity.finish();
+	            }
+	            break;
+	          }
+	          // An empty response means the license could not be saved
+	          Toast.makeText(activity, "\u6dfb\u52a0\u9a7e\u7167\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
+	          break;
+	        default:
+	          break;
+	        }
+	      }
+	      catch (Exception localException)
+	      {
+	        localException.printStackTrace();
+	      }
+	    }
+	  }
 	}
 }
