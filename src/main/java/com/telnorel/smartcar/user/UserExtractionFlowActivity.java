@@ -23,6 +23,8 @@ import com.telnorel.smartcar.view.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 /**
  * 提取流量页面
@@ -47,7 +49,7 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 	private int flowNum;
 	String extraText;
 	int unitQuota;
-	ResponseListener resultListener = new UserExtractionFlowActivityClosure(this);
+	ResponseListener resultListener = new ResultListener(this);
 
 	/**
 	 * 功能 ：实现view组件初始化 参数：无 返回值：无
@@ -271,5 +273,106 @@ public class UserExtractionFlowActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		StatService.trackBeginPage(this, "提取流量");
+	}
+
+	static class ResultListener
+	  implements ResponseListener
+	{
+	  final UserExtractionFlowActivity activity;
+
+	  ResultListener(UserExtractionFlowActivity paramUserExtractionFlowActivity)
+	  {
+	    this.activity = paramUserExtractionFlowActivity;
+	  }
+
+	  @Override
+	  public void onResponse(int httpResult, ServiceUrl url, String result)
+	  {
+	    if (((url instanceof ServiceUrl.ApiUrl)) && (httpResult == 1))
+	      try
+	      {
+	        ServiceUrl.ApiUrl apiUrl = (ServiceUrl.ApiUrl)url;
+	        switch (apiUrl)
+	        {
+	        case FLOW_IFBINDPHONE:
+	          if (!"".equals(result))
+	          {
+	            this.activity.loadingDialog.dismiss();
+	            JSONObject jsonObject = JsonParser.parseObject(result);
+	            String status = jsonObject.getString("status");
+	            String msg = jsonObject.getString("msg");
+	            String flowPhone;
+	            Intent intent;
+	            if ("1".equals(status))
+	            {
+	              flowPhone = jsonObject.getString("flowPhone");
+	              if (flowPhone.equals(""))
+	              {
+	                // No bound phone yet: ask the user to bind one first
+	                intent = new Intent(this.activity, UserBindingPhoneActivity.class);
+	                this.activity.startActivity(intent);
+	              }
+	              else
+	              {
+	                this.activity.extraText = jsonObject.getString("flowPhone");
+	                this.activity.phoneText.setText(flowPhone);
+	                this.activity.exchangeFlow(this.activity.selectedQuota);
+	              }
+	            }
+	            else
+	            {
+	              intent = new Intent(this.activity, UserBindingPhoneActivity.class);
+	              this.activity.startActivity(intent);
+	              Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
+	            }
+	          }
+	          break;
+	        case FLOW_GETREWARD:
+	          if (!"".equals(result))
+	          {
+	            JSONObject jsonObject = JsonParser.parseObject(result);
+	            String status = jsonObject.getString("status");
+	            String msg = jsonObject.getString("msg");
+	            if ("1".equals(status))
+	            {
+	              this.activity.returnPanel.setVisibility(View.VISIBLE);
+	              Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
+	            }
+	            else
+	            {
+	              Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
+	            }
+
+	          }
+	          break;
+	        case FLOW_GETWITHDRAWALSBASE:
+	          if (!"".equals(result))
+	          {
+	            JSONObject jsonObject = JsonParser.parseObject(result);
+	            String status = jsonObject.getString("status");
+	            String msg = jsonObject.getString("msg");
+	            if ("1".equals(status))
+	            {
+	              String withdrawalsBase = jsonObject.getString("withdrawalsBase");
+	              this.activity.unitQuota = Integer.parseInt(withdrawalsBase);
+	              this.activity.option100.setText(new StringBuilder(String.valueOf(this.activity.unitQuota)).append("M").toString());
+	              this.activity.option200.setText(new StringBuilder(String.valueOf(this.activity.unitQuota * 2)).append("M").toString());
+	              this.activity.option300.setText(new StringBuilder(String.valueOf(this.activity.unitQuota * 3)).append("M").toString());
+	            }
+	            else
+	            {
+	              Toast.makeText(this.activity, "获取流量提取额度失败", Toast.LENGTH_LONG).show();
+	            }
+	          }
+	          break;
+	        default:
+	          break;
+	        }
+	      }
+	      catch (Exception e)
+	      {
+	        e.printStackTrace();
+	      }
+	  }
 	}
 }
