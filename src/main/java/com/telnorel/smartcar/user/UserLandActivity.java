@@ -24,6 +24,7 @@ import com.telnorel.smartcar.tool.json.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.telnorel.smartcar.main.SmartcarMainActivity;
 
 /**
  * 登录入口页面：微信登录、手机号登录
@@ -47,7 +48,7 @@ public class UserLandActivity extends BaseActivity implements
 	String headImgUrl;
 	String sex = "1";
 
-	ResponseListener responseListener = new UserLandActivityClosure(this);
+	ResponseListener responseListener = new ResponseHandler(this);
 
 	/** 微信用户信息 */
 	ResponseListener userInfoListener = new ResponseListener() {
@@ -187,5 +188,110 @@ public class UserLandActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		StatService.trackEndPage(this, "登录");
+	}
+
+	static class ResponseHandler
+	  implements ResponseListener
+	{
+	  final UserLandActivity activity;
+
+	  ResponseHandler(UserLandActivity paramUserLandActivity)
+	  {
+	    activity = paramUserLandActivity;
+	  }
+
+	  @Override
+	  public void onResponse(int paramInt, ServiceUrl paramServiceUrl, String paramString)
+	  {
+	    if (((paramServiceUrl instanceof ServiceUrl.ApiUrl)) && (paramInt == 1)) {
+	      try
+	      {
+	        ServiceUrl.ApiUrl apiUrl = (ServiceUrl.ApiUrl) paramServiceUrl;
+	        switch (apiUrl)
+	        {
+	        case WX_ACCESS_TOKEN: 
+	          if (!"".equals(paramString))
+	          {
+	            JSONObject json = JsonParser.parseObject(paramString);
+	            activity.accessToken = json.getString("access_token");
+	            json.getString("expires_in");
+	            json.getString("refresh_token");
+	            activity.openId = json.getString("openid");
+	            json.getString("scope");
+	            System.out.println("access_token:" + activity.accessToken);
+	            activity.fetchWxUserInfo();
+	          }
+	          break;
+	        case WX_ADD_USERINFO: 
+	          if (!"".equals(paramString))
+	          {
+	            JSONObject json = JsonParser.parseObject(paramString);
+	            json.getString("msg");
+	            String status = json.getString("status");
+	            String userId = json.getString("userId");
+	            if (status.equals("1"))
+	            {
+	              activity.app.setNickName2(activity.nickname);
+	              activity.app.setUserPhoto(activity.headImgUrl);
+	              activity.app.setUserId(userId);
+	              activity.app.userType = "0";// 已登录用户
+	              activity.app.setSex2(Integer.parseInt(activity.sex));
+	              activity.app.loginState = 0;
+
+	              activity.requestShareCode(userId, "yh");
+
+	              activity.requestRongYunToken();
+	              Toast.makeText(activity, "登陆成功！", 1).show();
+	            }
+	            else
+	            {
+	              Toast.makeText(activity, "登陆失败！", 1).show();
+	            }
+	          }
+	          break;
+	        case RONGYUN_TOKEN: 
+	          if (!"".equals(paramString))
+	          {
+	            JSONObject json = JsonParser.parseObject(paramString);
+	            String status = json.getString("status");
+	            String msg = json.getString("msg");
+	            if ("1".equals(status))
+	            {
+	              String token = json.getString("token");
+	              activity.app.setRongyunToken2(token);
+	              System.out.println("token" + token);
+	              Intent intent = new Intent(activity, SmartcarMainActivity.class);
+	              activity.startActivity(intent);
+	              activity.finish();
+	            }
+	            else
+	            {
+	              System.out.println("msg requestrongyun" + msg);
+	              Toast.makeText(activity, "获得Token失败！", 1).show();
+
+	              UserLandActivity.activityInstance.finish();
+	              Intent intent = new Intent(activity, SmartcarMainActivity.class);
+	              activity.startActivity(intent);
+	              activity.finish();
+	            }
+	          }
+	          break;
+	        case SHARE_CODE: 
+	          if (!"".equals(paramString))
+	          {
+	            String imgUrl = JsonParser.parseObject(paramString).getString("imgUrl");
+	            activity.app.setQrCode(imgUrl);
+	          }
+	          break;
+	        default:
+	          break;
+	        }
+	      }
+	      catch (Exception e)
+	      {
+	        e.printStackTrace();
+	      }
+	    }
+	  }
 	}
 }
