@@ -29,6 +29,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.widget.Toast;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.friends.adapter.FansAdapter;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 /**
  * 访客
@@ -49,7 +53,7 @@ public class VisitorActivity extends BaseActivity implements
 	SwipeRefreshLayout refreshLayout;
 	int status = 1;
 
-	ResponseListener visitCallback = new VisitorActivityClosure(this);
+	ResponseListener visitCallback = new VisitCallback(this);
 	// 列表项发出关注请求后关注该用户并重新加载
 	Handler handler = new Handler()
 
@@ -195,4 +199,58 @@ public class VisitorActivity extends BaseActivity implements
 		super.onResume();
 		StatService.trackBeginPage(this, "我的访客");
 	}
+
+	static class VisitCallback implements ResponseListener {
+			private FansAdapter fansAdapter;
+			final VisitorActivity activity;
+
+			VisitCallback(VisitorActivity activity) {
+				this.activity = activity;
+			}
+
+			@Override
+			public void onResponse(int requestTag, ServiceUrl url,
+					final String result) {
+
+					if (url instanceof ServiceUrl.ApiUrl) {
+						try {
+							ServiceUrl.ApiUrl runUrl = ((ServiceUrl.ApiUrl) url);
+							switch (requestTag) {
+							// only successful responses are handled
+							case 1:
+								switch (runUrl) {
+								case VISIT_VISITME:
+									activity.loadingDialog.dismiss();
+								    AnimationUtils2.stopAnimation();
+									activity.refreshLayout.setRefreshing(false);
+									if (!"".equals(result)) {
+										JSONObject jsonObject = JsonParser
+												.parseObject(result);
+										String status = jsonObject.getString("status");
+										String visit = jsonObject.getString("attention");
+										String msg = jsonObject.getString("msg");
+										if (status != null && !status.equals("") && status.equals("1")) {
+											JsonParser<FansVO> parser = new JsonParser<>(FansVO.class);
+											activity.visitors = parser.parseList(visit);
+											fansAdapter = new FansAdapter(activity,activity.visitors,activity.handler);
+											if(activity.visitors.size()<=0){
+												activity.includeLayout.setVisibility(View.VISIBLE);
+											}
+											activity.visitorList.setAdapter(fansAdapter);
+										} else {// 未成功
+
+											Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+										}
+									}
+									break;
+								}
+								break;
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+				}
+			}
 }
