@@ -26,6 +26,10 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.widget.Toast;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 // 路况列表展示适配器
 public class RoadConditionAdapter extends BaseAdapter {
@@ -179,5 +183,45 @@ public class RoadConditionAdapter extends BaseAdapter {
 		new HttpRequest(context).send(
 				deleteCallback, ApiUrl.ROADCONDITION_DELETEROADCONDITION, ApiUrl.ROADCONDITION_DELETEROADCONDITION.getUrl(), map, RequestMode.DEFAULT, false);
 	}
-    ResponseListener deleteCallback = new DClosure(this);
+    ResponseListener deleteCallback = new DeleteCallback(this);
+
+    static class DeleteCallback implements ResponseListener {
+        final RoadConditionAdapter adapter;
+
+        DeleteCallback(RoadConditionAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onResponse(int status, ServiceUrl url, String result) {
+            if (url instanceof ServiceUrl.ApiUrl && status == 1) {
+                try {
+                    ServiceUrl.ApiUrl apiUrl = (ServiceUrl.ApiUrl) url;
+                    switch (apiUrl) {
+                    case ROADCONDITION_DELETEROADCONDITION:
+                        if (!"".equals(result)) {
+                            JSONObject j = JsonParser.parseObject(result);
+                            String status1 = j.getString("status");
+                            String msg = j.getString("msg");
+                            // On success the adapter's handler is told to refresh
+                            if (status1 != null && !status1.equals("") && status1.equals("1")) {
+                                Toast.makeText(adapter.context, msg, 0).show();
+                                Message message = adapter.handler.obtainMessage();
+                                message.arg1 = 111;
+                                message.what = 702;
+                                adapter.handler.sendMessage(message);
+                            } else {
+                                Toast.makeText(adapter.context, msg, 0).show();
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 }
