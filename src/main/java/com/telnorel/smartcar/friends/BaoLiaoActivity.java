@@ -36,6 +36,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.widget.Toast;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 public class BaoLiaoActivity extends BaseActivity implements OnClickListener {
 	private TextView editView, titleView;
@@ -57,7 +61,7 @@ public class BaoLiaoActivity extends BaseActivity implements OnClickListener {
 	private List<RoadListVO> roadList = new ArrayList<RoadListVO>();
 	SwipeRefreshLayout refreshLayout;
 
-	ResponseListener responseCallback = new BaoLiaoActivityClosure(this);
+	ResponseListener responseCallback = new ResponseCallback(this);
 
 	private void initViews() {
 		// 沉浸式状态栏添加间距
@@ -256,5 +260,66 @@ public class BaoLiaoActivity extends BaseActivity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		StatService.trackBeginPage(this, "\u6211\u7684\u7206\u6599");
+	}
+
+	static class ResponseCallback implements ResponseListener {
+		final BaoLiaoActivity activity;
+
+		ResponseCallback(BaoLiaoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(int requestCode, ServiceUrl url, String json) {
+			if (url instanceof ServiceUrl.ApiUrl) {
+				if (requestCode != 1)
+					return;
+
+				try {
+					switch ((ServiceUrl.ApiUrl) url) {
+					case ROADCONDITION_CONDITIONQUREY: {
+						AnimationUtils2.stopAnimation();
+						activity.loadingDialog.dismiss();
+						activity.refreshLayout.setRefreshing(false);
+						if (!"".equals(json)) {
+							JSONObject munJson = JsonParser.parseObject(json);
+							String status = munJson.getString("status");
+							String RoadConditionList = munJson.getString("RoadConditionList");
+							String msg = munJson.getString("msg");
+
+							if (status != null && !status.equals("") && status.equals("1")) {
+								JsonParser<BaoliaoVO> jsonParser = new JsonParser(BaoliaoVO.class);
+								activity.baoliaoList = jsonParser.parseList(RoadConditionList);
+								activity.updateList();
+							} else {
+								Toast.makeText(activity, msg, 0).show();
+							}
+						}
+					}
+						break;
+
+					case ATTENTION_ATTENTIONADD: {
+						if (!"".equals(json)) {
+							JSONObject munJson = JsonParser.parseObject(json);
+							String status = munJson.getString("status");
+							String msg = munJson.getString("msg");
+							if (status != null && !status.equals("") && status.equals("1")) {
+								Toast.makeText(activity, msg, 0).show();
+							}
+						} else {
+							Toast.makeText(activity, "关注失败", 0).show();
+						}
+					}
+						break;
+
+					default:
+						break;
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 }
