@@ -31,6 +31,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.widget.Toast;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 public class TianKongActivity extends BaseActivity implements
 		View.OnClickListener{
@@ -54,7 +58,7 @@ public class TianKongActivity extends BaseActivity implements
 	/**
 	 * 查询天空列表的回调
 	 */
-	ResponseListener requestCallback = new TianKongActivityClosure(this);
+	ResponseListener requestCallback = new RequestCallback(this);
 
 	/**
 	 * 更新listView
@@ -198,5 +202,47 @@ public class TianKongActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		StatService.trackBeginPage(TianKongActivity.this, "天空");
+	}
+
+	static class RequestCallback implements ResponseListener {
+	    final TianKongActivity activity;
+
+	    RequestCallback(TianKongActivity activity) {
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onResponse(int sinceID, ServiceUrl url, String resultString) {
+	        if ((url instanceof ApiUrl) && sinceID == 1) {
+	            try {
+	                switch ((ApiUrl) url) {
+	                    case SKYINFO_QUREYSKY:
+	                        AnimationUtils2.stopAnimation();
+	                        this.activity.loadingDialog.dismiss();
+	                        if (!"".equals(resultString)) {
+	                            JSONObject jsonObject = JsonParser.parseObject(resultString);
+	                            String status = jsonObject.getString("status");
+	                            String skyList = jsonObject.getString("skyList");
+	                            String description = jsonObject.getString("msg");
+	                            if (status == null || status.equals("") || !status.equals("1")) {
+	                                Toast.makeText(this.activity, description, 0).show();
+	                                return;
+	                            }
+	                            this.activity.skyList = new JsonParser(TiankongVO.class).parseList(skyList);
+	                            this.activity.refreshList();
+	                            return;
+	                        }
+	                        Toast.makeText(this.activity, "链接失败", 0).show();
+	                        AnimationUtils2.stopAnimation();
+	                        this.activity.loadingDialog.dismiss();
+	                        return;
+	                    default:
+	                        return;
+	                }
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
 	}
 }
