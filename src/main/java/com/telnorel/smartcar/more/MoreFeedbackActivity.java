@@ -93,7 +93,7 @@ public class MoreFeedbackActivity extends BaseActivity implements View.OnClickLi
 				ServiceUrl.ApiUrl.FEEBACK_MASSAGE.getUrl(), params, RequestMode.DEFAULT, false);
 	}
 
-	ResponseListener sendCallback = new MoreFeedbackActivity$1(this);
+	ResponseListener sendCallback = new SendCallback(this);
 
 	public void loadFeedback() {
 		Map<String, String> params = new HashMap<String, String>();
@@ -144,5 +144,43 @@ public class MoreFeedbackActivity extends BaseActivity implements View.OnClickLi
 		default:
 			break;
 		}
+	}
+
+	static class SendCallback implements ResponseListener {
+	    final MoreFeedbackActivity activity;
+
+	    SendCallback(MoreFeedbackActivity moreFeedbackActivity) {
+	        this.activity = moreFeedbackActivity;
+	    }
+
+	    @Override
+	    public void onResponse(int type, ServiceUrl serviceUrl, String jsonData) {
+	        if (serviceUrl instanceof ServiceUrl.ApiUrl && type == 1) {
+	            try {
+	                switch ((ServiceUrl.ApiUrl) serviceUrl) {
+	                    case FEEBACK_MASSAGE:
+	                        if (!"".equals(jsonData)) {
+	                            JSONObject jsonObject = JsonParser.parseObject(jsonData);
+	                            if ("1".equals(jsonObject.getString("status"))) {
+	                                jsonObject.getJSONObject("data");
+	                                Toast.makeText(this.activity,
+	                                        "发送意见成功！", 1).show();
+	                                this.activity.editText.setText("");
+	                                this.activity.loadFeedback();
+	                                return;
+	                            }
+	                            Toast.makeText(this.activity,
+	                                    "发送意见失败！", 1).show();
+	                            return;
+	                        }
+	                        return;
+	                    default:
+	                        return;
+	                }
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
 	}
 }
