@@ -23,6 +23,7 @@ import com.telnorel.smartcar.user.UserLandActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.telnorel.smartcar.main.Main2Activity;
 
 /**
  * 微信回调页面：接收微信授权登录的结果
@@ -38,7 +39,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	String headImgUrl;
 	String sex = "1";
 
-	ResponseListener responseListener = new WXEntryActivityClosure(this);
+	ResponseListener responseListener = new ResponseHandler(this);
 
 	/** 微信用户信息 */
 	ResponseListener userInfoListener = new ResponseListener() {
@@ -142,5 +143,100 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		params.put("userId", userInfo.getUserId2());
 		new HttpRequest(this).send(responseListener, ApiUrl.RONGYUN_TOKEN,
 				ApiUrl.RONGYUN_TOKEN.getUrl(), params, RequestMode.DEFAULT, false);
+	}
+
+	static class ResponseHandler implements ResponseListener {
+
+		final WXEntryActivity activity;
+
+		ResponseHandler(WXEntryActivity wxentryactivity) {
+			super();
+			activity = wxentryactivity;
+		}
+
+		@Override
+		public void onResponse(int taskCode, ServiceUrl serviceUrl, String body) {
+			if (serviceUrl instanceof ServiceUrl.ApiUrl && taskCode == 1) {
+				try {
+					JSONObject object;
+					JSONObject json;
+					JSONObject obj1;
+					String msg;
+					String userId;
+					String status;
+					switch ((ServiceUrl.ApiUrl) serviceUrl) {
+						default:
+							break;
+
+
+						case WX_ACCESS_TOKEN:
+		        			if (!"".equals(body)) {
+								object = JsonParser.parseObject(body);
+								activity.accessToken = object.getString("access_token");
+								object.getString("expires_in");
+								object.getString("refresh_token");
+								activity.openId = object.getString("openid");
+								object.getString("scope");
+								System.out.println((new StringBuilder("access_token:")).append(activity.accessToken).toString());
+								activity.requestUserInfo();
+		        			}	
+
+						    break;
+
+
+						case WX_ADD_USERINFO:
+							if (!"".equals(body)) {
+								json = JsonParser.parseObject(body);
+								msg = json.getString("msg");
+								status = json.getString("status");
+								if ("1".equals(status)) {
+								userId = json.getString("userId");
+								activity.userInfo.setNickName2(activity.nickName);
+								activity.userInfo.setUserPhoto(activity.headImgUrl);
+								activity.userInfo.setUserId(userId);
+								activity.userInfo.userType = "0";
+								activity.userInfo.setSex2(Integer.parseInt(activity.sex));
+								activity.userInfo.loginState = 0;
+								activity.requestRongToken();
+								Toast.makeText(activity, "\u767b\u9646\u6210\u529f\uff01", Toast.LENGTH_LONG).show();
+								} else {
+									System.out.println("msg adduserinfo" + msg);
+								}
+							}
+							break;
+
+
+						case RONGYUN_TOKEN:
+							if(!"".equals(body)){
+								obj1 = JsonParser.parseObject(body);
+								status = obj1.getString("status");
+								msg = obj1.getString("msg");
+								if("1".equals(status)){//返回成功
+									String token = obj1.getString("token");
+									activity.userInfo.setRongyunToken2(token);
+									System.out.println("token"+token);							
+									Toast.makeText(activity, "\u83b7\u5f97Token\u6210\u529f\uff01",  Toast.LENGTH_LONG).show();
+									Intent intent2 = new Intent(activity, Main2Activity.class);
+								   	activity.startActivity(intent2);
+								    activity.finish();
+								}else{
+									System.out.println("msg requestrongyun" +msg);
+									Toast.makeText(activity, "\u83b7\u5f97Token\u5931\u8d25\uff01",  Toast.LENGTH_LONG).show();
+									UserLandActivity.activityInstance.finish();
+									Intent intent2 = new Intent(activity, Main2Activity.class);
+								   	activity.startActivity(intent2);
+								    activity.finish();
+								}
+							}
+							break;
+
+
+
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 }
