@@ -41,6 +41,8 @@ import io.rong.imlib.RongIMClient;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 public class UserCenterActivity extends BaseActivity implements
 		View.OnClickListener, MyScrollView3.OnScrollListener {
@@ -132,7 +134,7 @@ public class UserCenterActivity extends BaseActivity implements
 	}
 
 	// 用户信息请求回调
-	ResponseListener userCallback = new UserCenterActivityClosure(this);
+	ResponseListener userCallback = new UserCallback(this);
 
 	int sex=0;
 	String age="0";
@@ -340,5 +342,61 @@ public class UserCenterActivity extends BaseActivity implements
 	public void onScroll(MyScrollView3 myScrollView3) {
 		
 		
+	}
+
+	static class UserCallback implements ResponseListener {
+	    final UserCenterActivity activity;
+
+	    UserCallback(UserCenterActivity userCenterActivity) {
+	        this.activity = userCenterActivity;
+	    }
+
+	    @Override
+	    public void onResponse(int requestTag, ServiceUrl service, String response) {
+	        String string;
+	        if (service instanceof ServiceUrl.ApiUrl && requestTag == 1) {
+	            try {
+	                switch ((ServiceUrl.ApiUrl) service) {
+	                    case USER_GETALL:
+	                        // Fills the activity with the user's profile summary and refreshes it
+	                        if (!"".equals(response)) {
+	                            JSONObject json = JsonParser.parseObject(response);
+	                            string = json.getString("status");
+	                            this.activity.skyCount = json.getString("skycount");
+	                            this.activity.albumCount = json.getString("albumcount");
+	                            this.activity.roadCount = json.getString("roadcount");
+	                            if ("1".equals(string)) {
+	                                this.activity.userInfos = (UserInfos) new JsonParser(UserInfos.class).parseBean(json.getString("userInfo"));
+	                                this.activity.unusedCountA = json.getInteger("carCount");
+	                                this.activity.carCount = json.getInteger("cars");
+	                                this.activity.certifiedCarCount = json.getInteger("crdcars");
+	                                this.activity.flagVisible = json.getInteger("flag");
+	                                this.activity.unusedCountB = json.getInteger("mark");
+	                                this.activity.unusedCountC = json.getInteger("money");
+	                                this.activity.followCount = json.getInteger("userCount");
+	                                this.activity.fansCount = json.getInteger("toUserCount");
+	                                this.activity.helpCount = json.getInteger("helpCount");
+	                                if (this.activity.userInfos != null) {
+	                                    this.activity.app.setNickName2(this.activity.userInfos.getNickname());
+	                                    this.activity.app.setUserPhoto(this.activity.userInfos.getHeadUrl());
+	                                    this.activity.app.setSex2(this.activity.userInfos.getSex().byteValue());
+	                                    this.activity.age = this.activity.userInfos.getAge();
+	                                    this.activity.sex = this.activity.userInfos.getSex().byteValue();
+	                                    this.activity.app.setAddress2(this.activity.userInfos.getAddress());
+	                                    this.activity.refreshUserView();
+
+	                                    break;
+	                                }
+	                            }
+	                        }
+	                        return;
+	                    default:
+	                        return;
+	                }
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
 	}
 }
