@@ -58,6 +58,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.main.adapter.CarViolationAdapter;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
+import com.telnorel.smartcar.tool.json.JsonParser;
+import com.telnorel.smartcar.tool.weather.WeatherIcons;
 
 /**
  * 违章查询
@@ -220,7 +225,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
                 ApiUrl.GET_USERCARLIST.getUrl(), data, RequestMode.DEFAULT, false);
     }
 
-    ResponseListener userCarCallback = new CheckViolationActivityClosure(this);
+    ResponseListener userCarCallback = new UserCarCallback(this);
 
     @Override
     public void onScroll(MyScrollView view) {
@@ -272,7 +277,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
             }
         }
     }
-    ResponseListener weatherCallback = new CheckViolationActivityClosure3(this);
+    ResponseListener weatherCallback = new WeatherCallback(this);
     public void updateUserMarker() {
         if (userMarker != null) {
             userMarker.remove();
@@ -296,7 +301,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
         new HttpRequest(this).send(oilPriceCallback, ApiUrl.OIL_PRICES, ApiUrl.OIL_PRICES.getUrl(),
                 data, RequestMode.DEFAULT, false);
     }
-    ResponseListener oilPriceCallback = new CheckViolationActivityClosure4(this);
+    ResponseListener oilPriceCallback = new OilPriceCallback(this);
     // 获取广告图
     public void loadAdverPics() {
         Map<String, String> data = new HashMap<String, String>();
@@ -304,7 +309,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
         new HttpRequest(this).send(adverCallback, ApiUrl.ADVER_PIC, ApiUrl.ADVER_PIC.getUrl(),
                 data, RequestMode.DEFAULT, false);
     }
-    ResponseListener adverCallback = new CheckViolationActivityClosure5(this);
+    ResponseListener adverCallback = new AdverCallback(this);
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -429,4 +434,223 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
             }
         }
     };
+
+    static class UserCarCallback implements ResponseListener {
+        final CheckViolationActivity activity;
+
+        UserCarCallback(CheckViolationActivity checkViolationActivity) {
+            this.activity = checkViolationActivity;
+        }
+
+        @Override
+        public void onResponse(int backType, ServiceUrl serviceUrl, String response) {
+            if (serviceUrl instanceof ServiceUrl.ApiUrl && backType == 1) {
+                try {
+                    switch ((ServiceUrl.ApiUrl) serviceUrl) {
+                        case GET_USERCARLIST:
+                            if (!"".equals(response)) {
+                                JSONObject jsonObject = JsonParser.parseObject(response);
+                                if ("1".equals(jsonObject.getString("status"))) {
+                                    JsonParser<CarVO> jsonParser = new JsonParser<>(CarVO.class);
+                                    this.activity.carList = jsonParser.parseList(jsonObject.getString("data"));
+                                    this.activity.violationListView.setAdapter(new CarViolationAdapter(this.activity, this.activity.carList));
+                                    if (!"".equals(this.activity.carList) && !this.activity.carList.equals(null)) {
+                                        SmApplication.loginState = 1;
+                                    }
+                                    return;
+                                }
+                                if ("".equals(this.activity.app.getUserId2())) {
+                                    Toast.makeText(this.activity, "请登录添加车辆查询！", 1).show();
+                                    return;
+                                }
+                                return;
+                            }
+                            Toast.makeText(this.activity, "查询车辆列表失败！", 1).show();
+                            return;
+                        default:
+                            return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    static class WeatherCallback
+      implements ResponseListener
+    {
+      final CheckViolationActivity activity;
+
+      WeatherCallback(CheckViolationActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onResponse(int resultCode, ServiceUrl url, String response)
+      {
+        if ((url instanceof ServiceUrl.ApiUrl) && resultCode == 1)
+        {
+          try
+          {
+            ServiceUrl.ApiUrl apiUrl = (ServiceUrl.ApiUrl)url;
+            switch (apiUrl)
+            {
+            case WEATHER_GET:
+              if (!"".equals(response))
+              {
+                JSONObject json = JsonParser.parseObject(response);
+                if ("1".equals(json.getString("status")))
+                {
+                  String data = json.getString("data");
+                  JsonParser parser = new JsonParser(WeatherGetPO.class);
+                  this.activity.weatherInfo = ((WeatherGetPO)parser.parseBean(data));
+                  String low = this.activity.weatherInfo.getLow();
+                  String high = this.activity.weatherInfo.getHigh();
+                  if (low.endsWith("°"))
+                    this.activity.tempLow.setText(low);
+                  else
+                    this.activity.tempLow.setText(low + "°");
+                  if (high.endsWith("°"))
+                    this.activity.tempHigh.setText(high);
+                  else
+                    this.activity.tempHigh.setText(high + "°");
+                  // Long descriptions are shortened to a simple weather word
+                  if (this.activity.weatherInfo.getWeather().length() > 3)
+                  {
+                    if (this.activity.weatherInfo.getWeather().indexOf("阴") != -1)
+                      this.activity.weatherText.setText("阴天");
+                    else if (this.activity.weatherInfo.getWeather().indexOf("晴") != -1)
+                      this.activity.weatherText.setText("晴天");
+                    else if (this.activity.weatherInfo.getWeather().indexOf("雨") != -1)
+                      this.activity.weatherText.setText("雨天");
+                  }
+                  else
+                  {
+                    this.activity.weatherText.setText(this.activity.weatherInfo.getWeather());
+                  }
+                  this.activity.weatherIcon.setImageResource(WeatherIcons.getWeatherIcon(this.activity.weatherInfo.getWeather()));
+                  this.activity.pm25Text.setText(String.valueOf(this.activity.weatherInfo.getPm25()));
+                  break;
+                }
+                Toast.makeText(this.activity, "天气查询失败！", 1).show();
+              }
+              break;
+            default:
+              break;
+            }
+          }
+          catch (Exception exception)
+          {
+            exception.printStackTrace();
+          }
+        }
+      }
+    }
+
+    /** Shows the 97 and 93 fuel prices once the oil price request answers. */
+    static class OilPriceCallback
+        implements ResponseListener
+    {
+        final CheckViolationActivity activity;
+
+        @Override
+        public void onResponse(int nextAction, ServiceUrl serviceUrl, String jsonResult)
+        {
+            if (serviceUrl instanceof ServiceUrl.ApiUrl)
+                if (nextAction == 1)
+                {
+                    try
+                    {
+                        ServiceUrl.ApiUrl apiUrl = (ServiceUrl.ApiUrl)serviceUrl;
+                        switch (apiUrl)
+                        {
+                        case OIL_PRICES:
+                            if (!"".equals(jsonResult))
+                            {
+                                JSONObject jsonObject = JsonParser.parseObject(jsonResult);
+                                if (!"1".equals(jsonObject.getString("status")))
+                                    Toast.makeText(activity, "\u6CB9\u4EF7\u67E5\u8BE2\u5931\u8D25\uFF01", 1).show();
+                                else
+                                {
+                                    String oilPrices = jsonObject.getString("oilprices");
+                                    JsonParser<OILPRICESPO> mWheatherParser = new JsonParser<OILPRICESPO>(com.telnorel.smartcar.check.vo.OILPRICESPO.class);
+                                    activity.oilPrice = (OILPRICESPO)mWheatherParser.parseBean(oilPrices);
+                                    String b97 = activity.oilPrice.getB97();
+                                    String b93 = activity.oilPrice.getB93();
+                                    // Keep only the price in front of any bracketed note
+                                    if (b97 != null && b97.contains("("))
+                                        b97 = b97.substring(0, b97.indexOf("("));
+                                    if (b93 != null && b93.contains("("))
+                                        b93 = b93.substring(0, b93.indexOf("("));
+                                    activity.price97.setText(b97);
+                                    activity.price93.setText(b93);
+                                }
+                            }
+                            break;
+                        default:
+                            return;
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+        }
+
+        OilPriceCallback(CheckViolationActivity checkviolationactivity)
+        {
+            activity = checkviolationactivity;
+        }
+    }
+
+    static class AdverCallback
+      implements ResponseListener
+    {
+      final CheckViolationActivity activity;
+
+      AdverCallback(CheckViolationActivity paramCheckViolationActivity)
+      {
+        this.activity = paramCheckViolationActivity;
+      }
+
+      @Override
+      public void onResponse(int paramInt, ServiceUrl paramServiceUrl, String paramString)
+      {
+        if (((paramServiceUrl instanceof ServiceUrl.ApiUrl)) && (paramInt == 1)) {
+          try
+          {
+            ServiceUrl.ApiUrl localApiUrl = (ServiceUrl.ApiUrl)paramServiceUrl;
+            switch (localApiUrl)
+            {
+            case ADVER_PIC: 
+              // Store the advertisement pictures when the server reports status "1"
+              if (!"".equals(paramString))
+              {
+                JSONObject localJSONObject = JsonParser.parseObject(paramString);
+                if ("1".equals(localJSONObject.getString("status")))
+                {
+                  String adverListJson = localJSONObject.getString("adverList");
+                  JsonParser<AdverPicVO> parser = new JsonParser<>(AdverPicVO.class);
+                  this.activity.adverList = parser.parseList(adverListJson);
+                  if (this.activity.adverList != null) {
+                    this.activity.adverList.size();
+                  }
+                }
+              }
+
+              break;
+            default:
+              break;
+            }
+          }
+          catch (Exception paramException)
+          {
+            paramException.printStackTrace();
+          }
+        }
+      }
+    }
 }
