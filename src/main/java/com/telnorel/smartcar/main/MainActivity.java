@@ -68,10 +68,12 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 import android.util.Xml;
+import android.text.TextUtils;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, RongIM.UserInfoProvider {
 	private Resources resources;
@@ -225,7 +227,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		RongYunService.getUserInfo(rongId, new JsonHttpResponseHandler(){
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+			public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if(response.getInt("status") == 1){
@@ -377,7 +379,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	
 	ImageFileStore imageStore;
 	Bitmap adBitmap = null;
-	ResponseListener illegalCallback = new MainActivity$5(this);
+	ResponseListener illegalCallback = new IllegalCallback(this);
 	ResponseListener adCallback = new ResponseListener() {
 		
 		@Override
@@ -387,7 +389,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					switch ((ApiUrl)serviceUrl) {
 						case ADVER_PIC:
 							JSONArray jsonArray = new JSONArray(response);
-							JSONObject json = jsonArray.getJSONObject(0);
+							org.json.JSONObject json = jsonArray.getJSONObject(0);
 							final String imageName = json.getString("pic");
 							final String adLink = json.getString("url");
 							new Thread(new Runnable() {
@@ -718,4 +720,85 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		super.onStop();
 	}
 
+	static class IllegalCallback implements ResponseListener {
+	    final MainActivity activity;
+
+	    IllegalCallback(MainActivity activity) {
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onResponse(int code, ServiceUrl url, String response) {
+	        if (url instanceof ServiceUrl.ApiUrl && code == 1) {
+	            try {
+	                ServiceUrl.ApiUrl apiUrl = (ServiceUrl.ApiUrl) url;
+	                switch (apiUrl) {
+	                    case ILLEGALS_GETNODOILLEGALBYUSER:
+	                        if (!"".equals(response)) {
+	                            JSONObject obj = JsonParser.parseObject(response);
+	                            String str = obj.getString("status");
+	                            if (str != null && !str.equals("") && str.equals("1")) {
+	                                String num = obj.getString("noProcessNum");
+	                                // Hide the badge when there is nothing pending
+	                                if (num.equals("0") || num.equals("")) {
+	                                    this.activity.bottomText.setVisibility(8);
+	                                    return;
+	                                }
+	                                this.activity.bottomText.setText(num);
+	                                return;
+	                            }
+	                            return;
+	                        }
+	                        return;
+	                    case ADVER_PIC:
+	                        if (!"".equals(response)) {
+	                            JSONObject jsonObj = JsonParser.parseObject(response);
+	                            if (jsonObj.getString("status").equals("1")) {
+	                                JSONObject js1 = jsonObj.getJSONArray("adverList").getJSONObject(0);
+	                                String uri = js1.getString("picurl");
+	                                String webUrl = js1.getString("content");
+	                                System.out.println(uri + webUrl + "tyj---------");
+	                                if (!TextUtils.isEmpty(uri)) {
+	                                    new Thread(new AdvertDownload(this, uri, webUrl)).start();
+	                                    return;
+	                                }
+	                                return;
+	                            }
+	                            return;
+	                        }
+	                        return;
+	                    default:
+	                        return;
+	                }
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
+	}
+
+	/**
+	 * 下载启动广告图片并缓存
+	 */
+	static class AdvertDownload implements Runnable {
+	    private final String picUrl;
+	    private final String webUrl;
+	    final IllegalCallback outer;
+
+	    AdvertDownload(IllegalCallback outer, String picUrl, String webUrl) {
+	        this.outer = outer;
+	        this.picUrl = picUrl;
+	        this.webUrl = webUrl;
+	    }
+
+	    @Override
+	    public void run() {
+	        outer.activity.adBitmap = BitmapDownloader.download(ServiceUrl.ApiUrl.toImgUrl(picUrl));
+	        if (outer.activity.adBitmap != null) {
+	            outer.activity.imageStore.delete("SmartcarImg/open_ad.jpg");
+	            outer.activity.imageStore.saveBitmap(outer.activity.adBitmap, "SmartcarImg/open_ad.jpg");
+	            outer.activity.imageStore.saveText(webUrl, "SmartcarImg/open_ad.jpg");
+	        }
+	    }
+	}
 }
