@@ -62,6 +62,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.main.adapter.CarViolationAdapter;
+import com.telnorel.smartcar.tool.json.JsonParser;
+import com.telnorel.smartcar.tool.weather.WeatherIcons;
 
 public class CheckViolationFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, MyScrollView.OnScrollBottomListener {
     private boolean firstLoad = true;
@@ -202,7 +206,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
                 .send(this.carListCallback, ServiceUrl.ApiUrl.GET_USERCARLIST, ServiceUrl.ApiUrl.GET_USERCARLIST.getUrl(), map, RequestMode.DEFAULT, false);
     }
 
-    ResponseListener carListCallback = new CheckViolationFragmentClosure(this);
+    ResponseListener carListCallback = new CarListCallback(this);
 
     // Redraws the location marker once the user icon has loaded, or failed to
     Handler messageHandler = new Handler() {
@@ -277,7 +281,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
         this.locationMarker = this.aMap.addMarker(markerOptions);
     }
 
-    ResponseListener weatherCallback = new CheckViolationFragmentClosure3(this);
+    ResponseListener weatherCallback = new WeatherCallback(this);
 
     public void loadWeather(String city) {
         if (!TextUtils.isEmpty(city)) {
@@ -313,7 +317,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
                 .send(this.advertCallback, ServiceUrl.ApiUrl.ADVER_PIC, ServiceUrl.ApiUrl.ADVER_PIC.getUrl(), map, RequestMode.DEFAULT, false);
     }
 
-    ResponseListener advertCallback = new CheckViolationFragmentClosure5(this);
+    ResponseListener advertCallback = new AdvertCallback(this);
 
     public void loadOilPrices(String city) {
         Map<String, String> map = new HashMap();
@@ -322,7 +326,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
                 .send(this.oilPriceCallback, ServiceUrl.ApiUrl.OIL_PRICES, ServiceUrl.ApiUrl.OIL_PRICES.getUrl(), map, RequestMode.DEFAULT, false);
     }
 
-    ResponseListener oilPriceCallback = new CheckViolationFragmentClosure4(this);
+    ResponseListener oilPriceCallback = new OilPriceCallback(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -444,4 +448,207 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
 
     private String latitude;
     private String longitude;
+
+    static class CarListCallback
+      implements ResponseListener
+    {
+      final CheckViolationFragment fragment;
+
+      CarListCallback(CheckViolationFragment fragment)
+      {
+        this.fragment = fragment;
+      }
+
+      @Override
+      public void onResponse(int state, ServiceUrl url, String response)
+      {
+        if ((url instanceof ServiceUrl.ApiUrl) && (state == 1))
+        {
+          try
+          {
+            ServiceUrl.ApiUrl apiUrl = (ServiceUrl.ApiUrl)url;
+            switch (apiUrl)
+            {
+            case GET_USERCARLIST:
+              if (!"".equals(response))
+              {
+                JSONObject json = JsonParser.parseObject(response);
+                if ("1".equals(json.getString("status")))
+                {
+                  String data = json.getString("data");
+                  JsonParser parser = new JsonParser(CarVO.class);
+                  this.fragment.cars = parser.parseList(data);
+                  CarViolationAdapter adapter = new CarViolationAdapter(this.fragment.getActivity(), this.fragment.cars);
+                  this.fragment.violationList.setAdapter(adapter);
+                  if ((!"".equals(this.fragment.cars)) && (!this.fragment.cars.equals(null)))
+                    SmApplication.loginState = 1;
+                  break;
+                }
+                // Not logged in: ask the user to log in and add a car
+                if ("".equals(this.fragment.app2.getUserId2()))
+                {
+                  Toast.makeText(this.fragment.getActivity(), "请登录添加车辆查询！", 1).show();
+                }
+                break;
+              }
+              Toast.makeText(this.fragment.getActivity(), "查询车辆列表失败！", 1).show();
+              break;
+            default:
+              break;
+            }
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
+        }
+      }
+    }
+
+    static class WeatherCallback implements ResponseListener{
+        final CheckViolationFragment fragment;
+
+        WeatherCallback(CheckViolationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(int arg0, ServiceUrl arg1, String arg2) {
+            if (arg1 instanceof ServiceUrl.ApiUrl && arg0 == 1) {
+                try {
+                    ServiceUrl.ApiUrl method = (ServiceUrl.ApiUrl) arg1;
+                    switch (method) {
+                    case WEATHER_GET:
+                        if(!"".equals(arg2)){
+                            JSONObject weatherJson=JsonParser.parseObject(arg2);
+                            if("1".equals(weatherJson.getString("status"))){
+                                String weatherData=weatherJson.getString("data");
+                                JsonParser<WeatherGetPO> parser = new JsonParser<WeatherGetPO>(WeatherGetPO.class);
+                                fragment.weather=parser.parseBean(weatherData);//生成天气对象
+                                String low=fragment.weather.getLow();
+                                String high=fragment.weather.getHigh();							
+                                if(low.endsWith("°")){
+                                    fragment.tempLow.setText(low);
+                                }else{
+                                    fragment.tempLow.setText(low+"°");
+                                }
+                                if(high.endsWith("°")){
+                                    fragment.tempHigh.setText(high);
+                                }else{
+                                    fragment.tempHigh.setText(high+"°");
+                                }
+                                if(fragment.weather.getWeather().length()>3){
+                                    if(fragment.weather.getWeather().indexOf("阴")!=-1){
+                                        fragment.weatherText.setText("阴天");
+                                    }else if(fragment.weather.getWeather().indexOf("晴")!=-1){
+                                        fragment.weatherText.setText("晴天");
+                                    }else if(fragment.weather.getWeather().indexOf("雨")!=-1){
+                                        fragment.weatherText.setText("雨天");
+                                    }
+                                }else{
+                                    fragment.weatherText.setText(fragment.weather.getWeather());
+                                }
+                                int weatherResId=WeatherIcons.getWeatherIcon(fragment.weather.getWeather());
+                                fragment.weatherIcon.setImageResource(weatherResId);
+
+                                fragment.pm25Text.setText(fragment.weather.getPm25()+"");
+                            }else{
+                                Toast.makeText(fragment.getActivity(), "天气查询失败！", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }			
+            }
+        }
+    }
+
+    static class OilPriceCallback implements ResponseListener {
+        final CheckViolationFragment fragment;
+
+        OilPriceCallback(CheckViolationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(int method, ServiceUrl url, String result) {
+            if ((url instanceof ServiceUrl.ApiUrl)&&method==1) {
+                try {
+                    switch ((ServiceUrl.ApiUrl) url) {
+                        case OIL_PRICES:
+                            if (!"".equals(result)) {
+                                JSONObject jb = JsonParser.parseObject(result);
+                                if ("1".equals(jb.getString("status"))) {
+                                    String oilprices = jb.getString("oilprices");
+                                    JsonParser<OILPRICESPO> ip = new JsonParser<>(OILPRICESPO.class);
+                                    fragment.oilPrice=(OILPRICESPO) ip.parseBean(oilprices);
+                                    String b97=fragment.oilPrice.getB97();
+                                    String b93=fragment.oilPrice.getB93();
+                                    // show only the price, without the bracketed suffix
+                                    if(b97!=null&&b97.contains("(")){
+                                        b97=b97.substring(0,b97.indexOf("("));
+                                    }
+                                    if(b93!=null&&b93.contains("(")){
+                                        b93=b93.substring(0,b93.indexOf("("));
+                                    }
+
+                                    fragment.price97.setText(b97);
+                                    fragment.price93.setText(b93);
+                                }else{
+                                    Toast.makeText(fragment.getActivity(),"油价查询失败！", 1).show();
+                                }
+                            }
+                        break;
+                        default:
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 广告消息
+     */
+    static class AdvertCallback implements ResponseListener {
+        final CheckViolationFragment fragment;
+
+        AdvertCallback(CheckViolationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(int requestCode, ServiceUrl url, String response) {
+            if (url instanceof ServiceUrl.ApiUrl && requestCode == 1) {
+                try {
+                    switch ((ServiceUrl.ApiUrl) url) {
+                        case ADVER_PIC:     //广告图片
+                            if (!"".equals(response)) {
+                                JSONObject object = JsonParser.parseObject(response);
+                                if ("1".equals(object.getString("status"))) {
+                                    response = object.getString("adverList");
+                                    JsonParser<AdverPicVO> parser = new JsonParser<>(AdverPicVO.class);
+                                    fragment.adverts = parser.parseList(response);
+                                    if (fragment.adverts != null) {
+                                        fragment.adverts.size();
+                                    }
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
 }
