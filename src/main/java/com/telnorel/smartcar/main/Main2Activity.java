@@ -44,6 +44,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.util.Xml;
+import com.telnorel.smartcar.tool.weather.DeviceUtils;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import org.xmlpull.v1.XmlPullParser;
+import android.text.TextUtils;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.json.JsonParser;
+import com.telnorel.smartcar.tool.image.BitmapDownloader;
+import android.widget.Toast;
 
 /**
  * 首页：路况列表、附近车友、天气、堵聊、语音路况
@@ -97,9 +107,9 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
 	Bitmap avatarBitmap = null;
 	ImageFileStore adHelper;
 
-	ResponseListener updateCallback = new Main2Activity$11(this);
-	ResponseListener adverCallback = new Main2Activity$14(this);
-	ResponseListener tokenCallback = new Main2Activity$19(this);
+	ResponseListener updateCallback = new UpdateCallback(this);
+	ResponseListener adverCallback = new AdverCallback(this);
+	ResponseListener tokenCallback = new TokenCallback(this);
 	ResponseListener callback = new Main2ResponseListener(this);
 
 	/** 定位：坐标和地址写入SmApplication */
@@ -360,5 +370,167 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
 		super.onDestroy();
 		unregisterReceiver(locationReceiver);
 		LocationService.stop(this);
+	}
+
+	/**
+	 * 检查更新
+	 */
+	static class UpdateCallback implements ResponseListener {
+	    final Main2Activity mainActivity;
+	    UpdateCallback(Main2Activity mainActivity) {
+	        this.mainActivity=mainActivity;
+	    }
+
+	    @Override
+	    public void onResponse(int statusCode, ServiceUrl serviceUrl,
+	                           String response) {
+	        if (serviceUrl instanceof ServiceUrl.UpdateUrl && statusCode == 1) {
+	            try {
+	                ServiceUrl.UpdateUrl url = (ServiceUrl.UpdateUrl) serviceUrl;
+	                switch (url) {
+	                    case TOUPDATE:
+	                        String result = new String(response.getBytes("iso8859-1"), "UTF-8");
+	                        System.out.println("GET_VERSION:" + result);
+	                        InputStream is = new ByteArrayInputStream(result.getBytes());
+	                        XmlPullParser parser = Xml.newPullParser(); // XmlPullParser接口来实现Pull解析
+	                        parser.setInput(is, "UTF-8");
+	                        int eventType = parser.getEventType();
+	                        String new_version_code = "";
+	                        while (eventType != XmlPullParser.END_DOCUMENT) {
+	                            switch (eventType) {
+	                                case XmlPullParser.START_DOCUMENT:
+	                                    break;
+	                                case XmlPullParser.START_TAG:
+	                                    if (parser.getName().equals("version")) {
+	                                        parser.nextText();
+	                                    } else if (parser.getName().equals("desc")) {
+	                                        mainActivity.updateMessage = parser.nextText();
+	                                    } else if (parser.getName().equals("apkurl")) {
+	                                        mainActivity.updateUrl = parser.nextText();
+	                                    } else if (parser.getName().equals("code")) {
+	                                        new_version_code = parser.nextText();
+	                                    }
+	                                    break;
+	                                case XmlPullParser.END_TAG:
+	                                    break;
+	                            }
+	                            eventType = parser.next();
+	                        }
+	                        String version = DeviceUtils.getVersionCode(mainActivity);
+	                        if (Integer.parseInt(version) < Integer.parseInt(new_version_code)) {
+	                            mainActivity.showUpdateDialog();
+	                        }
+	                        break;
+	                }
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
+	}
+
+	static class AdverCallback implements ResponseListener {
+	    final Main2Activity mainActivity;
+	    AdverCallback(Main2Activity mainActivity) {
+	        this.mainActivity=mainActivity;
+	    }
+
+	    @Override
+	    public void onResponse(int statusCode, ServiceUrl serviceUrl,
+	                           String response) {
+	        if (serviceUrl instanceof ServiceUrl.ApiUrl && statusCode == 1) {
+	            try {
+	                ServiceUrl.ApiUrl url = (ServiceUrl.ApiUrl) serviceUrl;
+	                switch (url) {
+	                    case ADVER_PIC:
+	                        if (!"".equals(response)) {
+	                            JSONObject json = JsonParser.parseObject(response);
+	                            if (json.getString("status").equals("1")) {
+	                                JSONObject subjsonobj = json.getJSONArray("adverList").getJSONObject(0);
+	                                String picUrl = subjsonobj.getString("picurl");
+	                                final String content = subjsonobj.getString("content");
+
+	                                System.out.println(picUrl + content + "dev---------");
+	                                if (!TextUtils.isEmpty(picUrl)) {
+	                                    new Thread(new AdvertDownload(AdverCallback.this, picUrl, content)).start();
+	                                }
+	                            }
+	                        }
+	                        break;
+	                }
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
+	}
+
+	static class AdvertDownload implements Runnable {
+	    private final String picUrl;
+	    private final String content;
+	    final AdverCallback outer;
+
+	    AdvertDownload(AdverCallback outer, String picUrl, String content) {
+	        this.outer=outer;
+	        this.picUrl = picUrl;
+	        this.content = content;
+	    }
+
+	    @Override
+	    public void run() {
+	        outer.mainActivity.avatarBitmap = BitmapDownloader.download(ServiceUrl.ApiUrl.toImgUrl(picUrl));
+
+	        if (outer.mainActivity.avatarBitmap != null) {
+
+	            outer.mainActivity.adHelper.delete("SmartcarImg/open_ad.jpg");
+	            outer.mainActivity.adHelper
+	                    .saveBitmap(outer.mainActivity.avatarBitmap, "SmartcarImg/open_ad.jpg");
+	            outer.mainActivity.adHelper
+	                    .saveText(content, "SmartcarImg/open_ad.jpg");
+	        }
+	    }
+	}
+
+	static class TokenCallback implements ResponseListener {
+
+
+	    TokenCallback(Main2Activity activity) {
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onResponse(int mark, ServiceUrl url, String response) {
+	        if(!(url instanceof ServiceUrl.ApiUrl) || mark != 1)
+	            return;
+	        try {
+	            ServiceUrl.ApiUrl api = (ServiceUrl.ApiUrl)url;
+	            switch(api) {
+	                case RONGYUN_TOKEN:
+	                        if(!"".equals(response)) {
+	                            JSONObject obj = JsonParser.parseObject(response);
+	                            String status = obj.getString("status");
+	                            String msg = obj.getString("msg");
+	                            if ("1".equals(status)) {
+	                                String token = obj.getString("token");//融云token
+	                                activity.app.setRongyunToken2(token);
+	                                System.out.println("token" + token);
+	                                Toast.makeText(activity, "获得Token成功！", Toast.LENGTH_LONG).show();
+	                                activity.connectRongIM(activity.app.getRongyunToken2());
+	                            } else {
+	                                System.out.println("msg requestrongyun" + msg);
+	                                Toast.makeText(activity, "获得Token失败！", Toast.LENGTH_LONG).show();
+	                            }
+	                    }
+	                break;
+	                default:
+	                break;
+	            }
+	        }catch(Exception e) {
+
+	            e.printStackTrace();
+	        }
+	    }
+
+	    final Main2Activity activity;
 	}
 }
