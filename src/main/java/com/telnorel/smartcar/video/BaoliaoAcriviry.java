@@ -33,11 +33,13 @@ import com.telnorel.smartcar.tool.weather.DeviceUtils;
 import com.telnorel.smartcar.user.model.UserInfos;
 
 import org.apache.http.Header;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 /**
  * 我要爆料：选类型、写内容、拍照或选图、按住录音，发布到路况；未登录时先用手机号登录
@@ -69,7 +71,7 @@ public class BaoliaoAcriviry extends BaseActivity implements View.OnClickListene
 	private VoiceRecorder voiceRecorder;
 	private boolean sending = false;
 
-	ResponseListener listener = new BaoliaoAcriviryClosure9(this);
+	ResponseListener listener = new ResponseHandler(this);
 
 	Handler countdownHandler = new Handler() {
 		@Override
@@ -260,7 +262,7 @@ public class BaoliaoAcriviry extends BaseActivity implements View.OnClickListene
 		sending = true;
 		RoadConditionService.addRoadCondition(bl, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+			public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
 				sending = false;
 				try {
 					if (response.getInt("status") == 1) {
@@ -283,7 +285,7 @@ public class BaoliaoAcriviry extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
 				sending = false;
 				Toast.makeText(BaoliaoAcriviry.this, "爆料失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
@@ -394,5 +396,125 @@ public class BaoliaoAcriviry extends BaseActivity implements View.OnClickListene
 	protected void onPause() {
 		super.onPause();
 		StatService.trackEndPage(this, "我要爆料");
+	}
+
+	static class ResponseHandler implements ResponseListener {
+	    final BaoliaoAcriviry activity;
+
+	    ResponseHandler(BaoliaoAcriviry activity) {
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onResponse(int code, ServiceUrl request, String result) {
+	        if (request instanceof ServiceUrl.ApiUrl) {
+	            if (code == 1) {
+	                try {
+	                    ServiceUrl.ApiUrl url = (ServiceUrl.ApiUrl) request;
+	                    switch (url) {
+	                        case GAODE_RESTAPI:
+	                            if (!"".equals(result)) {
+	                                JSONObject resultobject = JsonParser.parseObject(result);
+	                                if (resultobject.getString("status").equals("1")) {
+	                                    JSONObject trafficinfoObj = resultobject.getJSONObject("trafficinfo");
+	                                    String descriptions = trafficinfoObj.getString("description");
+	                                    System.out.println("---description" + descriptions);
+	                                    trafficinfoObj.getJSONArray("roads");
+	                                    // keep the text up to the first full-width semicolon
+	                                    this.activity.locationAddress = descriptions.substring(0, descriptions.indexOf("；"));
+	                                    System.out.println("---descriptions" + this.activity.locationAddress);
+	                                }
+	                            }
+	                            return;
+	                        case USER_LOGIN:
+	                            if (!"".equals(result)) {
+	                                JSONObject jsonresult = JsonParser.parseObject(result);
+	                                String status = jsonresult.getString("status");
+	                                if ("1".equals(status)) {
+	                                    String userInfoStr = jsonresult.getString("userInfo");
+	                                    this.activity.userInfo = (UserInfos) new JsonParser(UserInfos.class).parseBean(userInfoStr);
+	                                    if (this.activity.userInfo != null) {
+	                                        String userid = jsonresult.getString("userId");
+	                                        this.activity.app.setPhoneNumber2(this.activity.userInfo.getPhoneNum());
+	                                        this.activity.app.setNickName2(this.activity.userInfo.getNickname());
+	                                        this.activity.app.setUserPhoto(this.activity.userInfo.getHeadUrl());
+	                                        this.activity.app.setUserId(userid);
+	                                        this.activity.app.setSex2(this.activity.userInfo.getSex().byteValue());
+	                                        this.activity.app.setAddress2(this.activity.userInfo.getAddress());
+	                                        Toast.makeText(this.activity, "登陆成功！", 1).show();
+	                                        Intent intent = new Intent();
+	                                        this.activity.setResult(1012, intent);
+	                                        this.activity.requestRongyunToken();
+	                                        this.activity.finish();
+	                                    }
+	                                } else {
+	                                    switch (jsonresult.getIntValue("errcode")) {
+	                                        case 2:
+	                                            Toast.makeText(this.activity, "验证码有误", 1).show();
+	                                            break;
+	                                        case 3:
+	                                            Toast.makeText(this.activity, "验证码过期", 1).show();
+	                                            break;
+	                                        default:
+	                                            return;
+	                                    }
+	                                }
+	                            }
+	                            return;
+	                        case GET_REGIST:
+	                            if (!"".equals(result)) {
+	                                JSONObject mobileresult = JsonParser.parseObject(result);
+	                                String status1 = mobileresult.getString("status");
+	                                mobileresult.getString("msg");
+	                                if ("1".equals(status1)) {
+	                                    Toast.makeText(this.activity, "验证码发送成功！", 1).show();
+	                                } else {
+	                                    // sending failed: reset the countdown and tell the user
+	                                    this.activity.countdown = 0;
+	                                    this.activity.countdownHandler.sendEmptyMessage(this.activity.countdown);
+	                                    Toast.makeText(this.activity, "验证码发送失败！", 1).show();
+	                                }
+	                            }
+	                            return;
+	                        case USER_LOGIN1:
+	                            if (!"".equals(result)) {
+	                                JSONObject jsonresult2 = JsonParser.parseObject(result);
+	                                String status2 = jsonresult2.getString("status");
+	                                if ("1".equals(status2)) {
+	                                    String userInfoStr2 = jsonresult2.getString("userInfo");
+	                                    this.activity.userInfo = (UserInfos) new JsonParser(UserInfos.class).parseBean(userInfoStr2);
+	                                    if (this.activity.userInfo != null) {
+	                                        String userid2 = jsonresult2.getString("userId");
+	                                        this.activity.app.setPhoneNumber2(this.activity.userInfo.getPhoneNum());
+	                                        this.activity.app.setNickName2(this.activity.userInfo.getNickname());
+	                                        this.activity.app.setUserPhoto(this.activity.userInfo.getHeadUrl());
+	                                        this.activity.app.setUserId(userid2);
+	                                        this.activity.app.setSex2(this.activity.userInfo.getSex().byteValue());
+	                                        this.activity.app.setAddress2(this.activity.userInfo.getAddress());
+	                                        Toast.makeText(this.activity, "登陆成功！", 1).show();
+	                                    }
+	                                }
+	                            }
+	                            return;
+	                        case RONGYUN_TOKEN:
+	                            if (!"".equals(result)) {
+	                                JSONObject tokenresult = JsonParser.parseObject(result);
+	                                String status3 = tokenresult.getString("status");
+	                                if ("1".equals(status3)) {
+	                                    String tokens = tokenresult.getString("token");
+	                                    this.activity.app.setRongyunToken2(tokens);
+	                                    System.out.println("token" + tokens);
+	                                }
+	                            }
+	                            return;
+	                        default:
+	                            return;
+	                    }
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	            }
+	        }
+	    }
 	}
 }
