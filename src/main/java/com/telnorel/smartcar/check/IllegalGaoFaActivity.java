@@ -53,6 +53,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.widget.Toast;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickListener, AMapLocationListener,
 		AMap.InfoWindowAdapter, AMap.OnCameraChangeListener, AMap.OnInfoWindowClickListener,
@@ -120,7 +123,7 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 		new HttpRequest(this).send(callback, url, url.getUrl(), params, RequestMode.DEFAULT, false);
 	}
 
-	ResponseListener callback = new IllegalGaoFaActivityClosure(this);
+	ResponseListener callback = new ResponseHandler(this);
 
 	private void loadUserAvatar(String photo_url, final ImageView iv_image) {
 		if (photo_url != null && photo_url.length() > 0) {
@@ -681,4 +684,45 @@ public class IllegalGaoFaActivity extends BaseActivity implements View.OnClickLi
 	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
 	}
 
+	static class ResponseHandler implements ResponseListener {
+	    final  IllegalGaoFaActivity activity;
+
+	    ResponseHandler( IllegalGaoFaActivity activity) {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onResponse(int reqNo, ServiceUrl url, String retData) {
+	        if (!(url instanceof ServiceUrl.ApiUrl) || reqNo != 1) {
+	            return;
+	        }
+	        try {
+	            switch ((ServiceUrl.ApiUrl)url) {
+	                case USET_CREATE: {
+	                    if (!"".equals(retData)) {
+	                        JSONObject obj = JsonParser.parseObject(retData);
+	                        String status = obj.getString("status");
+	                        String illegalsJson = obj.getString("illegalsCounts");
+	                        String msg = obj.getString("msg");
+	                        // Only a status of "1" carries usable illegal records; otherwise show the server message
+	                        if(status == null || status.equals("") || !status.equals("1")) {
+	                            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
+	                        } else {
+	                            JsonParser<IllegalDetailsPO> uParser = new JsonParser<IllegalDetailsPO>(IllegalDetailsPO.class);
+	                            this.activity.illegalDetails = uParser.parseList(illegalsJson);
+	                            this.activity.refreshMarkers();
+	                        }
+	                    }
+	                }
+
+	                default: {
+	                }
+	            }
+	        }
+	        catch (Exception e) {
+	            e.printStackTrace();
+	        }
+	    }
+	}
 }
