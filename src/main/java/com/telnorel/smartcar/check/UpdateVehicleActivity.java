@@ -34,6 +34,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.json.JsonParser;
+import com.telnorel.smartcar.tool.helper.AppExitHelper;
 
 public class UpdateVehicleActivity extends BaseActivity implements View.OnClickListener {
     @Override
@@ -214,7 +217,7 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
     }
 
     //------------------------------------------车辆城市信息请求封装(开始)------------------------------------
-    ResponseListener cityCallback = new UpdateVehicleActivityClosure(this);
+    ResponseListener cityCallback = new CityCallback(this);
 
     private void queryCities() {
         final Map<String, String> params = new HashMap<String, String>();
@@ -378,7 +381,7 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
     }
 
     //------------------------------------------车辆修改请求封装(开始)------------------------------------
-    ResponseListener updateCallback = new UpdateVehicleActivityClosure2(this);
+    ResponseListener updateCallback = new UpdateCallback(this);
     //------------------------------------------车辆修改请求封装(结束)------------------------------------
 
     // 提交删除车辆信息
@@ -391,7 +394,7 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
     }
 
     //------------------------------------------车辆删除请求封装(开始)------------------------------------
-    ResponseListener deleteCallback = new UpdateVehicleActivityClosure3(this);
+    ResponseListener deleteCallback = new DeleteCallback(this);
     //------------------------------------------车辆删除请求封装(结束)------------------------------------
 
     @Override
@@ -685,4 +688,150 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    static class CityCallback
+    implements ResponseListener {
+        final UpdateVehicleActivity activity;
+
+        CityCallback(UpdateVehicleActivity updateVehicleActivity) {
+            this.activity = updateVehicleActivity;
+        }
+
+        @Override
+        public void onResponse(int resultCode, ServiceUrl serviceUrl, String resultObj) {
+            if (serviceUrl instanceof ServiceUrl.ApiUrl && resultCode == 1) {
+                try {
+                    JSONObject jsonObject;
+                    JsonParser<SelectCityPO> jsonParser;
+                    switch ((ServiceUrl.ApiUrl)((Object)serviceUrl)) {
+                        case CITY_QUERY: 
+                            if ("".equals(resultObj)) break;
+                            jsonObject = JsonParser.parseObject(resultObj);
+                            String status = jsonObject.getString("status");
+                            resultObj = jsonObject.getString("data");
+                            if (status == null || status.equals("") || !status.equals("1")) break;
+                            jsonParser = new JsonParser<SelectCityPO>(SelectCityPO.class);
+                            this.activity.selectedCity = jsonParser.parseBean(resultObj);
+                            // Frame number: 0 = not required, -1 = full number, otherwise the last N characters
+                            this.activity.pendingValue = this.activity.selectedCity.getClassno();
+                            this.activity.frameLayout.setVisibility(0);
+                            if (this.activity.pendingValue == 0) {
+                                this.activity.frameLayout.setVisibility(8);
+                            } else if (this.activity.pendingValue == -1) {
+                                this.activity.frameEdit.setHint("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u8f66\u67b6\u53f7");
+                                this.activity.frameEdit.setFilters(new InputFilter[0]);
+                            } else {
+                                this.activity.frameEdit.setHint("\u8bf7\u8f93\u5165\u8f66\u67b6\u53f7\u540e" + this.activity.pendingValue + "\u4f4d");
+                                this.activity.frameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.activity.pendingValue)});
+                            }
+                            // Engine number follows the same convention
+                            this.activity.pendingCount = this.activity.selectedCity.getEngineno();
+                            this.activity.engineLayout.setVisibility(0);
+                            if (this.activity.pendingCount == 0) {
+                                this.activity.engineLayout.setVisibility(8);
+                                break;
+                            }
+                            if (this.activity.pendingCount == -1) {
+                                this.activity.engineEdit.setHint("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u53d1\u52a8\u673a\u53f7");
+                                this.activity.engineEdit.setFilters(new InputFilter[0]);
+                                break;
+                            }
+                            this.activity.engineEdit.setHint("\u8bf7\u8f93\u5165\u53d1\u52a8\u673a\u53f7\u540e" + this.activity.pendingCount + "\u4f4d");
+                            this.activity.engineEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.activity.pendingCount)});
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }
+    }
+
+    static class UpdateCallback implements ResponseListener {
+        final UpdateVehicleActivity activity;
+
+        UpdateCallback(UpdateVehicleActivity updatevehicleactivity) {
+            activity = updatevehicleactivity;
+        }
+
+        @Override
+        public void onResponse(int code, ServiceUrl url, String responses) {
+            if (url instanceof ServiceUrl.ApiUrl) {
+                if (code == 1) {
+                    try {
+                        switch ((ServiceUrl.ApiUrl) url) {
+                            case CAR_UPDATE:
+                                if (!"".equals(responses)) {
+                                    activity.loadingDialog.dismiss();
+                                    AnimationUtils2.stopAnimation();
+                                    String status = JsonParser.parseObject(responses).getString("status");
+                                    if (status != null && !status.equals("") && status.equals("1")) {
+                                        Toast.makeText(activity, "修改车辆成功", 0).show();
+                                        Intent intent = new Intent();
+                                        activity.setResult(102, intent);
+                                        activity.finish();
+                                        return;
+                                    }
+                                    return;
+                                }
+                                activity.loadingDialog.dismiss();
+                                AnimationUtils2.stopAnimation();
+                                AppExitHelper.showToast(activity.getApplicationContext(), "修改车辆失败");
+                                return;
+                            default:
+                                return;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    static class DeleteCallback implements ResponseListener {
+
+        final UpdateVehicleActivity activity;
+
+        DeleteCallback(UpdateVehicleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(int responseCode, ServiceUrl requestUrl, String result) {
+            // only successful responses (code 1) are handled
+            if ((requestUrl instanceof ServiceUrl.ApiUrl) && responseCode==1) {
+                try {
+                    ServiceUrl.ApiUrl apiUrl = (ServiceUrl.ApiUrl)requestUrl;
+                    switch (apiUrl) {
+                    case CAR_DELETE:
+                        if(!"".equals(result)){
+                            String status = JsonParser.parseObject(result).getString("status");
+                            if(status==null ||"".equals(status) || !status.equals("1")){
+                                Toast.makeText(this.activity, "删除车辆失败", Toast.LENGTH_SHORT).show();
+                            }else{
+                                Toast.makeText(this.activity, "删除车辆成功", Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent();
+                                activity.setResult(102, intent);
+                                activity.finish();
+                            }
+
+                        }else{
+                            Toast.makeText(this.activity, "删除车辆失败", Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    default:
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+    }
 }
