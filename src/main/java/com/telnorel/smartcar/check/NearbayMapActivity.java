@@ -69,6 +69,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.api.ServiceUrl;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 /**
  * 附近服务地图（交警队、快处快赔、洗车、加油站、停车场）
@@ -173,7 +176,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 	
 	private ArrayList<MarkerOptions> trafficMarkerOptions = new ArrayList<MarkerOptions>();
 	private ArrayList<MarkerOptions> parkingMarkerOptions = new ArrayList<MarkerOptions>();
-	ResponseListener parkingCallback = new NearbayMapActivityClosure2(this);
+	ResponseListener parkingCallback = new ParkingCallback(this);
 
     
 	/**
@@ -859,4 +862,42 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 						param, RequestMode.DEFAULT, false);
 	}
 
+	static class ParkingCallback implements ResponseListener {
+	    final /* synthetic */ NearbayMapActivity activity;
+
+	    ParkingCallback(NearbayMapActivity activity) {
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onResponse(int loadType, ServiceUrl serviceUrl, String resultJson) {
+	        if ((serviceUrl instanceof ApiUrl) && loadType == 1) {
+	            try {
+	                ApiUrl url = (ApiUrl) serviceUrl;
+	                switch (url) {
+	                    case PARKING_QUERY:
+	                        if (!"".equals(resultJson)) {
+	                            String status = null;
+	                            JSONObject jsonobj = JsonParser.parseObject(resultJson);
+	                            status = jsonobj.getString("status");
+	                            String parkingInfo = jsonobj.getString("parkingInfo");
+	                            String msg = jsonobj.getString("msg");
+
+	                            if (status == null || status.equals("") || !status.equals("1")) {
+	                                Toast.makeText(this.activity, msg, 0).show();
+	                                return;
+	                            }
+
+	                            JsonParser<ParkingPO> jp = new JsonParser<>(ParkingPO.class);
+	                            this.activity.parkingList = jp.parseList(parkingInfo);
+	                            this.activity.showParkingMarkers();
+	                            break;
+	                        }
+	                }
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
+	}
 }
