@@ -44,6 +44,10 @@ import com.telnorel.smartcar.tool.weather.CityCodeCache;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import android.widget.Toast;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.json.JsonParser;
+import com.telnorel.smartcar.tool.weather.WeatherIcons;
 
 public class NearShareActivity extends BaseActivity implements View.OnClickListener, AMap.OnMapScreenShotListener
 {
@@ -392,7 +396,7 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
         httpRequest.send(weatherCallback, ServiceUrl.ApiUrl.WEATHER_GET, ServiceUrl.ApiUrl.WEATHER_GET.getUrl(), params, RequestMode.DEFAULT, false);
     }
 
-    ResponseListener weatherCallback = new NearShareActivityClosure2(this);
+    ResponseListener weatherCallback = new WeatherCallback(this);
 
     public void updateLocationMarker()
     {
@@ -513,7 +517,7 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
         httpRequest.send(oilCallback, ServiceUrl.ApiUrl.OIL_PRICES, ServiceUrl.ApiUrl.OIL_PRICES.getUrl(), params, RequestMode.DEFAULT, false);
     }
 
-    ResponseListener oilCallback = new NearShareActivityClosure3(this);
+    ResponseListener oilCallback = new OilCallback(this);
 
     public void shareToWeixin()
     {
@@ -664,5 +668,117 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
     {
         super.onDestroy();
         mapView.onDestroy();
+    }
+
+    static class WeatherCallback implements ResponseListener {
+
+        final NearShareActivity activity;
+
+        WeatherCallback(NearShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(int i, ServiceUrl serviceurl, String s) {
+            if (serviceurl instanceof ServiceUrl.ApiUrl && i == 1) {
+                try {
+                    ServiceUrl.ApiUrl apiurl = (ServiceUrl.ApiUrl) serviceurl;
+                    switch (apiurl) {
+                        case WEATHER_GET:
+                            if (!"".equals(s)) {
+                                JSONObject jsonobject = JsonParser.parseObject(s);
+                                if ("1".equals(jsonobject.getString("status"))) {
+                                    String data = jsonobject.getString("data");
+                                    JsonParser parser = new JsonParser<>(WeatherGetPO.class);
+                                    activity.weatherData = (WeatherGetPO) parser.parseBean(data);
+                                    String low = activity.weatherData.getLow();
+                                    String high = activity.weatherData.getHigh();
+                                    if (low.endsWith("\u00b0")) {
+                                        activity.lowTempText.setText(low);
+                                    } else {
+                                        activity.lowTempText.setText(new StringBuilder(String.valueOf(low)).append("\u00b0").toString());
+                                    }
+                                    if (high.endsWith("\u00b0")) {
+                                        activity.highTempText.setText(high);
+                                    } else {
+                                        activity.highTempText.setText(new StringBuilder(String.valueOf(high)).append("\u00b0").toString());
+                                    }
+                                    // Long descriptions are reduced to a short weather label
+                                    if (activity.weatherData.getWeather().length() > 3) {
+                                        if (activity.weatherData.getWeather().indexOf("\u9634") != -1) {
+                                            activity.weatherText.setText("\u9634\u5929");
+                                        } else if (activity.weatherData.getWeather().indexOf("\u6674") != -1) {
+                                            activity.weatherText.setText("\u6674\u5929");
+                                        } else if (activity.weatherData.getWeather().indexOf("\u96e8") != -1) {
+                                            activity.weatherText.setText("\u96e8\u5929");
+                                        }
+                                    } else {
+                                        activity.weatherText.setText(activity.weatherData.getWeather());
+                                    }
+                                    activity.weatherIcon.setImageResource(WeatherIcons.getWeatherIcon(activity.weatherData.getWeather()));
+                                    activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.weatherData.getPm25())).toString());
+                                    break;
+                                }
+                                Toast.makeText(activity, "\u5929\u6c14\u67e5\u8be2\u5931\u8d25\uff01", 1).show();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    static class OilCallback implements ResponseListener {
+        final NearShareActivity owner;   // 1. 外部类的引用
+
+        OilCallback(NearShareActivity outerClass) {
+            // 2. 构造函数的第一个参数是外部类的类型，明确它与哪个外部类相关联
+            owner = outerClass;
+        }
+
+        @Override
+        public void onResponse(int resultCode, ServiceUrl sUrl, String resultString) {
+            if (sUrl instanceof ServiceUrl.ApiUrl) {
+                if (resultCode == 1) {
+                    try {
+                        switch ((ServiceUrl.ApiUrl) sUrl) {
+                            case OIL_PRICES:
+                                if (!"".equals(resultString)) {
+                                    JSONObject jsonObject = JsonParser.parseObject(resultString);
+                                    String status = jsonObject.getString("status");
+                                    if ("1".equals(status)) {
+                                        String oilprices = jsonObject.getString("oilprices");
+
+                                        JsonParser jsonParser = new JsonParser(OILPRICESPO.class);
+                                        owner.oilPriceData = (OILPRICESPO) jsonParser.parseBean(oilprices);
+                                        String b97 = owner.oilPriceData.getB97();
+                                        String b93 = owner.oilPriceData.getB93();
+                                        // 去掉括号及其后的内容
+                                        if (b97 != null && b97.contains("(")) {
+                                            b97 = b97.substring(0, b97.indexOf("("));
+                                        }
+                                        if (b93 != null && b93.contains("(")) {
+                                            b93 = b93.substring(0, b93.indexOf("("));
+                                        }
+                                        owner.text97.setText(b97);
+                                        owner.text93.setText(b93);
+                                    } else {
+                                        Toast.makeText(owner, "油价查询失败！", Toast.LENGTH_LONG).show();
+                                    }
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
     }
 }
