@@ -31,6 +31,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 /**
  * 添加车辆：车牌（省份简称 + 城市字母 + 号码）、车架号、发动机号、所在城市、车型、注册日期、备注。
@@ -69,10 +71,10 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 	private int modelId;
 	private String pickerTitle;// 当前时间，传给日期选择框
 
-	ResponseListener userIdCallback = new AddVehicleActivity$5(this);
-	ResponseListener configCallback = new AddVehicleActivityClosure2(this);
-	ResponseListener cityCallback = new AddVehicleActivityClosure3(this);
-	ResponseListener addCallback = new AddVehicleActivityClosure4(this);
+	ResponseListener userIdCallback = new UserIdCallback(this);
+	ResponseListener configCallback = new ConfigCallback(this);
+	ResponseListener cityCallback = new CityCallback(this);
+	ResponseListener addCallback = new AddCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -272,5 +274,250 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		StatService.trackBeginPage(this, "添加车辆页");
+	}
+
+	static class UserIdCallback
+	  implements ResponseListener
+	{
+	  final AddVehicleActivity activity;
+
+	  UserIdCallback(AddVehicleActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  @Override
+	  public void onResponse(int resultCode, ServiceUrl url, String response)
+	  {
+	    if ((url instanceof ServiceUrl.ApiUrl) && (resultCode == 1))
+	    {
+	      try
+	      {
+	        switch ((ServiceUrl.ApiUrl)url)
+	        {
+	        case GET_USERID:
+	          // Store the returned user id, then go on adding the vehicle
+	          if (!"".equals(response))
+	          {
+	            JSONObject json = JsonParser.parseObject(response);
+	            if ("1".equals(json.getString("status")))
+	            {
+	              String userId = json.getString("userId");
+	              this.activity.userSettings.setUserId(userId);
+	              this.activity.addVehicle();
+	              break;
+	            }
+	            Toast.makeText(this.activity, "添加车辆失败！", 1).show();
+	          }
+	          break;
+	        default:
+	          break;
+	        }
+	      }
+	      catch (Exception e)
+	      {
+	        e.printStackTrace();
+	      }
+	    }
+	  }
+	}
+
+	static class ConfigCallback implements ResponseListener {
+
+	    final AddVehicleActivity activity;
+
+	    ConfigCallback(AddVehicleActivity activity) {
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onResponse(int method, ServiceUrl url, String jsonString) {
+	        if (url instanceof ServiceUrl.ApiUrl) {
+	            switch (method) {
+	                case 1:
+	                    try {
+	                        switch (((ServiceUrl.ApiUrl) url)) {
+	                            case QUERYCONFIG_GET:
+	                                if (!"".equals(jsonString)) {
+	                                    JSONObject jo = JsonParser.parseObject(jsonString);
+	                                    String status = jo.getString("status");
+	                                    String data = jo.getString("data");
+	                                    if (status == null || status.equals("") || !status.equals("1")) {
+	                                        return;
+	                                    }
+	                                    JsonParser<SelectCityPO> tp = new JsonParser<>(SelectCityPO.class);
+	                                    this.activity.selectCity = tp.parseBean(data);
+	                                    // A length of 0 hides the field, 99 asks for the full number,
+	                                    // any other value asks for that many trailing characters.
+	                                    this.activity.carCodeLength = this.activity.selectCity.getCarcodelen();
+	                                    this.activity.carCodeLayout.setVisibility(0);
+	                                    this.activity.engineCodeLayout.setVisibility(0);
+	                                    if (this.activity.carCodeLength == 0) {
+	                                        this.activity.carCodeLayout.setVisibility(8);
+	                                    } else if (this.activity.carCodeLength == 99) {
+	                                        this.activity.carCodeEdit.setHint("请输入完整的车架号");
+	                                        this.activity.carCodeEdit.setFilters(new InputFilter[0]);
+	                                    } else {
+	                                        this.activity.carCodeEdit.setHint("请输入车架号后" + this.activity.carCodeLength + "位");
+	                                        this.activity.carCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.activity.carCodeLength)});
+	                                    }
+	                                    this.activity.engineCodeLength = this.activity.selectCity.getCarenginelen();
+	                                    if (this.activity.engineCodeLength == 0) {
+	                                        this.activity.engineCodeLayout.setVisibility(8);
+	                                        return;
+	                                    } else if (this.activity.engineCodeLength == 99) {
+	                                        this.activity.engineCodeEdit.setHint("请输入完整的发动机号");
+	                                        this.activity.engineCodeEdit.setFilters(new InputFilter[0]);
+	                                        return;
+	                                    } else {
+	                                        this.activity.engineCodeEdit.setHint("请输入发动机号后" + this.activity.engineCodeLength + "位");
+	                                        this.activity.engineCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.activity.engineCodeLength)});
+	                                        return;
+	                                    }
+	                                } else {
+	                                    return;
+	                                }
+	                            default:
+	                                return;
+	                        }
+	                    } catch (Exception e) {
+	                        e.printStackTrace();
+	                        return;
+	                    }
+	                default:
+	                    return;
+	            }
+	        }
+	    }
+	}
+
+	static class CityCallback
+	  implements ResponseListener
+	{
+	  final AddVehicleActivity activity;
+
+	  CityCallback(AddVehicleActivity paramAddVehicleActivity)
+	  {
+	    this.activity = paramAddVehicleActivity;
+	  }
+
+	  @Override
+	  public void onResponse(int paramInt, ServiceUrl paramServiceUrl, String paramString)
+	  {
+	    if ((paramServiceUrl instanceof ServiceUrl.ApiUrl) && (paramInt == 1))
+	    {
+	      try
+	      {
+	        ServiceUrl.ApiUrl localApiUrl = (ServiceUrl.ApiUrl)paramServiceUrl;
+	        switch (localApiUrl)
+	        {
+	        case CITY_QUERY: 
+	          if (!"".equals(paramString))
+	          {
+	            JSONObject localJSONObject = JsonParser.parseObject(paramString);
+	            Object localObject = localJSONObject.getString("status");
+	            if ((localObject != null) && (!((String)localObject).equals("")) && (((String)localObject).equals("1")))
+	            {
+	              localObject = localJSONObject.getString("city");
+	              localObject = new JsonParser<>(SelectCityPO.class).parseBean((String)localObject);
+	              this.activity.selectCity = ((SelectCityPO)localObject);
+	              this.activity.carCodeLength = this.activity.selectCity.getCarcodelen();
+	              this.activity.carCodeLayout.setVisibility(0);
+	              this.activity.engineCodeLayout.setVisibility(0);
+	              // 0 hides the field, -1 asks for the full number, otherwise only the last digits are entered
+	              if (this.activity.carCodeLength == 0)
+	              {
+	                this.activity.carCodeLayout.setVisibility(8);
+	              }
+	              else if (this.activity.carCodeLength == -1)
+	              {
+	                this.activity.carCodeEdit.setHint("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u8f66\u67b6\u53f7");
+	                this.activity.carCodeEdit.setFilters(new InputFilter[0]);
+	              }
+	              else
+	              {
+	                this.activity.carCodeEdit.setHint("\u8bf7\u8f93\u5165\u8f66\u67b6\u53f7\u540e" + this.activity.carCodeLength + "\u4f4d");
+	                this.activity.carCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.activity.carCodeLength) });
+	              }
+	              this.activity.engineCodeLength = this.activity.selectCity.getCarenginelen();
+	              if (this.activity.engineCodeLength == 0)
+	              {
+	                this.activity.engineCodeLayout.setVisibility(8);
+	              }
+	              else if (this.activity.engineCodeLength == -1)
+	              {
+	                this.activity.engineCodeEdit.setHint("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u53d1\u52a8\u673a\u53f7");
+	                this.activity.engineCodeEdit.setFilters(new InputFilter[0]);
+	              }
+	              else
+	              {
+	                this.activity.engineCodeEdit.setHint("\u8bf7\u8f93\u5165\u53d1\u52a8\u673a\u53f7\u540e" + this.activity.engineCodeLength + "\u4f4d");
+	                this.activity.engineCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.activity.engineCodeLength) });
+	              }
+	              localObject = this.activity.selectCity.getCarnumberprefix();
+	              this.activity.provinceText.setText(((String)localObject).substring(0, 1));
+	              this.activity.cityLetterText.setText(((String)localObject).substring(1, 2));
+	            }
+	          }
+	          break;
+	        default: 
+	          break;
+	        }
+	      }
+	      catch (Exception localException)
+	      {
+	        localException.printStackTrace();
+	      }
+	    }
+	  }
+	}
+
+	static class AddCallback
+	  implements ResponseListener
+	{
+	  final AddVehicleActivity activity;
+
+	  AddCallback(AddVehicleActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  @Override
+	  public void onResponse(int requestcode, ServiceUrl serviceurl, String response)
+	  {
+	    if ((serviceurl instanceof ServiceUrl.ApiUrl) && requestcode == 1)
+	      try
+	      {
+	        // only the add-vehicle request is handled here
+	        switch ((ServiceUrl.ApiUrl)serviceurl)
+	        {
+	        case CAR_ADD:
+	          this.activity.progressDialog.dismiss();
+	          AnimationUtils2.stopAnimation();
+	          if (!"".equals(response))
+	          {
+	            JSONObject object = JsonParser.parseObject(response);
+	            String status = object.getString("status");
+	            String msg = object.getString("msg");
+	            if ((status != null) && (!status.equals("")) && (status.equals("1")))
+	            {
+	              Toast.makeText(this.activity, "添加车辆成功", 1).show();
+	              this.activity.finish();
+	              break;
+	            }
+	            Toast.makeText(this.activity, msg, 1).show();
+	            break;
+	          }
+	          Toast.makeText(this.activity, "添加车辆失败", 1).show();
+	          break;
+	        default:
+	          break;
+	        }
+	      }
+	      catch (Exception e)
+	      {
+	        e.printStackTrace();
+	      }
+	  }
 	}
 }
