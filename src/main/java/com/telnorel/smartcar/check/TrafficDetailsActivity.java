@@ -43,6 +43,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.widget.Toast;
+import com.alibaba.fastjson.JSONObject;
+import com.telnorel.smartcar.tool.json.JsonParser;
 
 public class TrafficDetailsActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
@@ -235,7 +238,7 @@ public class TrafficDetailsActivity extends BaseActivity implements
 	private TextView fudongTimeView;
 	TextView baoliaoTextView;
 
-	ResponseListener callback = new TrafficDetailsActivityClosure(this);
+	ResponseListener callback = new ResponseHandler(this);
 
 	@Override
 	public void onClick(View v) {
@@ -311,6 +314,87 @@ public class TrafficDetailsActivity extends BaseActivity implements
 		mapView.onDestroy();
 		if (instance == this) {
 			instance = null;
+		}
+	}
+
+	static class ResponseHandler implements ResponseListener
+	{
+		final TrafficDetailsActivity activity;
+
+		ResponseHandler(TrafficDetailsActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(int resultState, ServiceUrl serviceUrl,
+				String jsonStr)
+		{
+			if (!(serviceUrl instanceof ServiceUrl.ApiUrl))
+			{
+				return;
+			}
+			if(resultState==1)
+			{
+				try
+				{
+					ServiceUrl.ApiUrl apiUrl = (ServiceUrl.ApiUrl)serviceUrl;
+					switch(apiUrl)
+					{
+					case GET_ROADCONDITIONALL:
+						activity.loadingDialog.dismiss();
+						AnimationUtils2.stopAnimation();
+						if(!"".equals(jsonStr))
+						{
+							JSONObject jsonObject = JsonParser.parseObject(jsonStr);
+							String status = jsonObject.getString("status");
+							String msg = jsonObject.getString("msg");
+							if("1".equals(status))
+							{
+								String info = jsonObject.getString("info");
+								JsonParser<SkyinfoVO> skyinfoParser = new JsonParser<SkyinfoVO>(SkyinfoVO.class);
+								JsonParser<RoadListVO> roadParser = new JsonParser<RoadListVO>(RoadListVO.class);
+								List<SkyinfoVO> priceList = skyinfoParser.parseList(info);
+								List<RoadListVO> helpList = roadParser.parseList(info);
+								for (SkyinfoVO vo : priceList) 
+									activity.skyInfoList.add(vo);
+								for (RoadListVO vo : helpList) 
+									activity.roadList.add(vo);
+								if(activity.page==1)
+								{
+									activity.adapter = new SkyinfoListAdapter(activity, activity.skyInfoList);
+									if(activity.skyInfoList.size()>0)
+									{
+										activity.gridView.setAdapter(activity.adapter);
+										activity.timeView.setText(activity.dateFormat.format(activity.skyInfoList.get(0).getCreatetime()));
+									}
+									else 
+									{
+										activity.baoliaoTextView.setText("当前城市为发现爆料哦~");
+										activity.includeView.setVisibility(View.VISIBLE);
+									}
+								}
+								else 
+								{
+									activity.adapter.notifyDataSetChanged();
+								}
+
+							}
+							else
+							{
+								Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+							}
+						}
+						break;
+					default:
+						break;
+					}
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
