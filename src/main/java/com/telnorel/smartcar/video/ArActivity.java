@@ -165,7 +165,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		}
 	};
 
-	ResponseListener callback = new ArActivityClosure3(this);
+	ResponseListener callback = new ArResponseListener(this);
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	protected boolean isIdle = true;

@@ -19,8 +19,11 @@ import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.request.ResponseListener;
 import com.telnorel.smartcar.tool.json.JsonParser;
+import android.content.Intent;
+import com.telnorel.smartcar.SmApplication;
+import com.telnorel.smartcar.main.UrlActivity;
 
-class ArActivityClosure3 implements ResponseListener {
+class ArResponseListener implements ResponseListener {
 
 	private String adPicUrl;
 
@@ -30,7 +33,7 @@ class ArActivityClosure3 implements ResponseListener {
 
 	final ArActivity activity;
 
-    ArActivityClosure3(ArActivity arActivity){
+    ArResponseListener(ArActivity arActivity){
         this.activity = arActivity;
     }
 
@@ -171,8 +174,8 @@ class ArActivityClosure3 implements ResponseListener {
                                         iv_img.setVisibility(View.GONE);
                                         wb.loadUrl(adPicUrl);								
                                     }
-                                    iv_img.setOnClickListener(new ArActivityClosure3x1(this));
-                                    iv_close.setOnClickListener(new ArActivityClosure3x2(this));
+                                    iv_img.setOnClickListener(new AdvertClick(this));
+                                    iv_close.setOnClickListener(new AdvertClose(this));
                                 }
                             }}
                         break;
@@ -183,5 +186,41 @@ class ArActivityClosure3 implements ResponseListener {
                 e.printStackTrace();
             }
         }
+	}
+
+	/**
+	 * 点击广告图片：关闭广告窗口，打开广告页面
+	 */
+	static class AdvertClick implements View.OnClickListener {
+		final ArResponseListener closure;
+
+		AdvertClick(ArResponseListener closure) {
+			this.closure = closure;
+		}
+
+		@Override
+		public void onClick(View v) {
+			closure.activity.dialog.dismiss();
+			if (closure.adContent != null && !"".equals(closure.adContent)) {
+				SmApplication.y = closure.adContent;
+				closure.activity.startActivity(new Intent(closure.activity, UrlActivity.class));
+			}
+		}
+	}
+
+	/**
+	 * 关闭广告窗口
+	 */
+	static class AdvertClose implements View.OnClickListener {
+		final ArResponseListener closure;
+
+		AdvertClose(ArResponseListener closure) {
+			this.closure = closure;
+		}
+
+		@Override
+		public void onClick(View v) {
+			closure.activity.dialog.dismiss();
+		}
 	}
 }
