@@ -307,7 +307,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 	              this.activity.addVehicle();
 	              break;
 	            }
-	            Toast.makeText(this.activity, "添加车辆失败！", 1).show();
+	            Toast.makeText(this.activity, "添加车辆失败！", Toast.LENGTH_LONG).show();
 	          }
 	          break;
 	        default:
@@ -350,10 +350,10 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 	                                    // A length of 0 hides the field, 99 asks for the full number,
 	                                    // any other value asks for that many trailing characters.
 	                                    this.activity.carCodeLength = this.activity.selectCity.getCarcodelen();
-	                                    this.activity.carCodeLayout.setVisibility(0);
-	                                    this.activity.engineCodeLayout.setVisibility(0);
+	                                    this.activity.carCodeLayout.setVisibility(View.VISIBLE);
+	                                    this.activity.engineCodeLayout.setVisibility(View.VISIBLE);
 	                                    if (this.activity.carCodeLength == 0) {
-	                                        this.activity.carCodeLayout.setVisibility(8);
+	                                        this.activity.carCodeLayout.setVisibility(View.GONE);
 	                                    } else if (this.activity.carCodeLength == 99) {
 	                                        this.activity.carCodeEdit.setHint("请输入完整的车架号");
 	                                        this.activity.carCodeEdit.setFilters(new InputFilter[0]);
@@ -363,7 +363,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 	                                    }
 	                                    this.activity.engineCodeLength = this.activity.selectCity.getCarenginelen();
 	                                    if (this.activity.engineCodeLength == 0) {
-	                                        this.activity.engineCodeLayout.setVisibility(8);
+	                                        this.activity.engineCodeLayout.setVisibility(View.GONE);
 	                                        return;
 	                                    } else if (this.activity.engineCodeLength == 99) {
 	                                        this.activity.engineCodeEdit.setHint("请输入完整的发动机号");
@@ -422,12 +422,12 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 	              localObject = new JsonParser<>(SelectCityPO.class).parseBean((String)localObject);
 	              this.activity.selectCity = ((SelectCityPO)localObject);
 	              this.activity.carCodeLength = this.activity.selectCity.getCarcodelen();
-	              this.activity.carCodeLayout.setVisibility(0);
-	              this.activity.engineCodeLayout.setVisibility(0);
+	              this.activity.carCodeLayout.setVisibility(View.VISIBLE);
+	              this.activity.engineCodeLayout.setVisibility(View.VISIBLE);
 	              // 0 hides the field, -1 asks for the full number, otherwise only the last digits are entered
 	              if (this.activity.carCodeLength == 0)
 	              {
-	                this.activity.carCodeLayout.setVisibility(8);
+	                this.activity.carCodeLayout.setVisibility(View.GONE);
 	              }
 	              else if (this.activity.carCodeLength == -1)
 	              {
@@ -442,7 +442,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 	              this.activity.engineCodeLength = this.activity.selectCity.getCarenginelen();
 	              if (this.activity.engineCodeLength == 0)
 	              {
-	                this.activity.engineCodeLayout.setVisibility(8);
+	                this.activity.engineCodeLayout.setVisibility(View.GONE);
 	              }
 	              else if (this.activity.engineCodeLength == -1)
 	              {
@@ -501,14 +501,14 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 	            String msg = object.getString("msg");
 	            if ((status != null) && (!status.equals("")) && (status.equals("1")))
 	            {
-	              Toast.makeText(this.activity, "添加车辆成功", 1).show();
+	              Toast.makeText(this.activity, "添加车辆成功", Toast.LENGTH_LONG).show();
 	              this.activity.finish();
 	              break;
 	            }
-	            Toast.makeText(this.activity, msg, 1).show();
+	            Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
 	            break;
 	          }
-	          Toast.makeText(this.activity, "添加车辆失败", 1).show();
+	          Toast.makeText(this.activity, "添加车辆失败", Toast.LENGTH_LONG).show();
 	          break;
 	        default:
 	          break;

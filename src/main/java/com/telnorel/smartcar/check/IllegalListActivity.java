@@ -377,25 +377,25 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 	                                this.activity.illegalItems = jsonIllegal.parseList(strillegal1);
 	                                this.activity.illegalDetails = jsonIllegal.parseList(strillegal2);
 	                                if ((this.activity.illegalItems == null || this.activity.illegalItems.size() <= 0) && (this.activity.illegalDetails == null || this.activity.illegalDetails.size() <= 0)) {
-	                                    this.activity.noViolationLayout.setVisibility(0);
-	                                    this.activity.illegalContentLayout.setVisibility(8);
+	                                    this.activity.noViolationLayout.setVisibility(View.VISIBLE);
+	                                    this.activity.illegalContentLayout.setVisibility(View.GONE);
 	                                } else {
-	                                    this.activity.noViolationLayout.setVisibility(8);
-	                                    this.activity.illegalContentLayout.setVisibility(0);
+	                                    this.activity.noViolationLayout.setVisibility(View.GONE);
+	                                    this.activity.illegalContentLayout.setVisibility(View.VISIBLE);
 	                                }
 	                                this.activity.illegalListView2.setAdapter(new HandledIllegalAdapter(this.activity, this.activity.illegalItems));
 	                                if (this.activity.illegalItems == null || this.activity.illegalItems.size() <= 0) {
-	                                    this.activity.illegalText2.setVisibility(0);
+	                                    this.activity.illegalText2.setVisibility(View.VISIBLE);
 	                                } else {
-	                                    this.activity.illegalText2.setVisibility(8);
+	                                    this.activity.illegalText2.setVisibility(View.GONE);
 	                                }
 	                                this.activity.illegalListView.setAdapter(new IllegalRecordAdapter(this.activity, this.activity.illegalDetails));
 	                                if (this.activity.illegalDetails == null || this.activity.illegalDetails.size() <= 0) {
-	                                    this.activity.illegalText1.setVisibility(0);
-	                                    this.activity.illegalContentLayout.setVisibility(8);
+	                                    this.activity.illegalText1.setVisibility(View.VISIBLE);
+	                                    this.activity.illegalContentLayout.setVisibility(View.GONE);
 	                                    return;
 	                                }
-	                                this.activity.illegalText1.setVisibility(8);
+	                                this.activity.illegalText1.setVisibility(View.GONE);
 	                                return;
 	                            } else if ("1".equals(switchs)) {
 	                                this.activity.queryIllegals();
@@ -412,10 +412,10 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 	                            String msg = object.getString("msg");
 	                            if ("1".equals(status1)) {
 	                                this.activity.illegalAdapter.dismiss();
-	                                Toast.makeText(this.activity, "成功！", 1).show();
+	                                Toast.makeText(this.activity, "成功！", Toast.LENGTH_LONG).show();
 	                                return;
 	                            }
-	                            Toast.makeText(this.activity, msg, 1).show();
+	                            Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
 	                            return;
 	                        }
 	                        return;
@@ -431,29 +431,29 @@ public class IllegalListActivity extends BaseActivity implements View.OnClickLis
 	                                this.activity.illegalItems = jsonIllegal.parseList(strillegal1);
 	                                this.activity.illegalDetails = jsonIllegal.parseList(strillegal2);
 	                                if ((this.activity.illegalItems == null || this.activity.illegalItems.size() <= 0) && (this.activity.illegalDetails == null || this.activity.illegalDetails.size() <= 0)) {
-	                                    this.activity.noViolationLayout.setVisibility(0);
-	                                    this.activity.illegalContentLayout.setVisibility(8);
+	                                    this.activity.noViolationLayout.setVisibility(View.VISIBLE);
+	                                    this.activity.illegalContentLayout.setVisibility(View.GONE);
 	                                } else {
-	                                    this.activity.noViolationLayout.setVisibility(8);
-	                                    this.activity.illegalContentLayout.setVisibility(0);
+	                                    this.activity.noViolationLayout.setVisibility(View.GONE);
+	                                    this.activity.illegalContentLayout.setVisibility(View.VISIBLE);
 	                                }
 	                                this.activity.illegalListView2.setAdapter(new HandledIllegalAdapter(this.activity, this.activity.illegalItems));
 	                                if (this.activity.illegalItems == null || this.activity.illegalItems.size() <= 0) {
-	                                    this.activity.illegalText2.setVisibility(0);
+	                                    this.activity.illegalText2.setVisibility(View.VISIBLE);
 	                                } else {
-	                                    this.activity.illegalText2.setVisibility(8);
+	                                    this.activity.illegalText2.setVisibility(View.GONE);
 	                                }
 	                                this.activity.illegalListView.setAdapter(new IllegalRecordAdapter(this.activity, this.activity.illegalDetails));
 	                                if (this.activity.illegalDetails == null || this.activity.illegalDetails.size() <= 0) {
-	                                    this.activity.illegalText1.setVisibility(0);
-	                                    this.activity.illegalContentLayout.setVisibility(8);
+	                                    this.activity.illegalText1.setVisibility(View.VISIBLE);
+	                                    this.activity.illegalContentLayout.setVisibility(View.GONE);
 	                                    return;
 	                                }
-	                                this.activity.illegalText1.setVisibility(8);
-	                                this.activity.illegalContentLayout.setVisibility(0);
+	                                this.activity.illegalText1.setVisibility(View.GONE);
+	                                this.activity.illegalContentLayout.setVisibility(View.VISIBLE);
 	                                return;
 	                            }
-	                            Toast.makeText(this.activity, "查询失败！", 1).show();
+	                            Toast.makeText(this.activity, "查询失败！", Toast.LENGTH_LONG).show();
 	                            return;
 	                        }
 	                        return;

@@ -719,7 +719,7 @@ public class NearShareActivity extends BaseActivity implements View.OnClickListe
                                     activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.weatherData.getPm25())).toString());
                                     break;
                                 }
-                                Toast.makeText(activity, "\u5929\u6c14\u67e5\u8be2\u5931\u8d25\uff01", 1).show();
+                                Toast.makeText(activity, "\u5929\u6c14\u67e5\u8be2\u5931\u8d25\uff01", Toast.LENGTH_LONG).show();
                             }
                             break;
                         default:

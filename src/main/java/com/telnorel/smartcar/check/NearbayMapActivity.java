@@ -884,7 +884,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource,PoiSearch.OnPoi
 	                            String msg = jsonobj.getString("msg");
 
 	                            if (status == null || status.equals("") || !status.equals("1")) {
-	                                Toast.makeText(this.activity, msg, 0).show();
+	                                Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
 	                                return;
 	                            }
 

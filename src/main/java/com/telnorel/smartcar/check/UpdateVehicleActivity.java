@@ -713,9 +713,9 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
                             this.activity.selectedCity = jsonParser.parseBean(resultObj);
                             // Frame number: 0 = not required, -1 = full number, otherwise the last N characters
                             this.activity.pendingValue = this.activity.selectedCity.getClassno();
-                            this.activity.frameLayout.setVisibility(0);
+                            this.activity.frameLayout.setVisibility(View.VISIBLE);
                             if (this.activity.pendingValue == 0) {
-                                this.activity.frameLayout.setVisibility(8);
+                                this.activity.frameLayout.setVisibility(View.GONE);
                             } else if (this.activity.pendingValue == -1) {
                                 this.activity.frameEdit.setHint("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u8f66\u67b6\u53f7");
                                 this.activity.frameEdit.setFilters(new InputFilter[0]);
@@ -725,9 +725,9 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
                             }
                             // Engine number follows the same convention
                             this.activity.pendingCount = this.activity.selectedCity.getEngineno();
-                            this.activity.engineLayout.setVisibility(0);
+                            this.activity.engineLayout.setVisibility(View.VISIBLE);
                             if (this.activity.pendingCount == 0) {
-                                this.activity.engineLayout.setVisibility(8);
+                                this.activity.engineLayout.setVisibility(View.GONE);
                                 break;
                             }
                             if (this.activity.pendingCount == -1) {
@@ -768,7 +768,7 @@ public class UpdateVehicleActivity extends BaseActivity implements View.OnClickL
                                     AnimationUtils2.stopAnimation();
                                     String status = JsonParser.parseObject(responses).getString("status");
                                     if (status != null && !status.equals("") && status.equals("1")) {
-                                        Toast.makeText(activity, "修改车辆成功", 0).show();
+                                        Toast.makeText(activity, "修改车辆成功", Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent();
                                         activity.setResult(102, intent);
                                         activity.finish();

@@ -403,10 +403,10 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 	            this.activity.recommendListView.setAdapter(this.attentionAdapter);
 	            break;
 	          }
-	          Toast.makeText(this.activity, msg, 0).show();
+	          Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
 	          break;
 	        }
-	        Toast.makeText(this.activity, "网络连接失败", 0).show();
+	        Toast.makeText(this.activity, "网络连接失败", Toast.LENGTH_SHORT).show();
 	        this.activity.loadingDialog.dismiss();
 	        AnimationUtils2.stopAnimation();
 	        break;
@@ -419,12 +419,12 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 	          result.getString("msg");
 	          if ((status != null) && (!status.equals("")) && (status.equals("1")))
 	          {
-	            Toast.makeText(this.activity, "关注成功", 0).show();
+	            Toast.makeText(this.activity, "关注成功", Toast.LENGTH_SHORT).show();
 	            this.attentionAdapter.notifyDataSetChanged();
 	          }
 	          break;
 	        }
-	        Toast.makeText(this.activity, "关注失败", 0).show();
+	        Toast.makeText(this.activity, "关注失败", Toast.LENGTH_SHORT).show();
 	        break;
 	      default:
 	        break;

@@ -292,7 +292,7 @@ public class BaoLiaoActivity extends BaseActivity implements OnClickListener {
 								activity.baoliaoList = jsonParser.parseList(RoadConditionList);
 								activity.updateList();
 							} else {
-								Toast.makeText(activity, msg, 0).show();
+								Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -304,10 +304,10 @@ public class BaoLiaoActivity extends BaseActivity implements OnClickListener {
 							String status = munJson.getString("status");
 							String msg = munJson.getString("msg");
 							if (status != null && !status.equals("") && status.equals("1")) {
-								Toast.makeText(activity, msg, 0).show();
+								Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(activity, "关注失败", 0).show();
+							Toast.makeText(activity, "关注失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 						break;

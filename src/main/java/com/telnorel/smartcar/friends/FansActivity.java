@@ -374,10 +374,10 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 	              this.activity.adapter = new FansAdapter(this.activity, this.activity.fansList, this.activity.handler);
 	              this.activity.listView.setAdapter(this.activity.adapter);
 	              if (this.activity.fansList.size() <= 0)
-	                this.activity.includeView.setVisibility(0);
+	                this.activity.includeView.setVisibility(View.VISIBLE);
 	              break;
 	            }
-	            Toast.makeText(this.activity, msg, 0).show();
+	            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
 	          }
 	          break;
 	        case ATTENTION_MYTTENTION:
@@ -397,10 +397,10 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 	              FansAdapter attentionAdapter = new FansAdapter(this.activity, this.activity.fansList, this.activity.handler);
 	              this.activity.listView.setAdapter(attentionAdapter);
 	              if (this.activity.fansList.size() <= 0)
-	                this.activity.includeView.setVisibility(0);
+	                this.activity.includeView.setVisibility(View.VISIBLE);
 	              break;
 	            }
-	            Toast.makeText(this.activity, msg, 0).show();
+	            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
 	          }
 	          break;
 	        case ATTENTION_ATTENTIONFIND:
@@ -420,8 +420,8 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 	              FansAdapter fansAdapter = new FansAdapter(this.activity, this.activity.fansList, this.activity.handler);
 	              this.activity.listView.setAdapter(fansAdapter);
 	              if (this.activity.fansList.size() <= 0)
-	                this.activity.includeView.setVisibility(0);
-	              Toast.makeText(this.activity, msg, 0).show();
+	                this.activity.includeView.setVisibility(View.VISIBLE);
+	              Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
 	            }
 	          }
 	          break;
@@ -439,7 +439,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 	              String userListJson = json.getString("userList");
 	              if ("".equals(userListJson))
 	              {
-	                Toast.makeText(this.activity, "全部加载完啦", 0).show();
+	                Toast.makeText(this.activity, "全部加载完啦", Toast.LENGTH_SHORT).show();
 	                break;
 	              }
 	              JsonParser parser = new JsonParser(FansVO.class);
@@ -459,10 +459,10 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 	              else
 	                this.activity.adapter.notifyDataSetChanged();
 	              if (this.activity.fansList.size() <= 0)
-	                this.activity.includeView.setVisibility(0);
+	                this.activity.includeView.setVisibility(View.VISIBLE);
 	              break;
 	            }
-	            Toast.makeText(this.activity, msg, 0).show();
+	            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
 	          }
 	          break;
 	        default:

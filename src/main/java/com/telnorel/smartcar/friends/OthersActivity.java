@@ -568,7 +568,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 										conditionAdapter.notifyDataSetChanged();
 									}
 									if(activity.conditions.size()<=0){
-										activity.otherLayout.setVisibility(8);
+										activity.otherLayout.setVisibility(View.GONE);
 									}
 									activity.refreshUserInfo();
 									break;

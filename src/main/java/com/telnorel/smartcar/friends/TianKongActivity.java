@@ -225,14 +225,14 @@ public class TianKongActivity extends BaseActivity implements
 	                            String skyList = jsonObject.getString("skyList");
 	                            String description = jsonObject.getString("msg");
 	                            if (status == null || status.equals("") || !status.equals("1")) {
-	                                Toast.makeText(this.activity, description, 0).show();
+	                                Toast.makeText(this.activity, description, Toast.LENGTH_SHORT).show();
 	                                return;
 	                            }
 	                            this.activity.skyList = new JsonParser(TiankongVO.class).parseList(skyList);
 	                            this.activity.refreshList();
 	                            return;
 	                        }
-	                        Toast.makeText(this.activity, "链接失败", 0).show();
+	                        Toast.makeText(this.activity, "链接失败", Toast.LENGTH_SHORT).show();
 	                        AnimationUtils2.stopAnimation();
 	                        this.activity.loadingDialog.dismiss();
 	                        return;

@@ -741,7 +741,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	                                String num = obj.getString("noProcessNum");
 	                                // Hide the badge when there is nothing pending
 	                                if (num.equals("0") || num.equals("")) {
-	                                    this.activity.bottomText.setVisibility(8);
+	                                    this.activity.bottomText.setVisibility(View.GONE);
 	                                    return;
 	                                }
 	                                this.activity.bottomText.setText(num);

@@ -126,7 +126,7 @@ public class MoreFeedbackActivity extends BaseActivity implements View.OnClickLi
 		case R.id.bt_send:
 			content = editText.getEditableText().toString();
 			if(content.length() == 0){
-				Toast.makeText(this, "请您先输入宝贵的意见在发送", 0).show();
+				Toast.makeText(this, "请您先输入宝贵的意见在发送", Toast.LENGTH_SHORT).show();
 			}else{
 				sendFeedback();
 			}
@@ -164,13 +164,13 @@ public class MoreFeedbackActivity extends BaseActivity implements View.OnClickLi
 	                            if ("1".equals(jsonObject.getString("status"))) {
 	                                jsonObject.getJSONObject("data");
 	                                Toast.makeText(this.activity,
-	                                        "发送意见成功！", 1).show();
+	                                        "发送意见成功！", Toast.LENGTH_LONG).show();
 	                                this.activity.editText.setText("");
 	                                this.activity.loadFeedback();
 	                                return;
 	                            }
 	                            Toast.makeText(this.activity,
-	                                    "发送意见失败！", 1).show();
+	                                    "发送意见失败！", Toast.LENGTH_LONG).show();
 	                            return;
 	                        }
 	                        return;

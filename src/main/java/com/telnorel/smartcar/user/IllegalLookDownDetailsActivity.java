@@ -478,19 +478,19 @@ public class IllegalLookDownDetailsActivity extends BaseActivity implements View
 	                         break;
 	                     }
 	                     Toast.makeText(activity,
-	                             "获取数据失败！", 1).show();
+	                             "获取数据失败！", Toast.LENGTH_LONG).show();
 	                     break;
 
 	                 case ILLEAGE_SAVEMSG:
 	                     if (!"".equals(s)) {
 	                         String s2 = JsonParser.parseObject(s).getString("status");
 	                         if ("1".equals(s2)){
-	                             Toast.makeText(activity, "发布吐槽信息成功！", 1).show();
+	                             Toast.makeText(activity, "发布吐槽信息成功！", Toast.LENGTH_LONG).show();
 	                             activity.editText.setText("");
 	                             activity.loadSpeakList();
 	                         } else
 	                         {
-	                             Toast.makeText(activity, "发布吐槽信息失败！", 1).show();
+	                             Toast.makeText(activity, "发布吐槽信息失败！", Toast.LENGTH_LONG).show();
 	                         }
 	                     }
 	                     break;

@@ -129,7 +129,7 @@ public class UserBindingPhoneActivity extends BaseActivity implements
 					requestCode();
 				} else {
 					Toast.makeText(UserBindingPhoneActivity.this,
-							"请输入正确的电话号码！", 1).show();
+							"请输入正确的电话号码！", Toast.LENGTH_LONG).show();
 				}
 			}
 			break;
@@ -189,10 +189,10 @@ public class UserBindingPhoneActivity extends BaseActivity implements
 							String message = result.getString("msg");
 							if ("1".equals(status)) {
 								Toast.makeText(UserBindingPhoneActivity.this,
-										"验证码发送成功！", 1).show();
+										"验证码发送成功！", Toast.LENGTH_LONG).show();
 							} else {
 								Toast.makeText(UserBindingPhoneActivity.this,
-										message, 1).show();
+										message, Toast.LENGTH_LONG).show();
 								countdown = 0;
 								handler.sendEmptyMessage(countdown);
 							}
@@ -210,24 +210,24 @@ public class UserBindingPhoneActivity extends BaseActivity implements
 										.toString());
 								if(type == 1){
 									Toast.makeText(UserBindingPhoneActivity.this,
-											"绑定手机号成功", 1).show();
+											"绑定手机号成功", Toast.LENGTH_LONG).show();
 									Intent intent = new Intent();
 									setResult(7,intent);
 									finish();
 								}else if(type == 2){
 									Toast.makeText(UserBindingPhoneActivity.this,
-											"更改绑定手机成功", 1).show();
+											"更改绑定手机成功", Toast.LENGTH_LONG).show();
 									Intent intent2 = new Intent();
 									setResult(8,intent2);
 									finish();
 								}else {
 									Toast.makeText(UserBindingPhoneActivity.this,
-											message, 1).show();
+											message, Toast.LENGTH_LONG).show();
 									returnLayout.setVisibility(View.VISIBLE);
 								}
 							} else {
 								Toast.makeText(UserBindingPhoneActivity.this,
-										message, 1).show();
+										message, Toast.LENGTH_LONG).show();
 							}
 						}
 						break;

@@ -241,11 +241,11 @@ public class UserLandActivity extends BaseActivity implements
 	              activity.requestShareCode(userId, "yh");
 
 	              activity.requestRongYunToken();
-	              Toast.makeText(activity, "登陆成功！", 1).show();
+	              Toast.makeText(activity, "登陆成功！", Toast.LENGTH_LONG).show();
 	            }
 	            else
 	            {
-	              Toast.makeText(activity, "登陆失败！", 1).show();
+	              Toast.makeText(activity, "登陆失败！", Toast.LENGTH_LONG).show();
 	            }
 	          }
 	          break;
@@ -267,7 +267,7 @@ public class UserLandActivity extends BaseActivity implements
 	            else
 	            {
 	              System.out.println("msg requestrongyun" + msg);
-	              Toast.makeText(activity, "获得Token失败！", 1).show();
+	              Toast.makeText(activity, "获得Token失败！", Toast.LENGTH_LONG).show();
 
 	              UserLandActivity.activityInstance.finish();
 	              Intent intent = new Intent(activity, SmartcarMainActivity.class);

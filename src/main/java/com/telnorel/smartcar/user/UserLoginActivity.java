@@ -220,12 +220,12 @@ public class UserLoginActivity extends BaseActivity implements
 	                                String status = jsonobj.getString("status");
 	                                String msg = jsonobj.getString("msg");
 	                                if ("1".equals(status)) {
-	                                    Toast.makeText(loginActivity, "验证码发送成功！", 1).show();// 验证码发送成功
+	                                    Toast.makeText(loginActivity, "验证码发送成功！", Toast.LENGTH_LONG).show();// 验证码发送成功
 	                                } else {
 	                                    // 发送验证码失败后重置倒计时并提示
 	                                    loginActivity.countdown = 0;
 	                                    loginActivity.countdownHandler.sendEmptyMessage(loginActivity.countdown);
-	                                    Toast.makeText(loginActivity, "验证码发送失败！", 1).show();
+	                                    Toast.makeText(loginActivity, "验证码发送失败！", Toast.LENGTH_LONG).show();
 	                                }
 	                            }
 	                            break;
@@ -248,7 +248,7 @@ public class UserLoginActivity extends BaseActivity implements
 	                                        loginActivity.app.userType = "0";// 已登录用户
 	                                        loginActivity.app.setSex2(loginActivity.userInfos.getSex().byteValue());
 	                                        loginActivity.app.setAddress2(loginActivity.userInfos.getAddress());
-	                                        Toast.makeText(loginActivity, "登陆成功！", 1).show();
+	                                        Toast.makeText(loginActivity, "登陆成功！", Toast.LENGTH_LONG).show();
 	                                        loginActivity.uploadJPushInfo();
 
 	                                        if (loginActivity.mark == 0) {// 0：跳转到添加车辆页面
@@ -282,7 +282,7 @@ public class UserLoginActivity extends BaseActivity implements
 	                                        loginActivity.app.userType = "0";// 已登录用户
 	                                        loginActivity.app.setSex2(loginActivity.userInfos.getSex().byteValue());
 	                                        loginActivity.app.setAddress2(loginActivity.userInfos.getAddress());
-	                                        Toast.makeText(loginActivity, "登陆成功！", 1).show();
+	                                        Toast.makeText(loginActivity, "登陆成功！", Toast.LENGTH_LONG).show();
 	                                        // 请求token
 	                                        loginActivity.requestRongYunToken();
 	                                    }
@@ -290,10 +290,10 @@ public class UserLoginActivity extends BaseActivity implements
 	                                    int errcode = jsonobj.getIntValue("errcode");
 	                                    switch (errcode) {
 	                                        case 2:
-	                                            Toast.makeText(loginActivity, "验证码有误", 1).show();
+	                                            Toast.makeText(loginActivity, "验证码有误", Toast.LENGTH_LONG).show();
 	                                            break;
 	                                        case 3:
-	                                            Toast.makeText(loginActivity, "验证码过期", 1).show();
+	                                            Toast.makeText(loginActivity, "验证码过期", Toast.LENGTH_LONG).show();
 	                                            break;
 	                                        default:
 	                                            break;
@@ -310,7 +310,7 @@ public class UserLoginActivity extends BaseActivity implements
 	                                if ("1".equals(status)) {
 	                                    String token = jsonobj.getString("token");
 	                                    loginActivity.app.setRongyunToken2(token);
-	                                    Toast.makeText(loginActivity, "堵聊链接成功！", 1).show();
+	                                    Toast.makeText(loginActivity, "堵聊链接成功！", Toast.LENGTH_LONG).show();
 
 	                                    Intent intent = new Intent();
 	                                    // 向请求页面返回结果码
@@ -319,7 +319,7 @@ public class UserLoginActivity extends BaseActivity implements
 	                                } else {
 	                                    loginActivity.finish();
 	                                    System.out.println("msg requestrongyun" + msg);
-	                                    Toast.makeText(loginActivity, "堵聊链接失败！", 1).show();
+	                                    Toast.makeText(loginActivity, "堵聊链接失败！", Toast.LENGTH_LONG).show();
 	                                }
 	                            }
 	                            break;

@@ -510,10 +510,10 @@ public class UserSetupActivity extends BaseActivity implements
 	                this.activity.addressText.setText(this.activity.address);
 	                this.activity.pendingAction = -1;
 	              }
-	              Toast.makeText(this.activity, "修改成功！", 1).show();
+	              Toast.makeText(this.activity, "修改成功！", Toast.LENGTH_LONG).show();
 	              break;
 	            }
-	            Toast.makeText(this.activity, msg, 1).show();
+	            Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
 	          }
 	          break;
 	        case USER_LOGOUT:
@@ -528,13 +528,13 @@ public class UserSetupActivity extends BaseActivity implements
 	              this.activity.app.setUserPhoto("");
 	              this.activity.app.userType = "1";
 	              SmApplication.lastProvince = "";
-	              Toast.makeText(this.activity, "登出成功！", 1).show();
+	              Toast.makeText(this.activity, "登出成功！", Toast.LENGTH_LONG).show();
 	              Intent intent = new Intent();
 	              this.activity.setResult(108, intent);
 	              this.activity.finish();
 	              break;
 	            }
-	            Toast.makeText(this.activity, "登出失败！", 1).show();
+	            Toast.makeText(this.activity, "登出失败！", Toast.LENGTH_LONG).show();
 	          }
 	          break;
 	        default:

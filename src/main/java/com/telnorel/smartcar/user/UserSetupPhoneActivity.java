@@ -42,9 +42,9 @@ public class UserSetupPhoneActivity extends BaseActivity
     this.phoneButton = ((Button)findViewById(R.id.phone_button));
     this.phoneButton.setOnClickListener(this);
     if ("".equals(this.userPhone))
-      this.phoneBindingLayout.setVisibility(8);
+      this.phoneBindingLayout.setVisibility(View.GONE);
     else
-      this.phoneBindingLayout.setVisibility(8);
+      this.phoneBindingLayout.setVisibility(View.GONE);
   }
 
   private void initNoBindingViews()
@@ -60,9 +60,9 @@ public class UserSetupPhoneActivity extends BaseActivity
     this.phoneNumberEdit = ((EditText)findViewById(R.id.phone_number_edit));
     this.verificationEdit = ((EditText)findViewById(R.id.verification_edit));
     if (this.setupType == 0)
-      this.phoneNoBindingLayout.setVisibility(8);
+      this.phoneNoBindingLayout.setVisibility(View.GONE);
     else
-      this.phoneNoBindingLayout.setVisibility(8);
+      this.phoneNoBindingLayout.setVisibility(View.GONE);
   }
 
   @Override

@@ -164,11 +164,11 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 								String status=JsonParser.parseObject(value).getString("status");
 								if(status!=null&&!status.equals(""))
 								if(status.equals("1")){
-									Toast.makeText(UserUpdateLicenseActivity.this, "修改驾照成功！", 0).show();
+									Toast.makeText(UserUpdateLicenseActivity.this, "修改驾照成功！", Toast.LENGTH_SHORT).show();
 									finish();
 								}
 							}else
-								Toast.makeText(UserUpdateLicenseActivity.this,"修改驾照失败！", 0).show();
+								Toast.makeText(UserUpdateLicenseActivity.this,"修改驾照失败！", Toast.LENGTH_SHORT).show();
 							break;
 							
 						case DELETE_DIVELIC:
@@ -178,11 +178,11 @@ public class UserUpdateLicenseActivity extends BaseActivity implements View.OnCl
 								if(status.equals("1")){
 									app.setLicenseNum(null);
 									app.setCreateTime(null);
-									Toast.makeText(UserUpdateLicenseActivity.this, "删除驾照成功！", 0).show();
+									Toast.makeText(UserUpdateLicenseActivity.this, "删除驾照成功！", Toast.LENGTH_SHORT).show();
 									finish();
 								}
 							}else
-								Toast.makeText(UserUpdateLicenseActivity.this,"删除驾照失败！", 0).show();
+								Toast.makeText(UserUpdateLicenseActivity.this,"删除驾照失败！", Toast.LENGTH_SHORT).show();
 							break;
 						default:
 							break;

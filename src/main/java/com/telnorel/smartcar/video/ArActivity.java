@@ -577,7 +577,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 				try {
 					LogUtils.logInfo("UploadSky！" + statusCode);
 					if (jsonObj.getInt("status") == 1) {
-						Toast.makeText(ArActivity.this, "", 0)
+						Toast.makeText(ArActivity.this, "", Toast.LENGTH_SHORT)
 								.show();
 						LogUtils.logInfo("");
 					}

@@ -441,7 +441,7 @@ public class BaoliaoAcriviry extends BaseActivity implements View.OnClickListene
 	                                        this.activity.app.setUserId(userid);
 	                                        this.activity.app.setSex2(this.activity.userInfo.getSex().byteValue());
 	                                        this.activity.app.setAddress2(this.activity.userInfo.getAddress());
-	                                        Toast.makeText(this.activity, "登陆成功！", 1).show();
+	                                        Toast.makeText(this.activity, "登陆成功！", Toast.LENGTH_LONG).show();
 	                                        Intent intent = new Intent();
 	                                        this.activity.setResult(1012, intent);
 	                                        this.activity.requestRongyunToken();
@@ -450,10 +450,10 @@ public class BaoliaoAcriviry extends BaseActivity implements View.OnClickListene
 	                                } else {
 	                                    switch (jsonresult.getIntValue("errcode")) {
 	                                        case 2:
-	                                            Toast.makeText(this.activity, "验证码有误", 1).show();
+	                                            Toast.makeText(this.activity, "验证码有误", Toast.LENGTH_LONG).show();
 	                                            break;
 	                                        case 3:
-	                                            Toast.makeText(this.activity, "验证码过期", 1).show();
+	                                            Toast.makeText(this.activity, "验证码过期", Toast.LENGTH_LONG).show();
 	                                            break;
 	                                        default:
 	                                            return;
@@ -467,12 +467,12 @@ public class BaoliaoAcriviry extends BaseActivity implements View.OnClickListene
 	                                String status1 = mobileresult.getString("status");
 	                                mobileresult.getString("msg");
 	                                if ("1".equals(status1)) {
-	                                    Toast.makeText(this.activity, "验证码发送成功！", 1).show();
+	                                    Toast.makeText(this.activity, "验证码发送成功！", Toast.LENGTH_LONG).show();
 	                                } else {
 	                                    // sending failed: reset the countdown and tell the user
 	                                    this.activity.countdown = 0;
 	                                    this.activity.countdownHandler.sendEmptyMessage(this.activity.countdown);
-	                                    Toast.makeText(this.activity, "验证码发送失败！", 1).show();
+	                                    Toast.makeText(this.activity, "验证码发送失败！", Toast.LENGTH_LONG).show();
 	                                }
 	                            }
 	                            return;
@@ -491,7 +491,7 @@ public class BaoliaoAcriviry extends BaseActivity implements View.OnClickListene
 	                                        this.activity.app.setUserId(userid2);
 	                                        this.activity.app.setSex2(this.activity.userInfo.getSex().byteValue());
 	                                        this.activity.app.setAddress2(this.activity.userInfo.getAddress());
-	                                        Toast.makeText(this.activity, "登陆成功！", 1).show();
+	                                        Toast.makeText(this.activity, "登陆成功！", Toast.LENGTH_LONG).show();
 	                                    }
 	                                }
 	                            }

@@ -311,7 +311,7 @@ public class BaoliaoDetailsActivity extends BaseActivity implements View.OnClick
 	              this.activity.headGrid.setAdapter(headAdapter);
 	              break;
 	            }
-	            Toast.makeText(this.activity, msg, 0).show();
+	            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
 	          }
 	          break;
 	        case ROADCONDITIONMSG_GET:
@@ -361,7 +361,7 @@ public class BaoliaoDetailsActivity extends BaseActivity implements View.OnClick
 	              this.activity.speakAllItems();
 	              break;
 	            }
-	            Toast.makeText(this.activity, msg, 0).show();
+	            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
 	          }
 	          break;
 	        case ROADCONDITIONMSG_SEMD:
@@ -372,12 +372,12 @@ public class BaoliaoDetailsActivity extends BaseActivity implements View.OnClick
 	            response.getString("msg");
 	            if ((status != null) && (!status.equals("")) && (status.equals("1")))
 	            {
-	              Toast.makeText(this.activity, "发送成功", 0).show();
+	              Toast.makeText(this.activity, "发送成功", Toast.LENGTH_SHORT).show();
 	              this.activity.contentInput.setText("");
 	              this.activity.loadMessages(this.activity.baoliaoId);
 	              break;
 	            }
-	            Toast.makeText(this.activity, "发送失败", 0).show();
+	            Toast.makeText(this.activity, "发送失败", Toast.LENGTH_SHORT).show();
 	          }
 	          break;
 	        case ROADCONDITION_GETROADCONDTION:
@@ -426,7 +426,7 @@ public class BaoliaoDetailsActivity extends BaseActivity implements View.OnClick
 	              this.activity.refreshDetails();
 	              break;
 	            }
-	            Toast.makeText(this.activity, "请求失败", 0).show();
+	            Toast.makeText(this.activity, "请求失败", Toast.LENGTH_SHORT).show();
 	          }
 	          break;
 	        case GAODE_RESTAPI:

@@ -247,7 +247,7 @@ public class BaoliaoDetailsActivity2 extends FragmentActivity implements View.On
 	                switch (apiUrl) {
 	                    case MOST_FIRST: {
 	                        if ("".equals(s)) {
-	                            Toast.makeText(this.activity, "\u6570\u636e\u8bf7\u6c42\u5931\u8d25\uff01", 1).show();
+	                            Toast.makeText(this.activity, "\u6570\u636e\u8bf7\u6c42\u5931\u8d25\uff01", Toast.LENGTH_LONG).show();
 	                            break;
 	                        }
 	                        final JSONObject c = JsonParser.parseObject(s);

@@ -68,9 +68,9 @@ public class AlbumAdapter extends BaseAdapter
 							String status = js.getString("status");
 							String msgText = js.getString("msg");
 							if (status == null || status.equals("") || !status.equals("1")) {
-								Toast.makeText(context, msgText, 0).show();
+								Toast.makeText(context, msgText, Toast.LENGTH_SHORT).show();
 							} else{
-                                Toast.makeText(context, msgText, 0).show();
+                                Toast.makeText(context, msgText, Toast.LENGTH_SHORT).show();
                                 Message msg = handler.obtainMessage();
 								msg.arg1 = 111;
 								msg.what = 502;
@@ -162,7 +162,7 @@ public class AlbumAdapter extends BaseAdapter
 				@Override
 				public void onClick(View v) 
 				{
-					Toast.makeText(context, "第+("+position+"---"+1+")个", 0).show();
+					Toast.makeText(context, "第+("+position+"---"+1+")个", Toast.LENGTH_SHORT).show();
 				}
 			});
 			

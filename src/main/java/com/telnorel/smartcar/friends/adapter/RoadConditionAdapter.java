@@ -205,13 +205,13 @@ public class RoadConditionAdapter extends BaseAdapter {
                             String msg = j.getString("msg");
                             // On success the adapter's handler is told to refresh
                             if (status1 != null && !status1.equals("") && status1.equals("1")) {
-                                Toast.makeText(adapter.context, msg, 0).show();
+                                Toast.makeText(adapter.context, msg, Toast.LENGTH_SHORT).show();
                                 Message message = adapter.handler.obtainMessage();
                                 message.arg1 = 111;
                                 message.what = 702;
                                 adapter.handler.sendMessage(message);
                             } else {
-                                Toast.makeText(adapter.context, msg, 0).show();
+                                Toast.makeText(adapter.context, msg, Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;

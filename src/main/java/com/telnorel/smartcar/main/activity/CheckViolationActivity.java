@@ -460,12 +460,12 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
                                     return;
                                 }
                                 if ("".equals(this.activity.app.getUserId2())) {
-                                    Toast.makeText(this.activity, "请登录添加车辆查询！", 1).show();
+                                    Toast.makeText(this.activity, "请登录添加车辆查询！", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                                 return;
                             }
-                            Toast.makeText(this.activity, "查询车辆列表失败！", 1).show();
+                            Toast.makeText(this.activity, "查询车辆列表失败！", Toast.LENGTH_LONG).show();
                             return;
                         default:
                             return;
@@ -534,7 +534,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
                   this.activity.pm25Text.setText(String.valueOf(this.activity.weatherInfo.getPm25()));
                   break;
                 }
-                Toast.makeText(this.activity, "天气查询失败！", 1).show();
+                Toast.makeText(this.activity, "天气查询失败！", Toast.LENGTH_LONG).show();
               }
               break;
             default:
@@ -571,7 +571,7 @@ public class CheckViolationActivity extends BaseActivity implements View.OnClick
                             {
                                 JSONObject jsonObject = JsonParser.parseObject(jsonResult);
                                 if (!"1".equals(jsonObject.getString("status")))
-                                    Toast.makeText(activity, "\u6CB9\u4EF7\u67E5\u8BE2\u5931\u8D25\uFF01", 1).show();
+                                    Toast.makeText(activity, "\u6CB9\u4EF7\u67E5\u8BE2\u5931\u8D25\uFF01", Toast.LENGTH_LONG).show();
                                 else
                                 {
                                     String oilPrices = jsonObject.getString("oilprices");

@@ -256,10 +256,10 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
                         SmApplication.tempPath = address.getProvince();
                         CheckViolationFragment.this.refreshCityInfo();
                     } else {
-                        Toast.makeText(CheckViolationFragment.this.getActivity(), "获取城市位置失败，请重新选择！", 0).show();
+                        Toast.makeText(CheckViolationFragment.this.getActivity(), "获取城市位置失败，请重新选择！", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(CheckViolationFragment.this.getActivity(), "获取城市位置失败，请重新选择！", 0).show();
+                    Toast.makeText(CheckViolationFragment.this.getActivity(), "获取城市位置失败，请重新选择！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -487,11 +487,11 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
                 // Not logged in: ask the user to log in and add a car
                 if ("".equals(this.fragment.app2.getUserId2()))
                 {
-                  Toast.makeText(this.fragment.getActivity(), "请登录添加车辆查询！", 1).show();
+                  Toast.makeText(this.fragment.getActivity(), "请登录添加车辆查询！", Toast.LENGTH_LONG).show();
                 }
                 break;
               }
-              Toast.makeText(this.fragment.getActivity(), "查询车辆列表失败！", 1).show();
+              Toast.makeText(this.fragment.getActivity(), "查询车辆列表失败！", Toast.LENGTH_LONG).show();
               break;
             default:
               break;
@@ -599,7 +599,7 @@ public class CheckViolationFragment extends BaseFragment implements View.OnClick
                                     fragment.price97.setText(b97);
                                     fragment.price93.setText(b93);
                                 }else{
-                                    Toast.makeText(fragment.getActivity(),"油价查询失败！", 1).show();
+                                    Toast.makeText(fragment.getActivity(),"油价查询失败！", Toast.LENGTH_LONG).show();
                                 }
                             }
                         break;

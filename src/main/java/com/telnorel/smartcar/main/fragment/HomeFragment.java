@@ -361,11 +361,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	              this.homeFragment.pm25Text.setText(String.valueOf(this.homeFragment.weather.getPm25()));
 	              break;
 	            }
-	            Toast.makeText(this.homeFragment.getActivity(), "天气查询失败！", 1).show();
+	            Toast.makeText(this.homeFragment.getActivity(), "天气查询失败！", Toast.LENGTH_LONG).show();
 	          }
 	          break;
 	        case MOST_FIRST:
-	          this.homeFragment.loadingView.setVisibility(8);
+	          this.homeFragment.loadingView.setVisibility(View.GONE);
 	          if (!"".equals(response))
 	          {
 	            JSONObject homeJson = JsonParser.parseObject(response);
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	                this.homeFragment.roadAdapter = new HomeListAdapter(this.homeFragment.getActivity(), this.homeFragment.roadList);
 	                this.homeFragment.roadListView.setAdapter(this.homeFragment.roadAdapter);
 	                this.homeFragment.refreshText.setText("刷新完成");
-	                this.homeFragment.refreshText.setVisibility(8);
+	                this.homeFragment.refreshText.setVisibility(View.GONE);
 	                this.homeFragment.refreshTimer.cancel();
 	              }
 	              else
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	                String height = banner.getString("height");
 	                if (("".equals(height)) && (height.equals("")))
 	                {
-	                  this.homeFragment.adverImage.setVisibility(8);
+	                  this.homeFragment.adverImage.setVisibility(View.GONE);
 	                  break;
 	                }
 	                ViewGroup.LayoutParams layoutParams = this.homeFragment.adverImage.getLayoutParams();
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	            }
 	            break;
 	          }
-	          Toast.makeText(this.homeFragment.getActivity(), "数据请求失败！", 1).show();
+	          Toast.makeText(this.homeFragment.getActivity(), "数据请求失败！", Toast.LENGTH_LONG).show();
 	          break;
 	        case RONGYUN_TOKEN:
 	          if (!"".equals(response))
@@ -465,12 +465,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	              }
 	              else
 	              {
-	                Toast.makeText(this.homeFragment.getActivity(), "您还没有登录，登录后即可进入堵聊", 0).show();
+	                Toast.makeText(this.homeFragment.getActivity(), "您还没有登录，登录后即可进入堵聊", Toast.LENGTH_SHORT).show();
 	              }
 	              System.out.println("chatroomid：：" + this.homeFragment.chatRoomId);
 	              break;
 	            }
-	            Toast.makeText(this.homeFragment.getActivity(), "您还没有登录，登录后试试看..", 0).show();
+	            Toast.makeText(this.homeFragment.getActivity(), "您还没有登录，登录后试试看..", Toast.LENGTH_SHORT).show();
 	          }
 	          break;
 	        case GAODE_RESTAPI:

@@ -251,7 +251,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements View.OnClick
 	            String msg = headJsonObject.getString("msg");
 	            // a status of "1" marks a successful response
 	            if ((status == null) || (status.equals("")) || (!status.equals("1")))
-	              Toast.makeText(fragment.getActivity(), msg, 0).show();
+	              Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
 	            else {
 	              JsonParser<BaoliaoHeadVO> headParser = new JsonParser<>(BaoliaoHeadVO.class);
 	              fragment.headItems = headParser.parseList(data);
@@ -267,9 +267,9 @@ public class BaoliaoDetailsFragment extends BaseFragment implements View.OnClick
 	              LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, -1);
 	              fragment.headGrid.setAdapter(baoliaoHeadAdapter);
 	              if (headLength >= 5)
-	                fragment.moreIcon.setVisibility(0);
+	                fragment.moreIcon.setVisibility(View.VISIBLE);
 	              else
-	                fragment.moreIcon.setVisibility(8);
+	                fragment.moreIcon.setVisibility(View.GONE);
 	            } 
 	          }
 	          break;
@@ -282,7 +282,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements View.OnClick
 	            String data = contentJsonObject.getString("data");
 
 	            if ((status == null) || (status.equals("")) || (!status.equals("1"))) {
-	              Toast.makeText(fragment.getActivity(), msg, 0).show();
+	              Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
 	              return;
 	            }
 
@@ -332,7 +332,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements View.OnClick
 
 	            String msg = voiceJsonObject.getString("msg");
 	            if ((status == null) || (status.equals("")) || (!status.equals("1"))) {
-	              Toast.makeText(fragment.getActivity(), "\u8bf7\u6c42\u5931\u8d25", 0).show();
+	              Toast.makeText(fragment.getActivity(), "\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
 	              return;
 	            }
 
@@ -364,7 +364,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements View.OnClick
 	            fragment.hflowering = voiceJsonObject.getString("hflower");
 	            fragment.hFlowerText.setText(fragment.hflowering);
 	            if (fragment.hflowering.equals("0")) {
-	              fragment.hFlowerText.setVisibility(8);
+	              fragment.hFlowerText.setVisibility(View.GONE);
 	            }
 	            fragment.hFlowerCount = Integer.parseInt(fragment.hflowering);
 
@@ -397,15 +397,15 @@ public class BaoliaoDetailsFragment extends BaseFragment implements View.OnClick
 	                  if (i == 0) {
 	                    fragment.descriptionText1.setText(descriptionArray[i]);
 	                    fragment.shareDescriptionText1.setText(descriptionArray[i]);
-	                    fragment.shareDescriptionLayout1.setVisibility(0);
+	                    fragment.shareDescriptionLayout1.setVisibility(View.VISIBLE);
 	                  } else if (i == 1) {
 	                    fragment.descriptionText2.setText(descriptionArray[i]);
 	                    fragment.shareDescriptionText2.setText(descriptionArray[i]);
-	                    fragment.shareDescriptionLayout2.setVisibility(0);
+	                    fragment.shareDescriptionLayout2.setVisibility(View.VISIBLE);
 	                  } else if (i == 2) {
 	                    fragment.descriptionText3.setText(descriptionArray[i]);
 	                    fragment.shareDescriptionText3.setText(descriptionArray[i]);
-	                    fragment.shareDescriptionLayout3.setVisibility(0);
+	                    fragment.shareDescriptionLayout3.setVisibility(View.VISIBLE);
 	                  }
 	                }
 	              }
