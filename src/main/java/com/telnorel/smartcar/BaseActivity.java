@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.telnorel.smartcar.tool.dialog.DialogUtil;
@@ -17,6 +18,8 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 界面自带标题栏（include_title），不要系统标题栏
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AppManager.getInstance().pushActivity(this);
 	}
 
