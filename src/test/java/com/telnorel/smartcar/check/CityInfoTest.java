@@ -69,7 +69,7 @@ public class CityInfoTest extends CheckTestBase {
 		click(a, R.id.ll_cancel);
 		ListView rescue = a.findViewById(R.id.mlv_jiuyuan);
 		rescue.getAdapter().getView(3, null, rescue).findViewById(R.id.road_imageview).performClick();
-		waitFor("太平洋 rescue", () -> "太平洋车险免费救援".equals(text(a, R.id.tv_name)));
+		waitFor("太平洋 rescue", () -> "太平洋车险免费救援".equals(text(a.findViewById(R.id.ll_dial), R.id.tv_name)));
 		assertEquals("95500", text(a, R.id.tv_telephone));// as its title 95500转9 says
 		click(a, R.id.ll_cancel);
 

@@ -95,6 +95,7 @@ public class LicenceTest extends UserTestBase {
 	@Test
 	public void addALicencePhoto() throws Exception {
 		UserAddLicenseActivity a = Robolectric.buildActivity(UserAddLicenseActivity.class).setup().get();
+		click(a, R.id.iv_jiazhao);// 拍照/从相册选择
 		takePhoto(a, "photoFile");
 		a.onActivityResult(102, Activity.RESULT_OK, null);
 		waitFor("photo shown", () -> a.findViewById(R.id.ll_selectbox).getVisibility() == View.GONE);
@@ -131,6 +132,7 @@ public class LicenceTest extends UserTestBase {
 		new File(a.getFilesDir(), "documents_image").delete();
 		click(a, R.id.ll_determine);// no photo yet
 		waitForToast("行驶证上传失败！");
+		click(a, R.id.iv_xingshizheng);// 拍照/从相册选择
 		takePhoto(a, "imageFile");
 		a.onActivityResult(102, Activity.RESULT_OK, null);
 		waitFor("photo shown", () -> a.findViewById(R.id.ll_selectbox).getVisibility() == View.GONE);
