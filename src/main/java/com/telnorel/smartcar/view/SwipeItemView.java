@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
+import com.telnorel.smartcar.R;
+
 /**
  * 可左滑露出右侧操作区（取消关注等）的列表项
  */
@@ -43,6 +45,11 @@ public class SwipeItemView extends LinearLayout {
 	public void setContentView(View view) {
 		removeAllViews();
 		addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		// 右侧操作区只在可左滑的列表项里显示（普通列表里隐藏）
+		View holder = view.findViewById(R.id.holder);
+		if (holder != null) {
+			holder.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void setOnSlideListener(OnSlideListener listener) {
