@@ -543,7 +543,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		final SkyInfo sky = new SkyInfo();
 		sky.userId = app.userId;
 		sky.pm = weather.pm25;
-		sky.address = address.poiname;
+		sky.address = address == null ? "" : address.poiname;
 		sky.type = weather.weather;
 		sky.typeinfo = "";
 		sky.temperature = weather.high + "/" + weather.low;
@@ -705,8 +705,8 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 	}
 
 	public void loadNearbyBaoliaoGroups() {
-		RoadConditionService.getNearPoints(address.latitude,
-				address.longtitude, searchRadius, new JsonHttpResponseHandler() {
+		RoadConditionService.getNearPoints(Double.parseDouble(latitude),
+				Double.parseDouble(longitude), searchRadius, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
@@ -1203,8 +1203,8 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 
 	public void onPosition(View v) {
 		aMap.moveCamera(CameraUpdateFactory
-				.changeLatLng(new LatLng(address.getLatitude(), address
-						.getLongtitude())));
+				.changeLatLng(new LatLng(Double.parseDouble(latitude), Double
+						.parseDouble(longitude))));
 	}
 
 	@Override

@@ -20,6 +20,8 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.check.phone.PhoneDataStore;
 import com.telnorel.smartcar.check.vo.TelephonBaoxianPO;
 import com.telnorel.smartcar.friends.BaoLiaoActivity;
+import com.telnorel.smartcar.main.FragmentHostActivity;
+import com.telnorel.smartcar.main.fragment.VideoFragment;
 import com.telnorel.smartcar.video.BaoliaoDetailsActivity2;
 
 /** Sky photo wall and detail, emergency phone book, city road conditions, traffic camera videos. */
@@ -126,5 +128,11 @@ public class CityInfoTest extends CheckTestBase {
 		clickItem(cities, 1);
 		assertEquals("株洲", text(a, R.id.tv_city));
 		waitFor("株洲 cameras", () -> "株洲大道".equals(a.videos.get(0).getRoadname()));
+
+		FragmentHostActivity tab = Robolectric.buildActivity(FragmentHostActivity.class,
+				new Intent().putExtra(FragmentHostActivity.EXTRA_FRAGMENT, VideoFragment.class.getName())).setup().get();
+		ExpandableListView tabVideos = tab.findViewById(R.id.elv_view);
+		waitFor("videos in the tab", () -> tabVideos.getExpandableListAdapter() != null);
+		assertEquals(2, tabVideos.getExpandableListAdapter().getGroupCount());
 	}
 }

@@ -18,6 +18,7 @@ import com.telnorel.smartcar.R;
 import com.telnorel.smartcar.friends.AddFriendsActivity;
 import com.telnorel.smartcar.friends.OthersActivity;
 import com.telnorel.smartcar.main.activity.FriendsActivity;
+import com.telnorel.smartcar.main.fragment.FriendsFragment;
 
 /** Friends (好友): the people I follow, unfollow by swipe, open a profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +47,13 @@ public class FriendsTest extends MainTestBase {
 		waitFor("unfollowed", () -> list.getAdapter().getCount() == follows.size() - 1);
 		click(a.findViewById(R.id.iv_add_friends));
 		assertEquals(AddFriendsActivity.class.getName(), target(next(a)));
+
+		// 社交tab（FriendsFragment）：同一列表，同样取消关注
+		FragmentHostActivity tab = open(FragmentHostActivity.class,
+				new Intent().putExtra(FragmentHostActivity.EXTRA_FRAGMENT, FriendsFragment.class.getName()));
+		ListView tabList = tab.findViewById(R.id.my_listview);
+		waitForItems(tabList, follows.size() - 1);
+		click(tabList.getAdapter().getView(0, null, tabList).findViewById(R.id.holder));
+		waitFor("unfollowed in the tab", () -> tabList.getAdapter().getCount() == follows.size() - 2);
 	}
 }

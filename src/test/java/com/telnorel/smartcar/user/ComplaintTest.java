@@ -1,6 +1,7 @@
 package com.telnorel.smartcar.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
@@ -9,10 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.telnorel.smartcar.R;
+import com.telnorel.smartcar.tool.soundplay.MusicService;
 import com.telnorel.smartcar.user.model.IllegalsMsglist;
 
 /** My violation complaints, a complaint's detail with text and voice posts. */
@@ -41,9 +46,13 @@ public class ComplaintTest extends UserTestBase {
 		waitFor("complaints", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View first = list.getAdapter().getView(0, null, list);
 		first.findViewById(R.id.linearLayout).performClick();
-		IllegalsMsglist msg = (IllegalsMsglist) next(a, IllegalLookDownDetailsActivity.class).getSerializableExtra("IllegalsMsglist");
+		Parcel p = Parcel.obtain(); // the system hands the Intent on as a Parcel, the complaint's user with it
+		next(a, IllegalLookDownDetailsActivity.class).writeToParcel(p, 0);
+		p.setDataPosition(0);
+		IllegalsMsglist msg = (IllegalsMsglist) Intent.CREATOR.createFromParcel(p).getSerializableExtra("IllegalsMsglist");
 		assertEquals("12", msg.getIllegalsid());
 		assertEquals("1", msg.getCommentNumber());
+		assertEquals("测试车主", msg.getUser().getNickname());
 	}
 
 	@Test
@@ -82,5 +91,41 @@ public class ComplaintTest extends UserTestBase {
 		touch(a.findViewById(R.id.text_audio), MotionEvent.ACTION_UP);
 		waitFor("my voice post", () -> list.getAdapter().getCount() == 4);
 		assertEquals(Arrays.asList("5天前", "4天前", "刚刚", "刚刚"), rows(list, R.id.user_time));
+	}
+
+	@Test
+	public void onlyTheLastTappedVoiceIsFollowed() throws Exception {
+		post("illeagemessage/saveMsg", "userid", "1002", "illeageId", "11", "type", "2");
+		post("illeagemessage/saveMsg", "userid", "1003", "illeageId", "11", "type", "2");
+		IllegalsMsglist msg = new IllegalsMsglist();
+		msg.setIllegalsid("11");
+		ActivityController<IllegalLookDownDetailsActivity> c = Robolectric.buildActivity(IllegalLookDownDetailsActivity.class,
+				new Intent().putExtra("IllegalsMsglist", msg)).setup();
+		ListView list = c.get().findViewById(R.id.illega_listview);
+		waitFor("complaints", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		int[] refreshes = new int[1];
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				refreshes[0]++;
+			}
+		});
+		MusicService.playState = 0; // the voice is still downloading; the looper is not run until the screen is left
+		list.getAdapter().getView(2, null, list).findViewById(R.id.item_audio_button).performClick();
+		list.getAdapter().getView(3, null, list).findViewById(R.id.item_audio_button).performClick();
+		for (int i = 0; i < 200 && watchers() != 1; i++) {
+			Thread.sleep(10);
+		}
+		long following = watchers();
+		c.pause();
+		waitFor("no playback watcher", () -> watchers() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, following);
+		assertTrue(refreshes[0] + " refreshes", refreshes[0] <= 2); // each tapped row is unchecked once, not redrawn without end
+	}
+
+	private static long watchers() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && t.getClass().getSimpleName().equals("PlaybackWatcher")).count();
 	}
 }

@@ -97,6 +97,19 @@ public class LiveMapTest extends VideoTestBase {
 	}
 
 	@Test
+	public void withoutASavedAddressReportsReloadAndTheMapCentresOnTheLocation() {
+		app.getSharedPreferences("LocationService", Context.MODE_PRIVATE).edit().putString("latitude", "28.196")
+				.putString("longtitude", "112.985").commit(); // located, the address not looked up yet
+		ArActivity a = open(ArActivity.class, new Intent(app, ArActivity.class));
+		click(a.findViewById(R.id.iv_tab_baoliao));
+		shadowOf(a).receiveResult(next(a, BaoliaoAcriviry.class), 106, new Intent());
+		MapView map = (MapView) a.findViewById(R.id.map);
+		map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.0, 113.0), 17));
+		a.onPosition(null);
+		assertEquals(28.196, map.getMap().getCameraPosition().target.latitude, 1e-6);
+	}
+
+	@Test
 	public void roadPhotoMarkerOpensThePhotoPagerWithTheTrafficAround() {
 		ArActivity a = openMap();
 		a.onRoadRealtimePic(null);

@@ -21,7 +21,8 @@ import com.telnorel.smartcar.friends.CityheActivity;
 import com.telnorel.smartcar.friends.FansActivity;
 import com.telnorel.smartcar.friends.OthersActivity;
 import com.telnorel.smartcar.friends.VisitorActivity;
-import com.telnorel.smartcar.friends.vo.AttentionMyttentionVO;
+import com.telnorel.smartcar.friends.vo.FansVO;
+import com.telnorel.smartcar.main.adapter.FansAdapter;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
 import com.telnorel.smartcar.tool.http.RequestMode;
@@ -55,7 +56,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 	/**
 	 * 关注列表
 	 */
-	public List<AttentionMyttentionVO> attentionList = new ArrayList<AttentionMyttentionVO>();
+	public List<FansVO> attentionList = new ArrayList<FansVO>();
 
 	private LinearLayout chatLayout;
 
@@ -209,7 +210,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 			other.putExtra("touserid", attentionList.get(position)
 					.getToUserId());
 			other.putExtra("userid", attentionList.get(position)
-					.getUserId());
+					.getUserId() + "");
 			startActivity(other);
 			break;
 		}
@@ -233,9 +234,10 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 								String msg = jsonObject.getString("msg");
 								if (null != status && !status.equals("")
 										&& status.equals("1")) {
-									JsonParser<AttentionMyttentionVO> parser = new JsonParser<AttentionMyttentionVO>(
-											AttentionMyttentionVO.class);
+									JsonParser<FansVO> parser = new JsonParser<FansVO>(
+											FansVO.class);
 									attentionList = parser.parseList(attention);
+									listView.setAdapter(new FansAdapter(getActivity(), attentionList, messageHandler));
 								} else {
 									Toast.makeText(getActivity(),
 											msg, Toast.LENGTH_SHORT).show();
@@ -279,7 +281,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 			switch (msg.what) {
 			// 取消关注
 			case 1301:
-				AttentionMyttentionVO attention = attentionList.get(msg.arg1);
+				FansVO attention = attentionList.get(msg.arg1);
 				cancelAttention(attention.getToUserId());
 				break;
 			}

@@ -68,8 +68,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     int helpCount = 0;// 定义请求的全局变量:帮助
     int sex = 0;// 定义请求的全局变量:性别
     String age = "0";// 定义请求的全局变量:年龄
-    String nickname;
-    String headUrl;
+    String albumCount;
+    String roadCount;
     String skyCountValue;// 定义请求的全局变量:天空币总数
 
     @Override
@@ -339,8 +339,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 JSONObject localJSONObject = JsonParser.parseObject(paramString);
                 String str = localJSONObject.getString("status");
                 this.fragment.skyCountValue = localJSONObject.getString("skycount");
-                this.fragment.nickname = localJSONObject.getString("albumcount");
-                this.fragment.headUrl = localJSONObject.getString("roadcount");
+                this.fragment.albumCount = localJSONObject.getString("albumcount");
+                this.fragment.roadCount = localJSONObject.getString("roadcount");
                 if ("1".equals(str))
                 {
                   String userInfoJson = localJSONObject.getString("userInfo");

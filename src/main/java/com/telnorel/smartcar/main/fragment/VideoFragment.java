@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.telnorel.smartcar.BaseFragment;
 import com.telnorel.smartcar.R;
-import com.telnorel.smartcar.carkeeper.vo.VideoListVO;
+import com.telnorel.smartcar.carkeeper.vo.VideoVO;
+import com.telnorel.smartcar.check.adapter.VideoExpandableAdapter;
 import com.telnorel.smartcar.check.vo.VideocityPO;
 import com.telnorel.smartcar.tool.api.ServiceUrl;
 import com.telnorel.smartcar.tool.api.ServiceUrl.ApiUrl;
@@ -45,7 +46,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
     VideocityAdapter cityAdapter;// 城市列表适配器
     private LinearLayout goneLayout;// 添加一个空白
     List<VideocityPO> cityList = new ArrayList<VideocityPO>();// 城市列表
-    List<VideoListVO> videoList = new ArrayList<VideoListVO>();// 视频直播离表
+    List<VideoVO> videoList = new ArrayList<VideoVO>();// 视频直播离表
 
     /**
      * 初始化控件
@@ -190,8 +191,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                                 if (!"".equals(result)) {
 
                                     if (status != null && !status.equals("") && status.equals("1")) {
-                                        JsonParser<VideoListVO> jsp = new JsonParser<VideoListVO>(VideoListVO.class);
+                                        JsonParser<VideoVO> jsp = new JsonParser<VideoVO>(VideoVO.class);
                                         videoList = jsp.parseList(info);
+                                        expandableList.setAdapter(new VideoExpandableAdapter(getActivity(), videoList));
                                         System.out.println(info);
                                     } else {
                                         AppExitHelper.showToast(getActivity(), msg);

@@ -41,6 +41,8 @@ public class IllegalDetailAdapter extends BaseAdapter {
 	// 音频的url地址集合
 	private List<String> imageUrls;
 	private List<Boolean> checked;
+	// 正在跟踪的播放, 换条目时旧的停下
+	private volatile PlaybackWatcher watcher;
 	
 	Handler handler = new Handler() {
         @Override
@@ -219,8 +221,8 @@ public class IllegalDetailAdapter extends BaseAdapter {
 	        				MusicService.trackIndex = position2;
 	        				MusicService.pendingIndex = 0;
 	        				play();
-	        				PlaybackWatcher c = new PlaybackWatcher(position2);
-				            c.start();
+	        				watcher = new PlaybackWatcher(position2);
+				            watcher.start();
 	        			} 
 	        		}
 				}
@@ -250,7 +252,7 @@ public class IllegalDetailAdapter extends BaseAdapter {
         }
         @Override
         public void run() {
-            while (MusicService.pendingIndex!=-1 && IllegalLookDownDetailsActivity.isVisible) {
+            while (watcher == this && MusicService.pendingIndex!=-1 && IllegalLookDownDetailsActivity.isVisible) {
             	if (lastState!=MusicService.playState) {
             		lastState = MusicService.playState;
             		  switch (MusicService.playState) {
@@ -277,7 +279,7 @@ public class IllegalDetailAdapter extends BaseAdapter {
 		            	  }  
 		              } 
 		              
-            	  if (MusicService.playState==0) {
+            	  if (MusicService.playState==0 && checked.get(position)) {
 	            		  checked.set(position, false);
 	            		  handler.sendEmptyMessage(100);
               	  }

@@ -1,9 +1,11 @@
 package com.telnorel.smartcar.user.model;
 
+import java.io.Serializable;
+
 /**
  * 用户信息
  */
-public class UserInfos {
+public class UserInfos implements Serializable {
 
 	public String userName;// 用户名
 
